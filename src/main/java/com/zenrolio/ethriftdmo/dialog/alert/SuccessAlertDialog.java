@@ -1,0 +1,82 @@
+package com.zenrolio.ethriftdmo.dialog.alert;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrolio.ethriftdmo.R;
+import com.zenrolio.ethriftdmo.adapter.bridge.PopupButtonCallback;
+
+/**
+ * Single-button success alert. Its button reports a positive click with tag.
+ */
+public class SuccessAlertDialog extends DialogFragment {
+
+    private static Context mContext;
+    private static String title, message, buttonText;
+    public static PopupButtonCallback popupButtonCallback;
+    private static int tag;
+    private TextView tvButton, tvMessage;
+    private TextView tvTitle;
+
+    /**
+     * Arguments are static and shared by all instances, so the latest call wins. tag identifies
+     * this dialog to the callback.
+     */
+    public static SuccessAlertDialog newInstance(Context context, String title, String message, String buttonText, PopupButtonCallback popupButtonCallback, int tag) {
+        SuccessAlertDialog newInstance = new SuccessAlertDialog();
+        mContext = context;
+        SuccessAlertDialog.title = title;
+        SuccessAlertDialog.message = message;
+        SuccessAlertDialog.buttonText = buttonText;
+        SuccessAlertDialog.popupButtonCallback = popupButtonCallback;
+        SuccessAlertDialog.tag = tag;
+        return newInstance;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        Dialog dialog = getDialog();
+
+        if (dialog != null) {
+            // Full width, with height fitted to the content. This runs after super.onStart so it
+            // replaces the default window size.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflate and set the layout for the dialog
+        View dialogView = inflater.inflate(R.layout.dialog_success_alert, container, false);
+
+        tvTitle = dialogView.findViewById(R.id.tv_title);
+        tvButton = dialogView.findViewById(R.id.tvButton);
+        tvMessage = dialogView.findViewById(R.id.tvMessage);
+
+        tvTitle.setText(title);
+        tvMessage.setText(message);
+        tvButton.setText(buttonText);
+
+        // The click is forwarded only. Dismissing is up to the callback.
+        tvButton.setOnClickListener(view -> popupButtonCallback.onPositiveButtonClicked(tag));
+
+        // A transparent window background leaves the layout's own background visible. This
+        // requires the fragment to be shown as a dialog.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        return dialogView;
+    }
+
+
+}

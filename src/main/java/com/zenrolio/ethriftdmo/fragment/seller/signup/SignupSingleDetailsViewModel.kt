@@ -1,0 +1,39 @@
+package com.zenrolio.ethriftdmo.fragment.seller.signup
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+
+import com.zenrolio.ethriftdmo.model.bean.SellerInfo
+import com.zenrolio.ethriftdmo.model.request.SellerSignup
+import com.zenrolio.ethriftdmo.model.response.SellerSignupRespone
+import com.zenrolio.ethriftdmo.repository.SellerRepository
+
+import javax.inject.Inject
+
+class SignupSingleDetailsViewModel @Inject constructor(
+        private val sellerRepository: SellerRepository
+) : ViewModel() {
+
+    val savedSellerSignupResult = MutableLiveData<SellerSignup>()
+    /**
+     * Response and error are paired, and either may be null.
+     */
+    val sellerRegistrationResult = MutableLiveData<Pair<SellerSignupRespone?, Error?>>()
+
+    fun saveSellerSignup(sellerSignup: SellerSignup) = sellerRepository.saveSellerSignup(sellerSignup)
+
+    fun sellerRegistration(sellerSignup: SellerSignup) {
+
+        sellerRepository.sellerRegistration(sellerSignup) { sellerSignupRespone, error ->
+            sellerRegistrationResult.value = Pair(sellerSignupRespone, error)
+        }
+    }
+
+
+    fun saveSeller(seller: SellerInfo) {
+        // A null token throws before either value is stored, so the user type is never saved
+        // without a token.
+        sellerRepository.saveAuthToken(seller.token!!)
+        sellerRepository.saveUserType("seller")
+    }
+}

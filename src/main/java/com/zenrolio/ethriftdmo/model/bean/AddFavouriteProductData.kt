@@ -1,0 +1,24 @@
+package com.zenrolio.ethriftdmo.model.bean
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+class AddFavouriteProductData : Serializable {
+
+    @Expose
+
+
+    @SerializedName("user_favourite_products_id")
+    var userFavouriteProductsId: String? = null
+
+    /**
+     * Gson also reads a JSON number or boolean into this String.
+     */
+    @Expose
+
+    @SerializedName("is_favourite")
+    var isFavourite: String? = null
+
+}
