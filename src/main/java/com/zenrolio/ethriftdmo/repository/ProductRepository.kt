@@ -62,8 +62,8 @@ class ProductRepository private constructor(context: Context) {
         // next request.
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.productDetails(token = token,
-            productID = productID,
+        mNetworkServices!!.productDetails(token,
+            productID,
             object : Callback<ProductDetailResponse> {
                 override fun onResponse(
                     call: Call<ProductDetailResponse>?,
@@ -108,7 +108,7 @@ class ProductRepository private constructor(context: Context) {
     fun addFavouriteProducts(storeID:String, isFavorite: String, productID: String, productOptionID: String, completion: (AddFavouriteProductResponse?, Error?) -> Unit) {
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.addFavoriteProducts(token = token, storeID = storeID, isFavorite = isFavorite, productID = productID, productOptionID = productOptionID, object : Callback<AddFavouriteProductResponse> {
+        mNetworkServices!!.addFavoriteProducts(token, storeID, isFavorite, productID, productOptionID, object : Callback<AddFavouriteProductResponse> {
             override fun onFailure(call: Call<AddFavouriteProductResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "addFavouriteProducts -> onFailure -> No internet connection")
@@ -139,7 +139,7 @@ class ProductRepository private constructor(context: Context) {
     fun deleteFavouriteProduct(favoriteID: String, completion: (StringResponse?, Error?) -> Unit){
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.deleteFavoriteProducts(token = token, favoriteID = favoriteID, object : Callback<StringResponse> {
+        mNetworkServices!!.deleteFavoriteProducts(token, favoriteID, object : Callback<StringResponse> {
             override fun onFailure(call: Call<StringResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "deleteFavouriteProduct -> onFailure -> No internet connection")
@@ -170,7 +170,7 @@ class ProductRepository private constructor(context: Context) {
     fun getStripePublishKey(completion: (StripePublishKeyResponse?, Error?) -> Unit){
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.getStripePublishKey(token = token, object : Callback<StripePublishKeyResponse> {
+        mNetworkServices!!.getStripePublishKey(token, object : Callback<StripePublishKeyResponse> {
             override fun onFailure(call: Call<StripePublishKeyResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "getStripePublishKey -> onFailure -> No internet connection")
@@ -201,7 +201,7 @@ class ProductRepository private constructor(context: Context) {
     fun getCardDetails(stripeKey: String, completion: (StripeCardDetailsResponse?, Error?) -> Unit) {
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.getStripeCardDetails(token = token, stripeKey = stripeKey, object : Callback<StripeCardDetailsResponse> {
+        mNetworkServices!!.getStripeCardDetails(token, stripeKey, object : Callback<StripeCardDetailsResponse> {
             override fun onFailure(call: Call<StripeCardDetailsResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "getCardDetails -> onFailure -> No internet connection")
@@ -233,7 +233,7 @@ class ProductRepository private constructor(context: Context) {
     fun confirmPassword(password: String, completion: (StringResponse?, Error?) -> Unit) {
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.confirmLogin(token = token, password = password, object : Callback<StringResponse> {
+        mNetworkServices!!.confirmLogin(token, password, object : Callback<StringResponse> {
             override fun onFailure(call: Call<StringResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "confirmPassword -> onFailure -> No internet connection")
@@ -267,7 +267,7 @@ class ProductRepository private constructor(context: Context) {
         // the two would send the wrong value as auth.
         val mToken = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.placeOrder(token = mToken, storeID = storeID, productID = productID, tokenKey = token, quantity =  prodQty, object : Callback<PlaceHaveAndHoldResponse> {
+        mNetworkServices!!.placeOrder(mToken, storeID, productID, token, prodQty, object : Callback<PlaceHaveAndHoldResponse> {
             override fun onFailure(call: Call<PlaceHaveAndHoldResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "confirmPassword -> onFailure -> No internet connection")
@@ -298,7 +298,7 @@ class ProductRepository private constructor(context: Context) {
     fun fetchHaveAndHoldValue(storeId: String, completion: (HaveHoldFeeResponse?, Error?) -> Unit) {
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.getHaveHoldValue(token = token, storeID = storeId, object : Callback<HaveHoldFeeResponse> {
+        mNetworkServices!!.getHaveHoldValue(token, storeId, object : Callback<HaveHoldFeeResponse> {
             override fun onFailure(call: Call<HaveHoldFeeResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "fetchHaveAndHoldValue -> onFailure -> No internet connection")
@@ -329,7 +329,7 @@ class ProductRepository private constructor(context: Context) {
     fun fetchHaveAndHoldHint(completion: (StringResponse?, Error?) -> Unit) {
         val token = sharedPrefService!!.getString("pref_key_authentication")
 
-        mNetworkServices!!.getHowItWorksHavehold(token = token, object : Callback<StringResponse> {
+        mNetworkServices!!.getHowItWorksHavehold(token, object : Callback<StringResponse> {
             override fun onFailure(call: Call<StringResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d(TAG, "fetchHaveAndHoldHint -> onFailure -> No internet connection")

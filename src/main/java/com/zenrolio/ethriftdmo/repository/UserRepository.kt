@@ -81,7 +81,7 @@ class UserRepository private constructor(context: Context) {
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
-                    completion(response.body().getUserProfile(), null)
+                    completion(response.body()!!.userProfile, null)
                 }
             }
         })
@@ -93,7 +93,7 @@ class UserRepository private constructor(context: Context) {
     fun updateShopperUserProfile(userProfile: ShopperUserProfile, typedFile: File?, completion: (EditProfileResponse?, Error?) -> Unit) {
         Log.d("login", "updateShopperUserProfile -> userProfile: " + Gson().toJson(userProfile))
         val authKey = sharedPrefService!!.getString("pref_key_authentication")
-        mNetworkServices!!.editUserProfile(authKey, userProfile.getFirstName(), userProfile.getLastName(), userProfile.getGender(), userProfile.getEmail(), userProfile.getPhone(), typedFile, object : Callback<EditProfileResponse> {
+        mNetworkServices!!.editUserProfile(authKey, userProfile.firstName, userProfile.lastName, userProfile.gender, userProfile.email, userProfile.phone, typedFile, object : Callback<EditProfileResponse> {
             override fun onFailure(call: Call<EditProfileResponse>?, t: Throwable?) {
                 if (t is UnknownHostException) {
                     Log.d("login", "attemptUserLogin -> onFailure -> No internet connection")

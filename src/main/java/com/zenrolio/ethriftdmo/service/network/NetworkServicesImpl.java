@@ -122,7 +122,7 @@ public class NetworkServicesImpl extends ZenrolioSteganoGraphy implements Networ
         // Retrofit requires the base URL to end with "/", otherwise the builder throws
         // IllegalArgumentException. Relative endpoint paths in APIServices are resolved against
         // it.
-        String ip="https://api.storefront.example/";
+        String ip = System.getProperty("ethrift.api.url", "https://api.storefront.example/");
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // Can be Level.BASIC, Level.HEADERS, or Level.BODY; BASIC keeps request bodies such as passwords out of the log
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);

@@ -22,12 +22,12 @@ class AddProductViewModel @Inject constructor(private val addProductRepository: 
     fun addProduct(productName : String , categoryId : String , productCode : String , productPrice : String , discountPrice : String, productDescription : String , allowShipping : String , productSize : String , productCondition : String ,
                    productImages : List<File>) {
         // Any user type other than "seller", including null, takes the employee path.
-        if(addProductRepository.getUserType() != null && addProductRepository.getUserType() == "seller") {
-            addProductRepository.addSellerProduct(productName, categoryId, productCode, productPrice, discountPrice, productDescription, allowShipping, productSize,  productCondition ,productImages, onResponse = { response, error ->
+        if(addProductRepository.userType != null && addProductRepository.userType == "seller") {
+            addProductRepository.addSellerProduct(productName, categoryId, productCode, productPrice, discountPrice, productDescription, allowShipping, productSize,  productCondition ,productImages, completion = { response, error ->
                 addProductResult.value = Pair(response, error)
             })
         } else {
-            addProductRepository.addEmployeeProduct(productName, categoryId, productCode, productPrice, discountPrice, productDescription, allowShipping, productSize,  productCondition ,productImages, onResponse = { response, error ->
+            addProductRepository.addEmployeeProduct(productName, categoryId, productCode, productPrice, discountPrice, productDescription, allowShipping, productSize,  productCondition ,productImages, completion = { response, error ->
                 addProductResult.value = Pair(response, error)
             })
         }
@@ -36,7 +36,7 @@ class AddProductViewModel @Inject constructor(private val addProductRepository: 
     fun saveConfirmAddProductValue(value: Boolean, saveOption: Boolean) {
         // With no stored user type nothing is saved, unlike addProduct, which falls back to the
         // employee path.
-        addProductRepository.getUserType()?.let { userType ->
+        addProductRepository.userType?.let { userType ->
             // The stored key depends on the user type and on whether "add more" was chosen
             val key: String = when (userType) {
                 "seller" -> {
@@ -56,7 +56,7 @@ class AddProductViewModel @Inject constructor(private val addProductRepository: 
      */
     fun fetchConfirmAddProductValue(saveOption: Boolean) {
         // With no stored user type, confirmAddProductResult is never updated.
-        addProductRepository.getUserType()?.let { userType ->
+        addProductRepository.userType?.let { userType ->
             val key: String = when (userType) {
                 "seller" -> {
                     if (saveOption) "seller_save_add_more_product" else "seller_save_product"

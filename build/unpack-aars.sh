@@ -1,0 +1,16 @@
+#!/bin/bash
+# Unpacks every AAR copied to <target>/aar-files: its classes (classes.jar, libs/*.jar) into
+# <target>/classes, its whole content into <target>/aar/<name> (res, R.txt, manifest for aapt).
+set -e
+target=$1
+mkdir -p "$target/classes" "$target/aar"
+for aar in "$target"/aar-files/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$target/aar/$name"
+  [ "$dir" -nt "$aar" ] && continue
+  rm -rf "$dir" && mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/classes"; fi
+  done
+done

@@ -1,0 +1,18 @@
+package com.zenrolio.ethriftdmo.viewmodel.factory
+
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+
+import com.zenrolio.ethriftdmo.repository.LoginRepository
+import com.zenrolio.ethriftdmo.viewmodel.activity.SplashscreenViewModel
+
+class SplashScreenViewModelFactory(
+    private val repository: LoginRepository
+) : ViewModelProvider.NewInstanceFactory() {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+
+        return SplashscreenViewModel(repository) as T
+
+    }
+}
