@@ -14,6 +14,7 @@ for dir in "$aars"/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+[ -d "$app/assets" ] && args+=(-A "$app/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$app/AndroidManifest.xml" -S "$app/res" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$target/resources.ap_"
