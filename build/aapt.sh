@@ -9,7 +9,7 @@ gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen" "$target/robolectric/com/android/tools"
 args=(); packages=()
 for dir in "$aars"/*/; do
-  if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
+  if [ -d "$dir/res" ] && { [ -s "$dir/R.txt" ] || [ -d "$dir/src" ]; }; then
     args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi

@@ -1,11 +1,12 @@
 #!/bin/bash
-# Unpacks every AAR copied to <target>/aar-files: its classes (classes.jar, libs/*.jar) into
+# Unpacks every AAR (and apklib) copied to <target>/aar-files: its classes (classes.jar, libs/*.jar) into
 # <target>/classes, its whole content into <target>/aar/<name> (res, R.txt, manifest for aapt).
 set -e
 target=$1
 mkdir -p "$target/classes" "$target/aar"
-for aar in "$target"/aar-files/*.aar; do
-  name=$(basename "$aar" .aar)
+for aar in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
+  [ -f "$aar" ] || continue
+  name=$(basename "${aar%.*}")
   dir="$target/aar/$name"
   [ "$dir" -nt "$aar" ] && continue
   rm -rf "$dir" && mkdir -p "$dir"
