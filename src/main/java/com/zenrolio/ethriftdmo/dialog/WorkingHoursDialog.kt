@@ -61,13 +61,13 @@ WorkingHoursDialog : DialogFragment() {
         val list = ArrayList<Schedule>()
         // Every day field must be non-null; a single null day throws here and no list is shown.
         // The add order is the display order.
-        list.add(Schedule("Monday", formatted12Hour(mBusinessHour!!.monday!!)))
-        list.add(Schedule("Tuesday", formatted12Hour(mBusinessHour!!.tuesday!!)))
-        list.add(Schedule("Wednesday", formatted12Hour(mBusinessHour!!.wednesday!!)))
-        list.add(Schedule("Thursday", formatted12Hour(mBusinessHour!!.thursday!!)))
-        list.add(Schedule("Friday", formatted12Hour(mBusinessHour!!.friday!!)))
-        list.add(Schedule("Saturday", formatted12Hour(mBusinessHour!!.saturday!!)))
-        list.add(Schedule("Sunday", formatted12Hour(mBusinessHour!!.sunday!!)))
+        list.add(Schedule("Monday", mBusinessHour!!.monday!!.formatted12Hour()))
+        list.add(Schedule("Tuesday", mBusinessHour!!.tuesday!!.formatted12Hour()))
+        list.add(Schedule("Wednesday", mBusinessHour!!.wednesday!!.formatted12Hour()))
+        list.add(Schedule("Thursday", mBusinessHour!!.thursday!!.formatted12Hour()))
+        list.add(Schedule("Friday", mBusinessHour!!.friday!!.formatted12Hour()))
+        list.add(Schedule("Saturday", mBusinessHour!!.saturday!!.formatted12Hour()))
+        list.add(Schedule("Sunday", mBusinessHour!!.sunday!!.formatted12Hour()))
 
         val adapter = ScheduleListAdapter(mContext, list)
         rvSchedule!!.adapter = adapter

@@ -211,7 +211,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         // set.
         requireView().findViewById<EditText>(R.id.et_username_signup)
             .afterTextChanged {
-                if(hasSpaces(it)) {
+                if(it.hasSpaces()) {
                     isUsernameContainSpace = true
                     requireView().findViewById<EditText>(R.id.et_username_signup)
                         .error = resources.getString(R.string.error_username_whitespace)
@@ -226,7 +226,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         requireView().findViewById<EditText>(R.id.et_email_signup)
             .afterTextChanged {
 
-                if (isValidEmail(it))
+                if (it.isValidEmail())
                     viewModel.checkShopperEmailExists(it)
                 else
                     requireView().findViewById<EditText>(R.id.et_email_signup)

@@ -239,7 +239,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                 layoutWorkingHours.visibility = View.VISIBLE
                 // Current hours must be non-null for vendors 1 to 3. They are shown in 12-hour
                 // form.
-                tvWorkingHours.text = formatted12Hour(mStoreDetails!!.getCurrentHours()!!)
+                tvWorkingHours.text = mStoreDetails!!.getCurrentHours()!!.formatted12Hour()
                 layoutWorkingHours.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         showWorkingHoursDialog()
@@ -295,7 +295,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                 }
             })
         } else {
-            setTintColorGrey(ivLocation)
+            ivLocation.setTintColorGrey()
             view!!.findViewById<DosisTextView>(R.id.tvAddress).text = resources.getString(R.string.lbl_address_hidden)
         }
     }
@@ -311,7 +311,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                         }
                     })
         } else {
-            setTintColorGrey(ivPhone)
+            ivPhone.setTintColorGrey()
             view!!.findViewById<DosisTextView>(R.id.tvPhone).text = resources.getString(R.string.lbl_phone_hidden)
         }
     }

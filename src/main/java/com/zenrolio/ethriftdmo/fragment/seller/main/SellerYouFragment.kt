@@ -153,14 +153,14 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
         // Only the first entry of businesshours is used. A null list throws here, and any null
         // open or close time throws below.
         if(hours!!.isNotEmpty()){
-            schedules.add(Schedule("Monday",""+convertTo12Hour(hours[0].mondayOpen!!)+" "+"to "+convertTo12Hour(hours[0].mondayClose!!)))
-            schedules.add(Schedule("Tuesday",""+convertTo12Hour(hours[0].tuesdayOpen!!)+" "+"to "+convertTo12Hour(hours[0].tuesdayClose!!)))
-            schedules.add(Schedule("Wednesday",""+convertTo12Hour(hours[0].wednesdayOpen!!)+" "+"to "+convertTo12Hour(hours[0].wednesdayClose!!)))
-            schedules.add(Schedule("Thursday",""+convertTo12Hour(hours[0].thursdayOpen!!)+" "+"to "+convertTo12Hour(hours[0].thursdayClose!!)))
-            schedules.add(Schedule("Friday",""+convertTo12Hour(hours[0].fridayOpen!!)+" "+"to "+convertTo12Hour(hours[0].fridayClose!!)))
-            schedules.add(Schedule("Saturday",""+convertTo12Hour(hours[0].saturdayOpen!!)+" "+"to "+convertTo12Hour(hours[0].saturdayClose!!)))
+            schedules.add(Schedule("Monday",""+hours[0].mondayOpen!!.convertTo12Hour()+" "+"to "+hours[0].mondayClose!!.convertTo12Hour()))
+            schedules.add(Schedule("Tuesday",""+hours[0].tuesdayOpen!!.convertTo12Hour()+" "+"to "+hours[0].tuesdayClose!!.convertTo12Hour()))
+            schedules.add(Schedule("Wednesday",""+hours[0].wednesdayOpen!!.convertTo12Hour()+" "+"to "+hours[0].wednesdayClose!!.convertTo12Hour()))
+            schedules.add(Schedule("Thursday",""+hours[0].thursdayOpen!!.convertTo12Hour()+" "+"to "+hours[0].thursdayClose!!.convertTo12Hour()))
+            schedules.add(Schedule("Friday",""+hours[0].fridayOpen!!.convertTo12Hour()+" "+"to "+hours[0].fridayClose!!.convertTo12Hour()))
+            schedules.add(Schedule("Saturday",""+hours[0].saturdayOpen!!.convertTo12Hour()+" "+"to "+hours[0].saturdayClose!!.convertTo12Hour()))
             // Sunday's closing time is read from fridayClose.
-            schedules.add(Schedule("Sunday",""+convertTo12Hour(hours[0].sundayOpen!!)+" "+"to "+convertTo12Hour(hours[0].fridayClose!!)))
+            schedules.add(Schedule("Sunday",""+hours[0].sundayOpen!!.convertTo12Hour()+" "+"to "+hours[0].sundayClose!!.convertTo12Hour()))
         }else{
 
             // With no stored hours, every day shows the same fixed placeholder, so the list always

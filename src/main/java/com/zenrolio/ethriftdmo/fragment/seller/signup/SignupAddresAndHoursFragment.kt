@@ -298,7 +298,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
                 cal.set(Calendar.YEAR, year)
                 cal.set(Calendar.MONTH, month)
                 cal.set(Calendar.DAY_OF_MONTH, day)
-                etEventStartDay.setText(getFormatedDate(cal))
+                etEventStartDay.setText(cal.getFormatedDate())
                 // Clears a NotEmpty error left from an earlier failed validation.
                 etEventStartDay.setError(null)
             }
@@ -324,7 +324,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
                 cal.set(Calendar.YEAR, year)
                 cal.set(Calendar.MONTH, month)
                 cal.set(Calendar.DAY_OF_MONTH, day)
-                etEventEndDay.setText(getFormatedDate(cal))
+                etEventEndDay.setText(cal.getFormatedDate())
                 etEventEndDay.setError(null)
             }
         }
@@ -559,7 +559,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.mondayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningMonday.text = sellerSignup.mondayOpen
             } else {
-                view!!.spnrOpeningMonday.text = convertTo12Hour(sellerSignup.mondayOpen!!)
+                view!!.spnrOpeningMonday.text = sellerSignup.mondayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.tuesdayOpen!!.isNotEmpty()) {
@@ -567,7 +567,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.tuesdayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningTuesday.text = sellerSignup.tuesdayOpen
             } else {
-                view!!.spnrOpeningTuesday.text = convertTo12Hour(sellerSignup.tuesdayOpen!!)
+                view!!.spnrOpeningTuesday.text = sellerSignup.tuesdayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.wednesdayOpen!!.isNotEmpty()) {
@@ -575,7 +575,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.wednesdayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningWednesday.text = sellerSignup.wednesdayOpen
             } else {
-                view!!.spnrOpeningWednesday.text = convertTo12Hour(sellerSignup.wednesdayOpen!!)
+                view!!.spnrOpeningWednesday.text = sellerSignup.wednesdayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.thursdayOpen!!.isNotEmpty()) {
@@ -583,7 +583,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.thursdayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningThursday.text = sellerSignup.thursdayOpen
             } else {
-                view!!.spnrOpeningThursday.text = convertTo12Hour(sellerSignup.thursdayOpen!!)
+                view!!.spnrOpeningThursday.text = sellerSignup.thursdayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.fridayOpen!!.isNotEmpty()) {
@@ -591,7 +591,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.fridayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningFriday.text = sellerSignup.fridayOpen
             } else {
-                view!!.spnrOpeningFriday.text = convertTo12Hour(sellerSignup.fridayOpen!!)
+                view!!.spnrOpeningFriday.text = sellerSignup.fridayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.saturdayOpen!!.isNotEmpty()) {
@@ -599,7 +599,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.saturdayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningSaturday.text = sellerSignup.saturdayOpen
             } else {
-                view!!.spnrOpeningSaturday.text = convertTo12Hour(sellerSignup.saturdayOpen!!)
+                view!!.spnrOpeningSaturday.text = sellerSignup.saturdayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.sundayOpen!!.isNotEmpty()) {
@@ -607,7 +607,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.sundayOpen!!.equals("N/A")) {
                 view!!.spnrOpeningSunday.text = sellerSignup.sundayOpen
             } else {
-                view!!.spnrOpeningSunday.text = convertTo12Hour(sellerSignup.sundayOpen!!)
+                view!!.spnrOpeningSunday.text = sellerSignup.sundayOpen!!.convertTo12Hour()
             }
         }
         if (sellerSignup.mondayClose!!.isNotEmpty()) {
@@ -615,7 +615,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.mondayClose!!.equals("N/A")) {
                 view!!.spnrClosingMonday.text = sellerSignup.mondayClose
             } else {
-                view!!.spnrClosingMonday.text = convertTo12Hour(sellerSignup.mondayClose!!)
+                view!!.spnrClosingMonday.text = sellerSignup.mondayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.tuesdayClose!!.isNotEmpty()) {
@@ -623,7 +623,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.tuesdayClose!!.equals("N/A")) {
                 view!!.spnrClosingTuesday.text = sellerSignup.tuesdayClose
             } else {
-                view!!.spnrClosingTuesday.text = convertTo12Hour(sellerSignup.tuesdayClose!!)
+                view!!.spnrClosingTuesday.text = sellerSignup.tuesdayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.wednesdayClose!!.isNotEmpty()) {
@@ -631,7 +631,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.wednesdayClose!!.equals("N/A")) {
                 view!!.spnrClosingWednesday.text = sellerSignup.wednesdayClose
             } else {
-                view!!.spnrClosingWednesday.text = convertTo12Hour(sellerSignup.wednesdayClose!!)
+                view!!.spnrClosingWednesday.text = sellerSignup.wednesdayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.thursdayClose!!.isNotEmpty()) {
@@ -639,7 +639,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.thursdayClose!!.equals("N/A")) {
                 view!!.spnrClosingThursday.text = sellerSignup.thursdayClose
             } else {
-                view!!.spnrClosingThursday.text = convertTo12Hour(sellerSignup.thursdayClose!!)
+                view!!.spnrClosingThursday.text = sellerSignup.thursdayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.fridayClose!!.isNotEmpty()) {
@@ -647,7 +647,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.fridayClose!!.equals("N/A")) {
                 view!!.spnrClosingFriday.text = sellerSignup.fridayClose
             } else {
-                view!!.spnrClosingFriday.text = convertTo12Hour(sellerSignup.fridayClose!!)
+                view!!.spnrClosingFriday.text = sellerSignup.fridayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.saturdayClose!!.isNotEmpty()) {
@@ -655,7 +655,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.saturdayClose!!.equals("N/A")) {
                 view!!.spnrClosingSaturday.text = sellerSignup.saturdayClose
             } else {
-                view!!.spnrClosingSaturday.text = convertTo12Hour(sellerSignup.saturdayClose!!)
+                view!!.spnrClosingSaturday.text = sellerSignup.saturdayClose!!.convertTo12Hour()
             }
         }
         if (sellerSignup.sundayClose!!.isNotEmpty()) {
@@ -663,7 +663,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             if (sellerSignup.sundayClose!!.equals("N/A")) {
                 view!!.spnrClosingSunday.text = sellerSignup.sundayClose
             } else {
-                view!!.spnrClosingSunday.text = convertTo12Hour(sellerSignup.sundayClose!!)
+                view!!.spnrClosingSunday.text = sellerSignup.sundayClose!!.convertTo12Hour()
             }
         }
     }
@@ -681,25 +681,25 @@ class SignupAddresAndHoursFragment : BaseFragment() {
         sellerSignup.state = view!!.etState.text.toString()
         sellerSignup.zipcode = view!!.etpinCode.text.toString()
         /*Opening Time Info*/
-        sellerSignup.mondayOpen = convertTo24Hour(view!!.spnrOpeningMonday.text as String)
-        sellerSignup.tuesdayOpen = convertTo24Hour(view!!.spnrOpeningTuesday.text as String)
-        sellerSignup.wednesdayOpen = convertTo24Hour(view!!.spnrOpeningWednesday.text as String)
-        sellerSignup.thursdayOpen = convertTo24Hour(view!!.spnrOpeningThursday.text as String)
-        sellerSignup.fridayOpen = convertTo24Hour(view!!.spnrOpeningFriday.text as String)
-        sellerSignup.saturdayOpen = convertTo24Hour(view!!.spnrOpeningSaturday.text as String)
-        sellerSignup.sundayOpen = convertTo24Hour(view!!.spnrOpeningSunday.text as String)
+        sellerSignup.mondayOpen = (view!!.spnrOpeningMonday.text as String).convertTo24Hour()
+        sellerSignup.tuesdayOpen = (view!!.spnrOpeningTuesday.text as String).convertTo24Hour()
+        sellerSignup.wednesdayOpen = (view!!.spnrOpeningWednesday.text as String).convertTo24Hour()
+        sellerSignup.thursdayOpen = (view!!.spnrOpeningThursday.text as String).convertTo24Hour()
+        sellerSignup.fridayOpen = (view!!.spnrOpeningFriday.text as String).convertTo24Hour()
+        sellerSignup.saturdayOpen = (view!!.spnrOpeningSaturday.text as String).convertTo24Hour()
+        sellerSignup.sundayOpen = (view!!.spnrOpeningSunday.text as String).convertTo24Hour()
         /*Closing Time Info*/
-        sellerSignup.mondayClose = convertTo24Hour(view!!.spnrClosingMonday.text as String)
-        sellerSignup.tuesdayClose = convertTo24Hour(view!!.spnrClosingTuesday.text as String)
-        sellerSignup.wednesdayClose = convertTo24Hour(view!!.spnrClosingWednesday.text as String)
-        sellerSignup.thursdayClose = convertTo24Hour(view!!.spnrClosingThursday.text as String)
-        sellerSignup.fridayClose = convertTo24Hour(view!!.spnrClosingFriday.text as String)
-        sellerSignup.saturdayClose = convertTo24Hour(view!!.spnrClosingSaturday.text as String)
-        sellerSignup.sundayClose = convertTo24Hour(view!!.spnrClosingSunday.text as String)
+        sellerSignup.mondayClose = (view!!.spnrClosingMonday.text as String).convertTo24Hour()
+        sellerSignup.tuesdayClose = (view!!.spnrClosingTuesday.text as String).convertTo24Hour()
+        sellerSignup.wednesdayClose = (view!!.spnrClosingWednesday.text as String).convertTo24Hour()
+        sellerSignup.thursdayClose = (view!!.spnrClosingThursday.text as String).convertTo24Hour()
+        sellerSignup.fridayClose = (view!!.spnrClosingFriday.text as String).convertTo24Hour()
+        sellerSignup.saturdayClose = (view!!.spnrClosingSaturday.text as String).convertTo24Hour()
+        sellerSignup.sundayClose = (view!!.spnrClosingSunday.text as String).convertTo24Hour()
         /*Events*/
         if (sellerSignup.vendorID == "3") {
-            sellerSignup.eventStartDate = getAPIPrefferedDate(view!!.etEventStartDay.text.toString())
-            sellerSignup.eventEndDate = getAPIPrefferedDate(view!!.etEventEndDay.text.toString())
+            sellerSignup.eventStartDate = view!!.etEventStartDay.text.toString().getAPIPrefferedDate()
+            sellerSignup.eventEndDate = view!!.etEventEndDay.text.toString().getAPIPrefferedDate()
         }
         var gson = Gson()
         Log.d(TAG, gson.toJson(sellerSignup))

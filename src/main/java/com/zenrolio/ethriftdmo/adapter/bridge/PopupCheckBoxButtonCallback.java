@@ -1,0 +1,12 @@
+package com.zenrolio.ethriftdmo.adapter.bridge;
+
+/**
+ * Receives the button taps of a popup with a check box; the positive button also reports whether
+ * the box was ticked.
+ */
+public interface PopupCheckBoxButtonCallback {
+
+    void onPositiveButtonClicked(int tag, Boolean checked);
+
+    void onNegativeButtonClicked(int tag);
+}
