@@ -70,13 +70,13 @@ class CurrentLocationIntentService : IntentService("CurrentLocationIntentService
                 // The extra is written by startActionGetCurrentLocation. The same key holds a
                 // String for ACTION_GET_ADDRESS, so the action decides the type.
                 val resultReceiver = intent.getParcelableExtra<ResultReceiver>(EXTRA_PARAM1)
-                handleActionGetCurrentLocation(resultReceiver)
+                handleActionGetCurrentLocation(resultReceiver!!)
             }
 
             ACTION_GET_ADDRESS -> {
                 val param1 = intent.getStringExtra(EXTRA_PARAM1)
                 val param2 = intent.getStringExtra(EXTRA_PARAM2)
-                handleActionBaz(param1, param2)
+                handleActionBaz(param1!!, param2!!)
             }
         }
     }
