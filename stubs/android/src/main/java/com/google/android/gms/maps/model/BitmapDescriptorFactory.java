@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps Android API (com.google.android.gms:play-services-maps): the real
+// library needs Google Play services and a map renderer, which are not available in a form that
+// runs here. Nothing is drawn; the map only keeps what it is given.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    /** An image from a drawable resource. */
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
