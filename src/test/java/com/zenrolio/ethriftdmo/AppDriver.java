@@ -1,0 +1,212 @@
+package com.zenrolio.ethriftdmo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrolio.ethriftdmo.service.location.LocationService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as a device would: starts the stand-in backend, gives the device
+ * a location and the location permission, opens the launcher activity of the manifest and lets the
+ * main looper run in real time. Activities that the app starts are opened, finished ones closed
+ * with their result handed back, and the location service that the app binds is bound.
+ */
+public final class AppDriver {
+
+    private static final long TICK_MILLIS = 20;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Location location = new Location(LocationManager.GPS_PROVIDER);
+    private long lastLocationMillis;
+
+    public AppDriver() {
+        TestBackend.server();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        location.setLatitude(40.7128);
+        location.setLongitude(-74.0060);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        Intent bind = new Intent(app, LocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, LocationService.class), service.get().onBind(bind));
+    }
+
+    /** Opens the launcher activity that the manifest names. */
+    public AppDriver launch() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return this;
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    /**
+     * Runs the app until its screen has stood still for a second with no task due on the main
+     * looper within the next few seconds, or until maxMillis have passed.
+     */
+    public void settle(long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        String last = null;
+        long stableSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            tick();
+            String now = (current() == null ? "" : current().getClass().getName()) + visibleTexts();
+            if (!now.equals(last)) {
+                last = now;
+                stableSince = System.currentTimeMillis();
+            }
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean nothingDue = next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 4000;
+            if (System.currentTimeMillis() - stableSince >= 1000 && nothingDue) {
+                return;
+            }
+        }
+    }
+
+    public void settle() throws InterruptedException {
+        settle(20_000);
+    }
+
+    private void tick() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MILLIS));
+        Thread.sleep(TICK_MILLIS);
+        if (System.currentTimeMillis() - lastLocationMillis > 1000) {
+            lastLocationMillis = System.currentTimeMillis();
+            location.setTime(lastLocationMillis);
+            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(new Location(location));
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null) {
+            open(started);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        closeFinished();
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!activities.isEmpty()) {
+                activities.peek().pause();
+            }
+            activities.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void closeFinished() {
+        boolean closed = false;
+        List<ActivityController<? extends Activity>> open = new ArrayList<>(activities);
+        for (ActivityController<? extends Activity> controller : open) {
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            activities.remove(controller);
+            controller.pause().stop().destroy();
+            Activity caller = current();
+            if (caller != null && activities.peek() != null) {
+                try {
+                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // the caller did not start it for a result
+                }
+            }
+            closed = true;
+        }
+        if (closed && current() != null) {
+            activities.peek().resume();
+        }
+    }
+
+    /** The texts that the person sees: the screen's, then an open dialog's. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            } else if (view instanceof EditText && text.getHint() != null) {
+                texts.add("[" + text.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves what the screen shows, an open dialog drawn over it, as a PNG. */
+    public File screenshot(File file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
