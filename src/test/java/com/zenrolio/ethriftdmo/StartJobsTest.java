@@ -117,7 +117,7 @@ public class StartJobsTest {
         assertTrue(driver.current() instanceof LoginActivity);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().stream().anyMatch(t -> t.toLowerCase().contains("password")));
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Incorrect password"));
     }
 
     private Activity logIn(String username, String password) throws Exception {
