@@ -16,6 +16,9 @@ for dir in "$aars"/*/; do
 done
 [ -d "$app/assets" ] && args+=(-A "$app/assets")
 extra=$(IFS=:; echo "${packages[*]}")
+# ManageEmployeeActivity and ManageProductActivity read R.id.toolbar through the barcode library's R
+# (its stand-in has no resources of its own), so that R class is made from the app's ids too.
+extra="$extra:info.androidhive.barcode"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$app/AndroidManifest.xml" -S "$app/res" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/robolectric/com/android/tools/test_config.properties" <<PROPS

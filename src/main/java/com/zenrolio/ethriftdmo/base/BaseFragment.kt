@@ -123,4 +123,10 @@ open class BaseFragment : Fragment() {
         }
         activity.finish()
     }
+
+    /**
+     * This fragment's view, which must exist (the support library 28 Fragment has no requireView;
+     * the seller screens call it).
+     */
+    fun requireView(): android.view.View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 }

@@ -233,7 +233,7 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
     }
 
     private fun initSellerProfileObserver() {
-        viewModel.getSellerProfileResult().observe(this, object :
+        viewModel.sellerProfileResult.observe(this, object :
             Observer<Pair<SellerProfileResponse?, Error?>> {
             override fun onChanged(it: Pair<SellerProfileResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
@@ -259,7 +259,7 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
     }
 
     private fun initSellerDeleteObserver() {
-        viewModel.getDeleteSellerResult().observe(this, object :
+        viewModel.deleteSellerResult.observe(this, object :
             Observer<Pair<StringResponse?, Error?>> {
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 ProgressUtils.dismissProgressDialog()
@@ -285,7 +285,7 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
     }
 
     private fun initSellerConfirmObserver() {
-        viewModel.getSellerConfirmLoginResult().observe(this, object :
+        viewModel.sellerConfirmLoginResult.observe(this, object :
             Observer<Pair<StringResponse?, Error?>> {
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 ProgressUtils.dismissProgressDialog()
@@ -308,7 +308,7 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
 
 
     private fun initSellerLogoutObserver() {
-        viewModel.getSellerLogoutResult().observe(this, object :
+        viewModel.sellerLogoutResult.observe(this, object :
             Observer<Pair<StringResponse?, Error?>> {
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 ProgressUtils.dismissProgressDialog()

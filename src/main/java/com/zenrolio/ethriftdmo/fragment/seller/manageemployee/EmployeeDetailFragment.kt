@@ -147,7 +147,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
     }
 
     private fun initSellerConfirmObserver() {
-        viewModel.getSellerConfirmLoginResult().observe(this, Observer<Pair<StringResponse, Error>> {
+        viewModel.sellerConfirmLoginResult.observe(this, Observer<Pair<StringResponse?, Error?>> {
 
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
@@ -161,7 +161,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
     }
 
     private fun initEmployeePasswordObserver() {
-        viewModel.getEmployeePasswordResult().observe(this, Observer<Pair<EmployeePasswordResponse, Error>> {
+        viewModel.employeePasswordResult.observe(this, Observer<Pair<EmployeePasswordResponse?, Error?>> {
 
             ProgressUtils.dismissProgressDialog()
             val response = it!!.first
@@ -177,7 +177,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
     }
 
     private fun initEmployeeDeleteObserver() {
-        viewModel.getEmployeeDeleteResult().observe(this, Observer<Pair<StringResponse, Error>> {
+        viewModel.employeeDeleteResult.observe(this, Observer<Pair<StringResponse?, Error?>> {
 
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))

@@ -404,7 +404,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
     private fun initObserver() {
         // The result is a pair. A non-null second value means the request failed, and a null pair
         // is ignored.
-        viewModel.getAddProductResult().observe(this, Observer {
+        viewModel.addProductResult.observe(this, Observer {
             // Dismisses the progress dialog shown in addProduct.
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
@@ -424,7 +424,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
         // A true value means the user earlier ticked the checkbox to skip confirmation, so posting
         // starts at once. Otherwise the dialog opens, and its positive callback stores the choice
         // and posts.
-        viewModel.getConfirmAddProductResult().observe(this, Observer {
+        viewModel.confirmAddProductResult.observe(this, Observer {
             if (iSaveOption == 0) {
                 if (it != null && it) {
                     addProduct()

@@ -112,7 +112,7 @@ class SignupPicturesFragment : BaseFragment() {
     }
 
     private fun initSavedSellerSignupResultObserver() {
-        viewModel.getSavedSellerSignupResult().observe(this, Observer {
+        viewModel.savedSellerSignupResult.observe(this, Observer {
            it?.let {
                sellerSignup = it
                savedImages()
