@@ -156,7 +156,7 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
         et_phone_number.setText(mShopperUserProfile!!.phone)
 
         Glide.with(this)
-                .load(mShopperUserProfile!!.getProfileImageUrl())
+                .load(mShopperUserProfile!!.profileImageUrl)
                 .apply(RequestOptions().placeholder(R.drawable.user_pic))
                 .into(iv_profile_picture)
     }

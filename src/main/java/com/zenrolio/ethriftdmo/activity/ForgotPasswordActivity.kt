@@ -68,7 +68,7 @@ class ForgotPasswordActivity : BaseActivity(), PopupButtonCallback {
     }
 
     private fun initCheckEmailObserver() {
-        viewModel.getEmailExists().observe(this, Observer { t ->
+        viewModel.emailExists.observe(this, Observer { t ->
             Log.d(TAG, Gson().toJson(t))
             // Each emission is a pair: a non-null second element means the call failed, otherwise
             // first holds the response.
@@ -82,7 +82,7 @@ class ForgotPasswordActivity : BaseActivity(), PopupButtonCallback {
                     it.first!!.let {
                         // Status 0 lets the reset request go ahead with the trimmed email, and any
                         // other status stops the flow with an error dialog.
-                        if (it.getStatus() == 0) {
+                        if (it.status == 0) {
                             viewModel.attemptForgotPassword(findViewById<DosisEditText>(R.id.et_email).text.toString().trim())
                         } else {
                             ProgressUtils.dismissProgressDialog()
@@ -96,7 +96,7 @@ class ForgotPasswordActivity : BaseActivity(), PopupButtonCallback {
     }
 
     private fun initForgotPasswordObserver(){
-        viewModel.getForgotPasswordResult().observe(this, Observer { t ->
+        viewModel.forgotPasswordResult.observe(this, Observer { t ->
             Log.d(TAG, Gson().toJson(t))
             // Dismissed before the result is inspected, so it closes on failure as well as on
             // success.
@@ -109,10 +109,10 @@ class ForgotPasswordActivity : BaseActivity(), PopupButtonCallback {
                     it.first!!.let {
                         // Status 1 shows the response data text as a success message, and any
                         // other status shows that same text as an error.
-                        if (it.getStatus() == 1) {
-                            showSuccessAlertDialog(it.getData()!!)
+                        if (it.status == 1) {
+                            showSuccessAlertDialog(it.data!!)
                         } else {
-                            showErrorAlertDialog(it.getData()!!)
+                            showErrorAlertDialog(it.data!!)
                         }
                     }
                 }
