@@ -63,6 +63,15 @@ open class BaseFragment : Fragment() {
     }
 
     /**
+     * As replaceContentFragment, with the bundle as the fragment's arguments (the seller sign-up
+     * hands the chosen business type on this way).
+     */
+    fun replaceContentFragment(activity: FragmentActivity?, containerId: Int, fragment: Fragment, bundle: Bundle) {
+        fragment.arguments = bundle
+        replaceContentFragment(activity, containerId, fragment)
+    }
+
+    /**
      * Puts the fragment, with the bundle as its arguments, into the activity's container and keeps
      * the step on the back stack under the tag, so Back returns to the screen before.
      */

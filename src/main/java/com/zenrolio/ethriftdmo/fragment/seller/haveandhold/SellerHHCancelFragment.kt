@@ -126,7 +126,7 @@ class SellerHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
                 result.second != null -> showToast("Oops! Something went wrong")
                 else -> {
                     Log.d("UserHHRequestList", "data: ${Gson().toJson(result.first!!)}")
-                    setupHaveAndHoldRecyclerView(result.first!!.data)
+                    setupHaveAndHoldRecyclerView(result.first!!.data.orEmpty())
                 }
             }
         })

@@ -240,7 +240,7 @@ class SellerHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
             } else {
                 Log.d("UserHHRequestList","data: "+Gson().toJson(data.first!!))
                 val result:HaveNHoldOrderResponse = data.first!!
-                setupHaveAndHoldRecyclerView(result.data)
+                setupHaveAndHoldRecyclerView(result.data.orEmpty().toMutableList())
             }
         })
 

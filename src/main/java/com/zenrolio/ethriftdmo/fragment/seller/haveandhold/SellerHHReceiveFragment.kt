@@ -245,7 +245,7 @@ class SellerHHReceiveFragment : BaseFragment(), RecyclerItemClickCallback, Popup
                         "UserHHRequestList",
                         "data: ${Gson().toJson(data.first!!)}"
                     )
-                    setupHaveAndHoldRecyclerView(data.first!!.data)
+                    setupHaveAndHoldRecyclerView(data.first!!.data.orEmpty())
                 }
             })
 

@@ -850,9 +850,9 @@ class SignupAddresAndHoursFragment : BaseFragment() {
             // one that is not registered throws IllegalArgumentException, which is logged and
             // ignored.
             if (locationUpdateReceiver != null)
-                LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(locationUpdateReceiver)
+                LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(locationUpdateReceiver!!)
             if (predictedLocationReceiver != null)
-                LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(predictedLocationReceiver)
+                LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(predictedLocationReceiver!!)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
