@@ -114,8 +114,8 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
 
                 // Status 0 means the server reported a failure, so its error text is shown. A
                 // nonzero status with a null list attaches no adapter, and the grid stays empty.
-                if (response!!.body().status == 0) {
-                    showToast(response.body().error)
+                if (response!!.body()!!.status == 0) {
+                    showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.favoriteProductList != null) {
                         setupRecyclerViewWithProducts(response.body()!!.favoriteProductList!!)
@@ -174,13 +174,13 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
                     override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                         ProgressUtils.dismissProgressDialog()
 
-                        if (response!!.body().status == 0) {
-                            showToast(response.body().error)
+                        if (response!!.body()!!.status == 0) {
+                            showToast(response.body()!!.error)
                         } else {
                             // The item is dropped from the grid only after the server confirms
                             // with non-null data. Otherwise the displayed list is unchanged.
                             if (response.body()!!.data != null) {
-                                showToast(response.body().data)
+                                showToast(response.body()!!.data)
 
                                 // Remove the product from the displayed list
                                 mFavouriteProductsListAdapter.removeFromList(mFavoriteProduct)
@@ -216,8 +216,8 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<ProductDetailResponse>?, response: Response<ProductDetailResponse>?) {
                 ProgressUtils.dismissProgressDialog()
 
-                if (response!!.body().status == 0) {
-                    showToast(response.body().error)
+                if (response!!.body()!!.status == 0) {
+                    showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {
                         Log.d(TAG, "productDetail : " + Gson().toJson(response.body()!!.productDetail!!))

@@ -162,8 +162,8 @@ class MoreProductActivity : BaseActivity(), RecyclerItemClickCallback {
                 ProgressUtils.dismissProgressDialog()
                 // Status 0 shows the server's error text. Any other status goes on to check
                 // productDetail.
-                if (response!!.body().status == 0) {
-                    showToast(response.body().error)
+                if (response!!.body()!!.status == 0) {
+                    showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {
                         Log.d(TAG, "productDetail : ${Gson().toJson(response!!.body()!!.productDetail!!)}")

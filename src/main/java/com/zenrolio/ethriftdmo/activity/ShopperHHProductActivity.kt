@@ -571,7 +571,7 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
 
     private fun initObserver() {
         viewModel.completeOrderResult.observe(this@ShopperHHProductActivity,
-                Observer<Pair<StringResponse, Error>> {
+                Observer<Pair<StringResponse?, Error?>> {
                     ProgressUtils.dismissProgressDialog()
                     Log.d("DATA", Gson().toJson(it))
                     if (it != null) {
@@ -594,7 +594,7 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
                     }
                 })
 
-        viewModel.storeDetailsResult.observe(this@ShopperHHProductActivity, Observer<Pair<StoreDetailResponse, Error>> {
+        viewModel.storeDetailsResult.observe(this@ShopperHHProductActivity, Observer<Pair<StoreDetailResponse?, Error?>> {
             Log.d("DATA", Gson().toJson(it))
             ProgressUtils.dismissProgressDialog()
             // Unlike completeOrderResult, this uses first without checking second, and throws if

@@ -195,7 +195,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                 .error(R.drawable.no_image)
 
         Glide.with(context!!)
-                .load(mStoreDetails!!.getStoreImage())
+                .load(mStoreDetails!!.storeImage)
                 .apply(requestOptions)
                 .into(view!!.findViewById<CircleImageView>(R.id.ivStoreImage))
 
@@ -215,17 +215,17 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
         setStorePhoneNumber()
 
         /*RATING AND COMMENTS*/
-        val mStorageRating = mStoreDetails?.getStoreRating() ?: "0.00"
+        val mStorageRating = mStoreDetails?.storeRating ?: "0.00"
         val mStoreRating = mStorageRating.toDouble()
 
-        val mHoldAndHoldStorageRating = mStoreDetails?.getHaveHoldRating() ?: "0.00"
+        val mHoldAndHoldStorageRating = mStoreDetails?.haveHoldRating ?: "0.00"
         val mHoldAndHoldStoreRating = mHoldAndHoldStorageRating.toDouble()
 
         tvStoreRating.text = String.format("%.2f", mStoreRating)
-        tvStoreRatingCount.text = ("(" + mStoreDetails!!.getStoreReviewsCount() + ")")
+        tvStoreRatingCount.text = ("(" + mStoreDetails!!.storeReviewsCount + ")")
 
         tvHaveAndHoldRating.text = String.format("%.2f", mHoldAndHoldStoreRating)
-        tvHaveAndHoldRatingCount.text = ("(" + mStoreDetails!!.getHaveHoldReviewsCount() + ")")
+        tvHaveAndHoldRatingCount.text = ("(" + mStoreDetails!!.haveHoldReviewsCount + ")")
 
 
         setStoreOffers()
@@ -234,12 +234,12 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     private fun setWorkingHours() {
         // Vendor ids 1, 2 and 3 show today's hours and make the row open the weekly schedule. 4
         // hides the row. Any other id leaves the layout's own visibility. A non-numeric id throws.
-        when (mStoreDetails!!.getVendorId()!!.toInt()) {
+        when (mStoreDetails!!.vendorId!!.toInt()) {
             1, 2, 3 -> {
                 layoutWorkingHours.visibility = View.VISIBLE
                 // Current hours must be non-null for vendors 1 to 3. They are shown in 12-hour
                 // form.
-                tvWorkingHours.text = mStoreDetails!!.getCurrentHours()!!.formatted12Hour()
+                tvWorkingHours.text = mStoreDetails!!.currentHours!!.formatted12Hour()
                 layoutWorkingHours.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         showWorkingHoursDialog()
@@ -253,7 +253,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     private fun setStoreFavoriteStatus() {
         // "N" shows the plain icon. Every other value, not just "Y", shows the orange favourited
         // icon.
-        if (mStoreDetails!!.isFavourite()!! == "N") {
+        if (mStoreDetails!!.isFavourite!! == "N") {
             ivFavourite.setImageDrawable(resources.getDrawable(R.drawable.favourite_icon))
         }else{
             ivFavourite.setImageDrawable(resources.getDrawable(R.drawable.ic_fav_orange))
@@ -265,7 +265,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
             override fun onClick(view: View) {
                 // Only the value "N" opens the email composer. Any other value, including an
                 // unexpected one, shows the hidden notice instead.
-                when (mStoreDetails!!.getShowEmail()!!){
+                when (mStoreDetails!!.showEmail!!){
                     "N" -> startEmail()
                     else -> showToast("Contact Info is hidden")
                 }
@@ -276,18 +276,18 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     private fun setStoreAddress() {
         // As with email and phone, "N" is the value that shows the real address and makes it
         // tappable. Any other value greys the icon and shows the hidden label.
-        if (mStoreDetails!!.getShowAddress()!! == "N") {
+        if (mStoreDetails!!.showAddress!! == "N") {
             llAddress.visibility = View.VISIBLE
             // Blank or null optional parts are skipped, so there are no doubled commas. For
             // example, "12 Main St", blank address2, "Springfield", "IL" gives "12 Main St,
             // Springfield, IL".
-            var storeAddress = mStoreDetails!!.getAddress1()
-            if (!mStoreDetails!!.getAddress2().isNullOrBlank())
-                storeAddress += ", ${mStoreDetails!!.getAddress2()}"
-            if (!mStoreDetails!!.getCity().isNullOrBlank())
-                storeAddress += ", ${mStoreDetails!!.getCity()}"
-            if (!mStoreDetails!!.getState().isNullOrBlank())
-                storeAddress += ", ${mStoreDetails!!.getState()}"
+            var storeAddress = mStoreDetails!!.address1
+            if (!mStoreDetails!!.address2.isNullOrBlank())
+                storeAddress += ", ${mStoreDetails!!.address2}"
+            if (!mStoreDetails!!.city.isNullOrBlank())
+                storeAddress += ", ${mStoreDetails!!.city}"
+            if (!mStoreDetails!!.state.isNullOrBlank())
+                storeAddress += ", ${mStoreDetails!!.state}"
             view!!.findViewById<DosisTextView>(R.id.tvAddress).text = storeAddress
             llAddress.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
@@ -301,9 +301,9 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     }
 
     private fun setStorePhoneNumber() {
-        if (mStoreDetails!!.getShowPhoneNo()!! == "N") {
+        if (mStoreDetails!!.showPhoneNo!! == "N") {
             view!!.findViewById<LinearLayout>(R.id.llPhone).visibility = View.VISIBLE
-            view!!.findViewById<DosisTextView>(R.id.tvPhone).text = mStoreDetails!!.getPhone()
+            view!!.findViewById<DosisTextView>(R.id.tvPhone).text = mStoreDetails!!.phone
             view!!.findViewById<LinearLayout>(R.id.llPhone)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
@@ -317,7 +317,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     }
 
     private fun setStoreOffers() {
-        val sales = mStoreDetails!!.getStoreSalesAndOffers()
+        val sales = mStoreDetails!!.storeSalesAndOffers
 
         // A null or whitespace-only offer hides the whole offers block. Otherwise the text is
         // shown untrimmed.
@@ -327,7 +327,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
             if (sales.trim().isEmpty()) {
                 view!!.findViewById<View>(R.id.layoutSalesAndOffers).visibility = View.GONE
             }else{
-                tvOffer.text = mStoreDetails!!.getStoreSalesAndOffers()
+                tvOffer.text = mStoreDetails!!.storeSalesAndOffers
             }
         }
     }
@@ -337,25 +337,25 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
         // the request. "N" adds, and anything else deletes by the stored favourite id. Delete
         // needs that id, from the store details or from an earlier add response.
         ProgressUtils.showProgressDialog("", "Loading", context, false)
-        when (mStoreDetails?.isFavourite()) {
-            "N" -> viewModel.addFavouriteStores(mStoreDetails!!.getStoreId()!!, mStoreDetails!!.isFavourite()!!)
-            else -> viewModel.deleteFavouriteStores(mStoreDetails!!.getFavouriteStoresId()!!)
+        when (mStoreDetails?.isFavourite) {
+            "N" -> viewModel.addFavouriteStores(mStoreDetails!!.storeId!!, mStoreDetails!!.isFavourite!!)
+            else -> viewModel.deleteFavouriteStores(mStoreDetails!!.favouriteStoresId!!)
         }
     }
 
     private fun startPhoneCall() {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel:${mStoreDetails!!.getPhone()}")
+        intent.data = Uri.parse("tel:${mStoreDetails!!.phone}")
         startActivity(intent)
     }
 
     private fun showShopOnMap() {
-        val lat = mStoreDetails!!.getLatitude()
-        val lng = mStoreDetails!!.getLongitude()
+        val lat = mStoreDetails!!.latitude
+        val lng = mStoreDetails!!.longitude
 
         // The geo URI with 0,0 and a q of "lat,lng(label)" drops a pin at the store's coordinates,
         // labelled with its name. For example, "geo:0,0?q=40.7,-74.0(Shop)".
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$lat,$lng(${mStoreDetails!!.getStoreName()})")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=$lat,$lng(${mStoreDetails!!.storeName})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // The intent is limited to the Google Maps app. If it cannot resolve, a toast asks the
         // user to install it instead of throwing ActivityNotFoundException.
@@ -382,12 +382,12 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                                 return@Observer
                             }
 
-                            val (status, error, data) = response.first!!
+                            val status = response.first!!.status; val error = response.first!!.error; val data = response.first!!.data
                             if (1 == status) {
                                 // The flag and the favourite id are both taken from the server. A
                                 // later delete then has an id to send.
-                                mStoreDetails!!.setFavourite(data!!.isFavourite)
-                                mStoreDetails!!.setFavouriteStoresId(data.userFavouriteStoresId)
+                                mStoreDetails!!.isFavourite = data!!.isFavourite
+                                mStoreDetails!!.favouriteStoresId = data.userFavouriteStoresId
                                 setStoreFavoriteStatus()
                                 val message = resources.getString(R.string.message_dialog_add_favourite_stores)
                                 showSuccessAlertDialog(message)
@@ -416,7 +416,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                             if (1 == stringResponse.status) {
                                 // Only the flag is reset. It is enough to switch the icon and send
                                 // the next tap to add.
-                                mStoreDetails!!.setFavourite("N")
+                                mStoreDetails!!.isFavourite = "N"
                                 setStoreFavoriteStatus()
                                 val message = resources.getString(R.string.message_dialog_delete_favourite_stores)
                                 showSuccessAlertDialog(message)
@@ -432,7 +432,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
 
     private fun getStoreProducts() {
         toggleProductLoading(true)
-        viewModel.getStoreProducts(mStoreDetails!!.getStoreId()!!, "0")
+        viewModel.getStoreProducts(mStoreDetails!!.storeId!!, "0")
     }
 
     private fun initStoreProductsObserver() {
@@ -446,7 +446,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                         return@Observer
                     }
 
-                    val (status, error, data) = it.first!!
+                    val status = it.first!!.status; val error = it.first!!.error; val data = it.first!!.data
                     if (1 == status) {
                         // A null product list is only logged, so the grid stays empty with no
                         // message to the user.
@@ -546,7 +546,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     private fun showWorkingHoursDialog(){
         // Any earlier instance is dismissed first, so repeated taps do not stack dialogs.
         hideWorkingHoursDialog()
-        mWorkingHoursDialog = WorkingHoursDialog.newInstance(context!!, mStoreDetails!!.getBusinessHour()!!,this, this, WORKING_HOURS_DIALOG_TAG)
+        mWorkingHoursDialog = WorkingHoursDialog.newInstance(context!!, mStoreDetails!!.businessHour!!,this, this, WORKING_HOURS_DIALOG_TAG)
         mWorkingHoursDialog!!.show(childFragmentManager, "error_dialog")
     }
 
@@ -557,7 +557,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
     }
 
     private fun startEmail() {
-        val aEmailList = arrayOf(mStoreDetails!!.getEmail())
+        val aEmailList = arrayOf(mStoreDetails!!.email)
 
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             // A mailto: URI with ACTION_SENDTO limits the chooser to email apps. The result comes
@@ -588,7 +588,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
                         return@Observer
                     }
 
-                    val (status, error, mProductDetail) = it.first!!
+                    val status = it.first!!.status; val error = it.first!!.error; val mProductDetail = it.first!!.productDetail
                     if (1 == status) {
                         // Success with no details still reports a generic error instead of opening
                         // an empty screen.

@@ -177,7 +177,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
     }
 
     private fun initStoreHaveHoldReviewObserver() {
-        viewModel.getStoreHaveHoldReviewResult().observe(this,
+        viewModel.storeHaveHoldReviewResult.observe(this,
             Observer<Pair<StoreHaveHoldReviewResponse?, Error?>?> { result ->
                 Log.d("storeReviewResult", Gson().toJson(result))
 
@@ -297,7 +297,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
     }
 
     private fun initStoreReviewDeleteObserver() {
-        viewModel.getStoreHaveHoldReviewDelete().observe(this,
+        viewModel.storeHaveHoldReviewDelete.observe(this,
             Observer<Pair<StringResponse?, Error?>?> { result ->
                 Log.d("storeReviewDelete", Gson().toJson(result))
 
@@ -343,7 +343,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
     }
 
     private fun initStoreHaveHoldReviewPostObserver() {
-        viewModel.getStoreHaveHoldReviewPost().observe(this,
+        viewModel.storeHaveHoldReviewPost.observe(this,
             Observer<Pair<StringResponse?, Error?>?> { result ->
                 Log.d("storeReviewDelete", Gson().toJson(result))
 
@@ -369,7 +369,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
             })
     }
     private fun initStoreHaveHoldReviewEditObserver() {
-        viewModel.getStoreHaveHoldReviewDelete().observe(this,
+        viewModel.storeHaveHoldReviewDelete.observe(this,
             Observer<Pair<StringResponse?, Error?>?> { result ->
                 Log.d("storeReviewDelete", Gson().toJson(result))
 

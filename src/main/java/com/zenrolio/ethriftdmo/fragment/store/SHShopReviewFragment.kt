@@ -156,7 +156,7 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
      */
     private fun initStoreReviewObserver() {
         // A non-null second means the request failed; first then holds no usable model.
-        viewModel.getStoreReviewResult().observe(this, Observer {
+        viewModel.storeReviewResult.observe(this, Observer {
             Log.d("storeReviewResult", Gson().toJson(it))
             toggleProductLoading(false)
             // Also closes the "Posting review" dialog, which the post observer leaves open on
@@ -291,10 +291,10 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
      * @description this function used to observing the user request from  viewModel response
      */
     private fun initStoreReviewDeleteObserver() {
-        viewModel.getStoreReviewDelete().observe(this, Observer {
+        viewModel.storeReviewDelete.observe(this, Observer {
             Log.d("storeReviewDelete", Gson().toJson(it))
             ProgressUtils.dismissProgressDialog()
-            if (it.second != null) {
+            if (it!!.second != null) {
                 showToast(it.second!!.message)
             } else {
                 if (it.first!!.status == 1) {
@@ -334,9 +334,9 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
      * @description this function used to observing the user request from  viewModel response
      */
     private fun initStoreReviewPostObserver() {
-        viewModel.getStoreReviewPost().observe(this, Observer {
+        viewModel.storeReviewPost.observe(this, Observer {
             Log.d("storeReviewPost", Gson().toJson(it))
-            if (it.second != null) {
+            if (it!!.second != null) {
                 ProgressUtils.dismissProgressDialog()
                 showToast(it.second!!.message)
             } else {
@@ -357,10 +357,10 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
      * @description this function used to observing the user request from  viewModel response
      */
     private fun initStoreReviewEditObserver() {
-        viewModel.getStoreReviewEdit().observe(this, Observer {
+        viewModel.storeReviewEdit.observe(this, Observer {
             Log.d("storeReviewPost", Gson().toJson(it))
             ProgressUtils.dismissProgressDialog()
-            if (it.second != null) {
+            if (it!!.second != null) {
                 showToast(it.second!!.message)
             } else {
                 // Success only shows the message; the totals and the list are not reloaded here.

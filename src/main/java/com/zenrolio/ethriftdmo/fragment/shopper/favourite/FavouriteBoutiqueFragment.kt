@@ -146,7 +146,7 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
                 // over the returned list.
                 if (response!!.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
-                        boutiques = response.body()!!.data!!
+                        boutiques = response.body()!!.data!!.toMutableList()
                         setupRecyclerViewWithBoutiques(boutiques)
                     }
                 }

@@ -124,10 +124,10 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
                 // Status 0 carries an error message for the user; a success with null data leaves
                 // the current grid unchanged.
                 when {
-                    response!!.body()!!.getStatus() == 0 -> showToast(response.body()!!.getError())
-                    response.body()!!.getData() != null -> {
+                    response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
+                    response.body()!!.data != null -> {
                         // Each successful load replaces the list and builds a new adapter.
-                        stores = response.body()!!.getData()!!
+                        stores = response.body()!!.data!!
                         setupRecyclerViewWithStores(stores)
 
                     }
@@ -213,7 +213,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
         if (sender is ImageView)
             removeFavouriteProduct(data as FavouriteStore)
         else if (data is FavouriteStore) {
-            loadStoreDataAndOpenDetails(data.getStoreid()!!)
+            loadStoreDataAndOpenDetails(data.storeid!!)
         }
     }
 
@@ -223,7 +223,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
     private fun removeFavouriteProduct(favouriteStore: FavouriteStore) {
         ProgressUtils.showProgressDialog("", "Loading", context, false)
         val authKey = PreferenceServiceImpl.getInstance(context).getString("pref_key_authentication")
-        NetworkServicesImpl.getInstance().deleteFavouriteStores(authKey, favouriteStore.getFavouriteStoresId(), object
+        NetworkServicesImpl.getInstance().deleteFavouriteStores(authKey, favouriteStore.favouriteStoresId, object
         : Callback<StringResponse> {
             override fun onFailure(call: Call<StringResponse>?, t: Throwable?) {
                 ProgressUtils.dismissProgressDialog()
@@ -236,9 +236,9 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                 ProgressUtils.dismissProgressDialog()
                 when {
-                    response!!.body()!!.getStatus() == 0 -> showToast(response.body()!!.getError())
-                    response.body()!!.getData() != null -> {
-                        showToast(response.body()!!.getData()!!)
+                    response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
+                    response.body()!!.data != null -> {
+                        showToast(response.body()!!.data!!)
                         // The card is removed locally only after the server confirms with non-null
                         // data.
                         mFavouriteStoreListAdapter.removeFromList(favouriteStore)

@@ -162,7 +162,7 @@ class ShopperHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
 
     private fun initObserver() {
         //HH Cancelled List
-        viewModel.getShopperHHRCancelResult().observe(this, Observer {
+        viewModel.shopperHHRCancelResult.observe(this, Observer {
             // The detail fetch shows a dialog while the list fetch shows the progress bar, so both
             // are cleared here.
             ProgressUtils.dismissProgressDialog()
@@ -177,12 +177,12 @@ class ShopperHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
                 Log.d("login", "data: ${Gson().toJson(it.first!!)}")
 
                 val res = it.first!!
-                setupHaveAndHoldRecyclerView(res.data)
+                setupHaveAndHoldRecyclerView(res.data ?: emptyList())
             }
         })
 
         //HH Detail
-        viewModel.getShopperHHDetailResult().observe(this, Observer {
+        viewModel.shopperHHDetailResult.observe(this, Observer {
             ProgressUtils.dismissProgressDialog()
             var res = Gson().toJson(it)
             Log.d("DATA", res)

@@ -161,7 +161,7 @@ class ShopperHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
             } else {
                 Log.d("login", "data: " + Gson().toJson(pair.first!!))
                 val response = pair.first!!
-                setupHaveAndHoldRecyclerView(response.data)
+                setupHaveAndHoldRecyclerView(response.data ?: emptyList())
             }
         })
         viewModel.shopperHHDetailResult.observe(this, Observer { pair ->

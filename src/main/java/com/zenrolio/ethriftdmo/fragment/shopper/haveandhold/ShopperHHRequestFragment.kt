@@ -201,7 +201,7 @@ class ShopperHHRequestFragment : BaseFragment(), RecyclerItemClickCallback, Popu
                     showToast("Oops! Something went wrong")
                 } else {
                     Log.d("UserHHRequestList", "data: " + Gson().toJson(pair.first!!))
-                    setupHaveAndHoldRecyclerView(pair.first!!.data)
+                    setupHaveAndHoldRecyclerView(pair.first!!.data ?: emptyList())
                 }
         })
 

@@ -128,7 +128,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
     private fun getData() {
         toggleProgress(true)
 
-        viewModel.currentLocationResult.observe(this, Observer<Pair<String, String>?> { result ->
+        viewModel.currentLocationResult.observe(this, Observer<Pair<String?, String?>?> { result ->
             Log.d(TAG, "Location loaded: " + Gson().toJson(result))
             latitude = result!!.first
             longitude = result.second

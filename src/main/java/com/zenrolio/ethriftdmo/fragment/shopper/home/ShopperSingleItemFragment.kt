@@ -145,7 +145,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
         toggleProgress(true)
         // Loading the stores waits on the stored location: loadStoresFromNetwork runs only once
         // the location result is delivered.
-        viewModel.getCurrentLocationResult().observe(this, android.arch.lifecycle.Observer { location ->
+        viewModel.currentLocationResult.observe(this, android.arch.lifecycle.Observer { location ->
             Log.d(TAG, "Location loaded: "+Gson().toJson(location))
             this@ShopperSingleItemFragment.latitude = location!!.first
             this@ShopperSingleItemFragment.longitude = location.second
@@ -172,7 +172,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
 
 
     private fun initSingleItemHomePageObserver() {
-        viewModel.getSingleItemHomePageResult().observe(
+        viewModel.singleItemHomePageResult.observe(
             this,
             android.arch.lifecycle.Observer { mResult ->
                 Log.d("DATA", Gson().toJson(mResult))
@@ -322,7 +322,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
     }
 
     private fun initProductDetailsObserver() {
-        viewModel.getProductDetailsResult().observe(this,
+        viewModel.productDetailsResult.observe(this,
             android.arch.lifecycle.Observer { mResult ->
                 Log.d("DATA", Gson().toJson(mResult))
                 // The dialog is dismissed before the result is read, so every outcome closes the
@@ -351,7 +351,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
     }
 
     private fun initStoreDetailsObserver() {
-        viewModel.getStoreDetailsResult().observe(this,
+        viewModel.storeDetailsResult.observe(this,
             android.arch.lifecycle.Observer { mResult ->
                 Log.d("DATA", Gson().toJson(mResult))
                 // The dialog is dismissed before the result is read, so every outcome closes the

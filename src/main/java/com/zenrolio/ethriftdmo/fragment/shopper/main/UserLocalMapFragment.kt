@@ -112,7 +112,7 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
     }
 
     private fun initStoreDetailsObserver() {
-        viewModel.getStoreDetailsResult().observe(this, Observer {
+        viewModel.storeDetailsResult.observe(this, Observer {
             Log.d("DATA", Gson().toJson(it))
             // The progress dialog opened in fetchShopDetails is closed first, so it closes on
             // success and on error.
