@@ -63,6 +63,15 @@ open class BaseFragment : Fragment() {
     }
 
     /**
+     * Puts the fragment, with the bundle as its arguments, into the activity's container, replacing
+     * what is there.
+     */
+    fun replaceContentFragment(activity: FragmentActivity?, containerId: Int, fragment: Fragment, bundle: Bundle) {
+        fragment.arguments = bundle
+        replaceContentFragment(activity, containerId, fragment)
+    }
+
+    /**
      * Puts the fragment, with the bundle as its arguments, into the activity's container and keeps
      * the step on the back stack under the tag, so Back returns to the screen before.
      */

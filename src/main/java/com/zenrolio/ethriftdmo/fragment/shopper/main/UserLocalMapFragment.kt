@@ -539,10 +539,10 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
         Log.d(TAG, "onMarkerDrag:")
     }
 
-    override fun onPositiveButtonClicked(tag: Int, isSkipButtonChecked: Boolean) {
+    override fun onPositiveButtonClicked(tag: Int, isSkipButtonChecked: Boolean?) {
         // Saves the box state as given, so closing with the box unchecked keeps the notice showing
         // on later visits.
-        PreferenceServiceImpl.getInstance(context).saveBoolean("user_map_shown", isSkipButtonChecked)
+        PreferenceServiceImpl.getInstance(context).saveBoolean("user_map_shown", isSkipButtonChecked!!)
         hideMapInfoAlertDialog()
     }
 

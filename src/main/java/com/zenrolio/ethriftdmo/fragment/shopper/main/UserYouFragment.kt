@@ -120,7 +120,7 @@ class UserYouFragment : BaseFragment(), PopupButtonCallback {
      * Observes the data and updates the UI using the relevant data
      */
     private fun initUserProfileObserver() {
-        val userProfileObserver = Observer<Pair<ShopperUserProfile, Error?>> { result ->
+        val userProfileObserver = Observer<Pair<ShopperUserProfile?, Error?>> { result ->
             ProgressUtils.dismissProgressDialog()
 
             Log.d("DATA", Gson().toJson(result))
@@ -153,7 +153,7 @@ class UserYouFragment : BaseFragment(), PopupButtonCallback {
      * Observes the logout result and logs the user out on success
      */
     private fun initUserLogoutObserver() {
-        val userLogoutObserver = Observer<Pair<StringResponse, Error?>> { result ->
+        val userLogoutObserver = Observer<Pair<StringResponse?, Error?>> { result ->
             ProgressUtils.dismissProgressDialog()
 
             Log.d("DATA", Gson().toJson(result))
