@@ -182,7 +182,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
         this.view!!.findViewById<RelativeLayout>(R.id.rlHaveAndHoldRating)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        (activity as ShopActivity).selectShopReview()
+                        (activity as ShopActivity).selectHaveAndHoldReview()
                     }
 
                 })

@@ -369,7 +369,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
             })
     }
     private fun initStoreHaveHoldReviewEditObserver() {
-        viewModel.storeHaveHoldReviewDelete.observe(this,
+        viewModel.storeHaveHoldReviewEdit.observe(this,
             Observer<Pair<StringResponse?, Error?>?> { result ->
                 Log.d("storeReviewDelete", Gson().toJson(result))
 
