@@ -63,8 +63,8 @@ open class BaseFragment : Fragment() {
     }
 
     /**
-     * As replaceContentFragment, with the bundle as the fragment's arguments (the seller sign-up
-     * hands the chosen business type on this way).
+     * Puts the fragment, with the bundle as its arguments, into the activity's container, replacing
+     * what is there.
      */
     fun replaceContentFragment(activity: FragmentActivity?, containerId: Int, fragment: Fragment, bundle: Bundle) {
         fragment.arguments = bundle
