@@ -83,7 +83,7 @@ class LoginActivity: BaseActivity(), PopupButtonCallback {
     }
 
     private fun initLoginObserver() {
-        viewModel.getLoginResult().observe(this, object : Observer<Pair<LoginResponse?, Error?>> {
+        viewModel.loginResult.observe(this, object : Observer<Pair<LoginResponse?, Error?>> {
             override fun onChanged(loginResponsePair: Pair<LoginResponse?, Error?>?) {
                 // Closes the dialog opened in attemptLogin before branching, so every outcome
                 // removes it.

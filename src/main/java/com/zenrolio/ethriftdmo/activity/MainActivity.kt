@@ -299,7 +299,7 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
         navigation.menu.clear()
         navigation.inflateMenu(R.menu.navigation_shopper)
         navigation.selectedItemId = R.id.navigation_shopper_home
-        navigation.itemHorizontalTranslationEnabled = false
+        navigation.isItemHorizontalTranslationEnabled = false
         navigation.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
 
         replaceContainerWithFragment(R.id.container_body, UserHomeFragment.newInstance())
@@ -311,7 +311,7 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
         navigation.menu.clear()
         navigation.inflateMenu(R.menu.navigation_guest)
         navigation.selectedItemId = R.id.navigation_guest_home
-        navigation.itemHorizontalTranslationEnabled = false
+        navigation.isItemHorizontalTranslationEnabled = false
         navigation.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
 
         replaceContainerWithFragment(R.id.container_body, UserHomeFragment.newInstance())

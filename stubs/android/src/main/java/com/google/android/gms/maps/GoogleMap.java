@@ -68,6 +68,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    public Projection getProjection() {
+        return new Projection();
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraUpdate = update;
     }
