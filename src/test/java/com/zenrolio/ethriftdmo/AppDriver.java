@@ -81,7 +81,8 @@ public final class AppDriver {
      * Runs the app until its screen has stood still for a second with no task due on the main
      * looper within the next few seconds, or until maxMillis have passed.
      */
-    public void settle(long maxMillis) throws InterruptedException {
+    /** As settle, but when waitForDueTasks is false a screen that stands still for a second is enough. */
+    public void settle(long maxMillis, boolean waitForDueTasks) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         String last = null;
         long stableSince = System.currentTimeMillis();
@@ -94,14 +95,14 @@ public final class AppDriver {
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             boolean nothingDue = next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 4000;
-            if (System.currentTimeMillis() - stableSince >= 1000 && nothingDue) {
+            if (System.currentTimeMillis() - stableSince >= 1000 && (nothingDue || !waitForDueTasks)) {
                 return;
             }
         }
     }
 
     public void settle() throws InterruptedException {
-        settle(20_000);
+        settle(20_000, true);
     }
 
     private void tick() throws InterruptedException {

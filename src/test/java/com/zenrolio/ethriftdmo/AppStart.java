@@ -25,8 +25,9 @@ public class AppStart {
     public void start() throws Exception {
         AppDriver driver = new AppDriver().launch();
         String shown = null;
-        for (int screen = 1; screen <= 20; screen++) {
-            driver.settle(30_000);
+        int screen = 0;
+        for (int step = 0; step < 20; step++) {
+            driver.settle(30_000, false);
             Activity activity = driver.current();
             if (activity == null) {
                 break;
@@ -34,9 +35,14 @@ public class AppStart {
             List<String> texts = driver.visibleTexts();
             String now = activity.getClass().getName() + texts;
             if (now.equals(shown)) {
-                break;
+                driver.settle(30_000, true);
+                if (now.equals(driver.current().getClass().getName() + driver.visibleTexts())) {
+                    break;
+                }
+                continue;
             }
             shown = now;
+            screen++;
             File png = driver.screenshot(new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
             System.out.println("== " + activity.getClass().getSimpleName() + " (" + png.getAbsolutePath() + ")");
             for (String text : texts) {
