@@ -1,7 +1,6 @@
 package com.zenrolio.ethriftdmo.adapter.helper;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.OrientationHelper;
@@ -16,11 +15,6 @@ public class StartSnapHelper extends LinearSnapHelper {
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
-
-    @Override
-    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
-        super.attachToRecyclerView(recyclerView);
-    }
 
     @Override
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
