@@ -9,8 +9,6 @@ import com.zenrolio.ethriftdmo.activity.EditSellerProfileActivity
 import com.zenrolio.ethriftdmo.dialog.alert.SuccessAlertDialog
 import com.zenrolio.ethriftdmo.fragment.seller.account.AddressAndHoursFragment
 import com.zenrolio.ethriftdmo.model.bean.SellerProfile
-import com.zenrolio.ethriftdmo.model.request.SellerSignup
-import com.zenrolio.ethriftdmo.model.response.SellerSignupRespone
 import com.zenrolio.ethriftdmo.repository.SellerRepository
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
 import org.junit.Assert.assertEquals
@@ -41,22 +39,8 @@ class EditSellerAddressScreenTest {
     /** Signs a store owner up as the seller sign-up does, and keeps the session and profile as the app does. */
     private fun signUpSeller(): SellerProfile {
         val app = RuntimeEnvironment.getApplication()
-        val signup = SellerSignup().apply {
-            storeName = "Second Chance Thrift"; firstName = "Rosa"; lastName = "Diaz"; phone = "(415) 555-0134"
-            email = "rosa@example.com"; userName = "rosa_thrift"; password = "secret123"
-            addressOne = "12 Market St"; city = "San Francisco"; state = "CA"; country = "US"; zipcode = "94105"
-            mondayOpen = "09:00:00"; mondayClose = "17:00:00"; tuesdayOpen = "09:00:00"; tuesdayClose = "17:00:00"
-            wednesdayOpen = "09:00:00"; wednesdayClose = "17:00:00"; thursdayOpen = "09:00:00"; thursdayClose = "17:00:00"
-            fridayOpen = "09:00:00"; fridayClose = "17:00:00"; saturdayOpen = "N/A"; saturdayClose = "N/A"
-            sundayOpen = "N/A"; sundayClose = "N/A"; latitude = "37.79"; longitude = "-122.40"
-            vendorID = "1"; deviceType = "Android"; deviceID = "device-1"; haveHoldFee = "2"
-        }
-        val sellers = SellerRepository.getInstance(app)
-        var registered: SellerSignupRespone? = null
-        sellers.sellerRegistration(signup) { response, _ -> registered = response }
-        TestBackend.idleUntil { registered != null }
-        assertEquals(1, registered!!.status)
-        ServiceHolder.getInstance(app).persistenceServices.saveString("pref_key_authentication", registered!!.sellerInfo!!.token)
+        val token = TestBackend.signUpSeller(app, "rosa_thrift")
+        ServiceHolder.getInstance(app).persistenceServices.saveString("pref_key_authentication", token)
         ServiceHolder.getInstance(app).persistenceServices.saveString("pref_key_user_type", "seller")
         return fetchProfile()
     }

@@ -12,8 +12,6 @@ import com.zenrolio.ethriftdmo.app.GlobalConstants
 import com.zenrolio.ethriftdmo.dialog.alert.SuccessAlertDialog
 import com.zenrolio.ethriftdmo.fragment.seller.manageemployee.AddEmployeeFragment
 import com.zenrolio.ethriftdmo.model.bean.SellerProfile
-import com.zenrolio.ethriftdmo.model.request.SellerSignup
-import com.zenrolio.ethriftdmo.model.response.SellerSignupRespone
 import com.zenrolio.ethriftdmo.repository.SellerRepository
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
 import org.junit.Assert.assertEquals
@@ -43,27 +41,13 @@ class ManageEmployeesScreenTest {
     /** Signs a store owner up as the seller sign-up does, and keeps the session as it does. */
     private fun signUpSeller(): SellerProfile {
         val app = RuntimeEnvironment.getApplication()
-        val signup = SellerSignup().apply {
-            storeName = "Second Chance Thrift"; firstName = "Rosa"; lastName = "Diaz"; phone = "(415) 555-0134"
-            email = "rosa@example.com"; userName = "rosa_thrift"; password = "secret123"
-            addressOne = "12 Market St"; city = "San Francisco"; state = "CA"; country = "US"; zipcode = "94105"
-            mondayOpen = "09:00:00"; mondayClose = "17:00:00"; tuesdayOpen = "09:00:00"; tuesdayClose = "17:00:00"
-            wednesdayOpen = "09:00:00"; wednesdayClose = "17:00:00"; thursdayOpen = "09:00:00"; thursdayClose = "17:00:00"
-            fridayOpen = "09:00:00"; fridayClose = "17:00:00"; saturdayOpen = "N/A"; saturdayClose = "N/A"
-            sundayOpen = "N/A"; sundayClose = "N/A"; latitude = "37.79"; longitude = "-122.40"
-            vendorID = "1"; deviceType = "Android"; deviceID = "device-1"; haveHoldFee = "2"
-        }
-        val sellers = SellerRepository.getInstance(app)
-        var registered: SellerSignupRespone? = null
-        sellers.sellerRegistration(signup) { response, _ -> registered = response }
-        TestBackend.idleUntil { registered != null }
-        assertEquals(1, registered!!.status)
+        val token = TestBackend.signUpSeller(app, "rosa_thrift")
         val prefs = ServiceHolder.getInstance(app).persistenceServices
-        prefs.saveString("pref_key_authentication", registered!!.sellerInfo!!.token)
+        prefs.saveString("pref_key_authentication", token)
         prefs.saveString("pref_key_user_type", "seller")
 
         var profile: SellerProfile? = null
-        sellers.getSellerProfile { response, _ -> profile = response?.sellerProfile }
+        SellerRepository.getInstance(app).getSellerProfile { response, _ -> profile = response?.sellerProfile }
         TestBackend.idleUntil { profile != null }
         return profile!!
     }

@@ -18,7 +18,6 @@ import com.zenrolio.ethriftdmo.activity.MainActivity;
 import com.zenrolio.ethriftdmo.fragment.seller.main.SellerHomeFragment;
 import com.zenrolio.ethriftdmo.fragment.shopper.main.UserHomeFragment;
 import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
-import com.zenrolio.ethriftdmo.model.request.SellerSignup;
 import com.zenrolio.ethriftdmo.repository.EmployeeRepository;
 import com.zenrolio.ethriftdmo.repository.LoginRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
@@ -89,10 +88,10 @@ public class StartJobsTest {
 
     @Test
     public void sellerAndEmployeeLogInToTheirHomes() throws Exception {
-        String storeId = registerSeller("sam", "secret2");
+        String storeId = registerSeller("sam");
         registerEmployee("eve", "secret3", storeId);
 
-        Activity seller = logIn("sam", "secret2");
+        Activity seller = logIn("sam", "secret123");
         assertEquals(Arrays.asList("Home", "Products", "Have & Hold", "You"), navigation(seller));
         assertTrue(shownFragment(seller) instanceof SellerHomeFragment);
 
@@ -162,29 +161,9 @@ public class StartJobsTest {
         assertEquals(Integer.valueOf(1), status.get());
     }
 
-    private String registerSeller(String username, String password) throws Exception {
-        SellerSignup signup = new SellerSignup();
-        signup.setStoreName("Second Chance");
-        signup.setFirstName("Sam");
-        signup.setLastName("Seller");
-        signup.setPhone("5557654321");
-        signup.setEmail(username + "@example.com");
-        signup.setUserName(username);
-        signup.setPassword(password);
-        signup.setAddressOne("1 Main St");
-        signup.setCity("New York");
-        signup.setState("NY");
-        signup.setCountry("USA");
-        signup.setZipcode("10001");
-        signup.setLatitude("40.7130");
-        signup.setLongitude("-74.0050");
-        signup.setVendorID("1");
-        signup.setDeviceType("Android");
+    private String registerSeller(String username) throws Exception {
         SellerRepository sellers = SellerRepository.Companion.getInstance(context);
-        AtomicReference<String> token = new AtomicReference<>();
-        sellers.sellerRegistration(signup, (response, error) -> { token.set(response.getSellerInfo().getToken()); return Unit.INSTANCE; });
-        TestBackend.idleUntil(() -> token.get() != null);
-        preferences.saveString("pref_key_authentication", token.get());
+        preferences.saveString("pref_key_authentication", TestBackend.signUpSeller(context, username));
         AtomicReference<String> storeId = new AtomicReference<>();
         sellers.getSellerProfile((response, error) -> { storeId.set(String.valueOf(response.getSellerProfile().getStoreid())); return Unit.INSTANCE; });
         TestBackend.idleUntil(() -> storeId.get() != null);

@@ -1,10 +1,19 @@
 package com.zenrolio.ethriftdmo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.zenrolio.ethriftdmo.model.request.SellerSignup;
+import com.zenrolio.ethriftdmo.model.response.SellerSignupRespone;
+import com.zenrolio.ethriftdmo.repository.SellerRepository;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import stubs.backend.BackendServer;
 
@@ -31,5 +40,51 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Signs a store owner up through the app's SellerRepository, as the seller sign-up does, and
+     * returns the session token.
+     */
+    public static String signUpSeller(Context context, String userName) throws InterruptedException {
+        SellerSignup signup = new SellerSignup();
+        signup.setStoreName("Second Chance Thrift");
+        signup.setFirstName("Rosa");
+        signup.setLastName("Diaz");
+        signup.setPhone("(415) 555-0134");
+        signup.setEmail(userName + "@example.com");
+        signup.setUserName(userName);
+        signup.setPassword("secret123");
+        signup.setAddressOne("12 Market St");
+        signup.setCity("San Francisco");
+        signup.setState("CA");
+        signup.setCountry("US");
+        signup.setZipcode("94105");
+        signup.setMondayOpen("09:00:00");
+        signup.setMondayClose("17:00:00");
+        signup.setTuesdayOpen("09:00:00");
+        signup.setTuesdayClose("17:00:00");
+        signup.setWednesdayOpen("09:00:00");
+        signup.setWednesdayClose("17:00:00");
+        signup.setThursdayOpen("09:00:00");
+        signup.setThursdayClose("17:00:00");
+        signup.setFridayOpen("09:00:00");
+        signup.setFridayClose("17:00:00");
+        signup.setSaturdayOpen("N/A");
+        signup.setSaturdayClose("N/A");
+        signup.setSundayOpen("N/A");
+        signup.setSundayClose("N/A");
+        signup.setLatitude("37.79");
+        signup.setLongitude("-122.40");
+        signup.setVendorID("1");
+        signup.setDeviceType("Android");
+        signup.setDeviceID("device-1");
+        signup.setHaveHoldFee("2");
+        AtomicReference<SellerSignupRespone> registered = new AtomicReference<>();
+        SellerRepository.Companion.getInstance(context).sellerRegistration(signup,
+                (response, error) -> { registered.set(response); return Unit.INSTANCE; });
+        idleUntil(() -> registered.get() != null);
+        assertEquals(1, registered.get().getStatus());
+        return registered.get().getSellerInfo().getToken();
     }
 }
