@@ -14,7 +14,7 @@ import com.zenrolio.ethriftdmo.R
 import com.zenrolio.ethriftdmo.adapter.bridge.PopupButtonCallback
 import com.zenrolio.ethriftdmo.adapter.bridge.PopupItemClickCallback
 
-class
+open class
 /**
  * Explains featuring the store locally: a title with the price and a message. Its OK button reports
  * onPositiveButtonClicked(tag); the host dismisses it.
@@ -44,6 +44,22 @@ FeatureShopDialog : DialogFragment() {
         return view
     }
 
+    /** Gives the dialog what it shows and whom it tells; newInstance of this dialog and its subclasses. */
+    internal fun <T : FeatureShopDialog> T.setUp(mContext: Context?,
+                                                 title: String?,
+                                                 message: String?,
+                                                 popupButtonCallback: PopupButtonCallback,
+                                                 popupItemClickCallback: PopupItemClickCallback,
+                                                 tag: Int): T {
+        this.mContext = mContext
+        this.title = title
+        this.message = message
+        this.popupButtonCallback = popupButtonCallback
+        this.popupItemClickCallback = popupItemClickCallback
+        this.tag = tag
+        return this
+    }
+
     companion object {
 
         fun newInstance(mContext: Context?,
@@ -53,13 +69,7 @@ FeatureShopDialog : DialogFragment() {
                         popupItemClickCallback: PopupItemClickCallback,
                         tag: Int): FeatureShopDialog {
             val dialog = FeatureShopDialog()
-            dialog.mContext = mContext
-            dialog.title = title
-            dialog.message = message
-            dialog.popupButtonCallback = popupButtonCallback
-            dialog.popupItemClickCallback = popupItemClickCallback
-            dialog.tag = tag
-            return dialog
+            return with(dialog) { setUp(mContext, title, message, popupButtonCallback, popupItemClickCallback, tag) }
         }
     }
 }

@@ -1,48 +1,16 @@
 package com.zenrolio.ethriftdmo.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 
-import com.zenrolio.ethriftdmo.R
 import com.zenrolio.ethriftdmo.adapter.bridge.PopupButtonCallback
 import com.zenrolio.ethriftdmo.adapter.bridge.PopupItemClickCallback
 
-class
 /**
- * Explains one business type of the seller sign-up: its info title and message. Its OK button
- * reports onPositiveButtonClicked(tag); the host dismisses it.
+ * Explains one business type of the seller sign-up: its info title and message, shown as
+ * FeatureShopDialog shows its own. Its OK button reports onPositiveButtonClicked(tag); the host
+ * dismisses it.
  */
-SellerBusinessDialog : DialogFragment() {
-
-    private var mContext: Context? = null
-    private var title: String? = null
-    private var message: String? = null
-
-    lateinit var popupButtonCallback: PopupButtonCallback
-    lateinit var popupItemClickCallback: PopupItemClickCallback
-
-    private var tag: Int = 0
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_seller_business, container, false)
-        view.findViewById<TextView>(R.id.tvTitle).text = title
-        view.findViewById<TextView>(R.id.tvMessage).text = message
-        view.findViewById<TextView>(R.id.tvButton).setOnClickListener { popupButtonCallback.onPositiveButtonClicked(tag) }
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        return view
-    }
+class SellerBusinessDialog : FeatureShopDialog() {
 
     companion object {
 
@@ -53,13 +21,7 @@ SellerBusinessDialog : DialogFragment() {
                         popupItemClickCallback: PopupItemClickCallback,
                         tag: Int): SellerBusinessDialog {
             val dialog = SellerBusinessDialog()
-            dialog.mContext = mContext
-            dialog.title = title
-            dialog.message = message
-            dialog.popupButtonCallback = popupButtonCallback
-            dialog.popupItemClickCallback = popupItemClickCallback
-            dialog.tag = tag
-            return dialog
+            return with(dialog) { setUp(mContext, title, message, popupButtonCallback, popupItemClickCallback, tag) }
         }
     }
 }
