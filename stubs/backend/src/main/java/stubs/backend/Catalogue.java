@@ -195,8 +195,13 @@ final class Catalogue extends Api {
         return ok(obj("storeid", s.id, "storename", s.name, "store_aboutus", s.about,
                 "address1", s.address1, "address2", s.address2, "city", s.city, "state", s.state,
                 "country", s.country, "show_address", s.showAddress, "latitude", s.latitude,
-                "longitude", s.longitude, "storeimage", shopImage(s, 0, r), "storeimage2", shopImage(s, 1, r),
-                "storeimage3", shopImage(s, 2, r), "storeimage4", shopImage(s, 3, r)));
+                "longitude", s.longitude, "storeimage", aboutImage(s, 0, r), "storeimage2", aboutImage(s, 1, r),
+                "storeimage3", aboutImage(s, 2, r), "storeimage4", aboutImage(s, 3, r)));
+    }
+
+    /** A store picture for "About", or null (left out) when it was never uploaded, as the app reads it. */
+    private String aboutImage(Store.Shop s, int index, Http.Request r) {
+        return index < s.imageIds.size() ? shopImage(s, index, r) : null;
     }
 
     private Map<String, Object> storeProducts(Http.Request r) {

@@ -245,6 +245,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
         val avg: Double = totalRatingeCount.toDouble()
 
         tvTotalRating.text = String.format("%.2f", avg)
+        ratingBarTotal.rating = avg.toFloat()
 
         val oneCount: String = storeReviewData.individualRatingCount?.star1 ?: "0.0"
         val one: Float = oneCount.toFloat()
@@ -313,6 +314,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
                         // the deleted one.
                         userReviewData = null
                         resetUserReview()
+                        viewModel.getStoreHaveholdReviewList(mStoreDetails!!.storeId!!)
                     } else {
                         showToast(response.error)
                     }
@@ -380,6 +382,7 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
 
                     if (response.status == 1) {
                         showToast(response.data)
+                        viewModel.getStoreHaveholdReviewList(mStoreDetails!!.storeId!!)
                     } else {
                         showToast(response.error)
                     }

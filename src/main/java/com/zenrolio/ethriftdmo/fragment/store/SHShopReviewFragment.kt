@@ -214,6 +214,7 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
         // Shown with two decimals in the default locale, e.g. "3.5" becomes "3.50"; a missing
         // average shows "0.00".
         tvTotalRating.text = String.format("%.2f", java.lang.Double.parseDouble(averageRating))
+        ratingBarTotal.rating = java.lang.Float.parseFloat(averageRating)
 
         // Star counts arrive as strings; a missing value counts as zero, and a non-numeric one
         // throws NumberFormatException.
@@ -302,6 +303,7 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
                     // Clearing this makes the next send a new post rather than an edit.
                     userReviewData = null
                     resetUserReview()
+                    viewModel.getStoreReviewList(mStoreDetails!!.storeId!!)
                 } else {
                     showToast(it.first!!.error)
                 }
@@ -363,9 +365,9 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
             if (it!!.second != null) {
                 showToast(it.second!!.message)
             } else {
-                // Success only shows the message; the totals and the list are not reloaded here.
                 if (it.first!!.status == 1) {
                     showToast(it.first!!.data)
+                    viewModel.getStoreReviewList(mStoreDetails!!.storeId!!)
                 } else {
                     showToast(it.first!!.error)
                 }
