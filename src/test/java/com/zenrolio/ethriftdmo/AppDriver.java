@@ -105,6 +105,15 @@ public final class AppDriver {
         settle(20_000, true);
     }
 
+    /** Runs the app, as settle does, until done holds or maxMillis have passed; returns whether it holds. */
+    public boolean runUntil(java.util.function.BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            tick();
+        }
+        return done.getAsBoolean();
+    }
+
     private void tick() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MILLIS));
         Thread.sleep(TICK_MILLIS);

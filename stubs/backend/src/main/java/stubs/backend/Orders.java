@@ -1,10 +1,20 @@
 // Part of the stand-in for the app's backend server: Have & Hold orders, payments, fees and reports to the admin.
 package stubs.backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class Orders extends Api {
 
@@ -119,7 +129,7 @@ final class Orders extends Api {
                 "product_quantity", o.quantity, "product_option_id", p.id, "storeid", s.id,
                 "cancelled_by", o.cancelledBy, "latitude", s.latitude, "longitude", s.longitude,
                 "daysold", String.valueOf(Store.daysOld(p)), "condition", p.condition, "size", p.size,
-                "color", Store.color(p), "storename", s.name, "qr_image", "", "order_date", Store.format(o.created),
+                "color", Store.color(p), "storename", s.name, "qr_image", r.imageUrl(qrImage(o)), "order_date", Store.format(o.created),
                 "variant_image", main, "store_approved_status", o.purchaseStart > 0 ? "Y" : "N",
                 "countdown_confirm_start_time", Store.format(o.created),
                 "countdown_confirm_stop_time", Store.format(o.confirmStop),
@@ -127,6 +137,28 @@ final class Orders extends Api {
                 "countdown_purchase_stop_time", Store.format(o.purchaseStop),
                 "image1", main, "image2", r.imageUrl(ids.size() > 1 ? ids.get(1) : null),
                 "image3", r.imageUrl(ids.size() > 2 ? ids.get(2) : null), "image_small", main);
+    }
+
+    /** The id of the order's QR image (made once): "bookingId,orderId", the text the seller's scan reads. */
+    private String qrImage(Store.Order o) {
+        String id = "qr" + o.id + ".png";
+        if (!st.images.containsKey(id)) {
+            try {
+                BitMatrix m = new QRCodeWriter().encode(o.bookingId + "," + o.id, BarcodeFormat.QR_CODE, 200, 200);
+                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < m.getHeight(); y++) {
+                    for (int x = 0; x < m.getWidth(); x++) {
+                        img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                st.images.put(id, new Store.Image(png.toByteArray(), "image/png"));
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return id;
     }
 
     private Map<String, Object> list(Http.Request r, boolean shopSide) {
