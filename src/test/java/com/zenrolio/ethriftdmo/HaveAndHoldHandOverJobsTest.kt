@@ -16,6 +16,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.vision.barcode.Barcode
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -28,20 +30,24 @@ import com.zenrolio.ethriftdmo.activity.ProductActivity
 import com.zenrolio.ethriftdmo.activity.ShopActivity
 import com.zenrolio.ethriftdmo.activity.ShopperHHProductActivity
 import com.zenrolio.ethriftdmo.activity.ShopperHHProductReportActivity
+import com.zenrolio.ethriftdmo.fragment.seller.main.SellerHomeFragment
 import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData
 import com.zenrolio.ethriftdmo.model.bean.Product
 import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
 import com.zenrolio.ethriftdmo.repository.AddProductRepository
+import com.zenrolio.ethriftdmo.repository.EmployeeRepository
 import com.zenrolio.ethriftdmo.repository.LoginRepository
 import com.zenrolio.ethriftdmo.repository.ProductRepository
 import com.zenrolio.ethriftdmo.repository.SellerProductRepository
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
+import com.zenrolio.ethriftdmo.service.notifications.EthriftFirebaseMessagingService
 import info.androidhive.barcode.BarcodeReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -121,6 +127,44 @@ class HaveAndHoldHandOverJobsTest {
     }
 
     @Test
+    fun sellerAndEmployeeAcceptAndRejectRequestsThatAPushBringsIn() {
+        val (coat, hat, scarf, boots) = store("s17", "Wool coat", "Felt hat", "Silk scarf", "Rain boots")
+        employee("e17", coat.storeId!!)
+        val shopper = shopper("ann17")
+        order(shopper, coat)
+        order(shopper, hat)
+
+        haveAndHoldTab(logIn("s17"))
+        waitFor { row("Wool coat", R.id.llAccept) != null && row("Felt hat", R.id.llAccept) != null }
+        assertTrue(text(row("Wool coat", R.id.llAccept)!!, R.id.tvTimeLeft).matches(Regex("2[34]:\\d\\d:\\d\\d")))
+        answer("Wool coat", R.id.llAccept)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Have & Hold confirmed"))
+        answer("Felt hat", R.id.llReject)
+        assertEquals("Have & Hold cancelled", ShadowToast.getTextOfLatestToast())
+
+        // New requests come in; their push refreshes the open list.
+        val seller = prefs.getString("pref_key_authentication")
+        order(shopper, scarf)
+        order(shopper, boots)
+        prefs.saveString("pref_key_authentication", seller)
+        push("New Have & Hold request")
+        waitFor { row("Silk scarf", R.id.llAccept) != null && row("Rain boots", R.id.llAccept) != null }
+
+        // A second visit to the tab shows the list again.
+        val main = driver.current() as MainActivity
+        main.findViewById<View>(R.id.navigation_seller_home).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.container_body) is SellerHomeFragment }
+        haveAndHoldTab(main)
+        waitFor { row("Silk scarf", R.id.llAccept) != null }
+
+        haveAndHoldTab(logIn("e17"))
+        waitFor { row("Silk scarf", R.id.llAccept) != null && row("Rain boots", R.id.llAccept) != null }
+        answer("Silk scarf", R.id.llAccept)
+        answer("Rain boots", R.id.llReject)
+        assertEquals("Have & Hold cancelled", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun sellerScansTheShoppersCodeToHandOverAndSeesTheCancelledList() {
         val (vase, chair) = store("s20", "Glass vase", "Oak chair")
         val shopper = shopper("ann20")
@@ -197,6 +241,13 @@ class HaveAndHoldHandOverJobsTest {
         val list = call<List<Product>> { done -> SellerProductRepository.getInstance(app).getSellerProductList("0") { r, _ -> done(r?.productList) } }!!
         prefs.clear("pref_key_authentication")
         return names.map { name -> list.first { it.productName == name } }
+    }
+
+    private fun employee(username: String, storeId: String) {
+        val status = call<Int> { done ->
+            EmployeeRepository.getInstance(app).addEmployee("Eve", "Employee", "$username@example.com", username, "secret123", "device", storeId, null) { r, _ -> done(r?.status) }
+        }
+        assertEquals(1, status)
     }
 
     /** Signs a shopper up as the shopper sign-up does; returns the session token. */
@@ -314,5 +365,12 @@ class HaveAndHoldHandOverJobsTest {
         val image = ImageIO.read(URL(url))
         val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text
+    }
+
+    /** A push through the messaging service, as the system starts it for a message. */
+    private fun push(title: String) {
+        val intent = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setClass(app, EthriftFirebaseMessagingService::class.java)
+            .putExtra(FirebaseMessagingService.EXTRA_MESSAGE, RemoteMessage.Builder().setNotification(title, "Tap to see it").build())
+        Robolectric.buildService(EthriftFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 }

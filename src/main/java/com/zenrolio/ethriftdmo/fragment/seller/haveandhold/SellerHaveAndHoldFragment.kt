@@ -68,7 +68,7 @@ class SellerHaveAndHoldFragment : BaseFragment() {
     }
 
     private fun setHaveAndHoldViewPagerAdapter() {
-        viewPagerAdapter = CustomViewPagerAdapter(fragmentManager)
+        viewPagerAdapter = CustomViewPagerAdapter(childFragmentManager)
 
         viewPagerAdapter.addFragment(getString(R.string.title_hh_received), SellerHHReceiveFragment.newInstance())
         viewPagerAdapter.addFragment(getString(R.string.title_hh_confirmed), SellerHHConfirmFragment.newInstance())
