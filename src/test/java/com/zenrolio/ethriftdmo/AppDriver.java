@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +39,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app under Robolectric as a device would: starts the stand-in backend, gives the device
@@ -50,6 +56,7 @@ public final class AppDriver {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Location location = new Location(LocationManager.GPS_PROVIDER);
     private long lastLocationMillis;
+    private Uri galleryPhoto;
 
     public AppDriver() {
         TestBackend.server();
@@ -115,7 +122,11 @@ public final class AppDriver {
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         while (started != null) {
-            open(started);
+            if (galleryPhoto != null && Intent.ACTION_PICK.equals(started.getAction())) {
+                shadowOf(current()).receiveResult(started, Activity.RESULT_OK, new Intent().setData(galleryPhoto));
+            } else {
+                open(started);
+            }
             started = shadowOf(app).getNextStartedActivity();
         }
         closeFinished();
@@ -157,6 +168,18 @@ public final class AppDriver {
         if (closed && current() != null) {
             activities.peek().resume();
         }
+    }
+
+    /**
+     * As a device whose user allows the camera and storage and whose gallery app answers every
+     * later "pick an image" with one photo: a JPEG of width x height that the gallery serves.
+     */
+    public void galleryAnswers(int width, int height) throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        galleryPhoto = Uri.parse("content://media/external/images/media/" + width + height);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(galleryPhoto, () -> new ByteArrayInputStream(jpeg.toByteArray()));
     }
 
     /** The texts that the person sees: the screen's, then an open dialog's. */

@@ -227,7 +227,7 @@ final class Catalogue extends Api {
                 "main_image", main, "phone", s.owner.phone,
                 "category_name", category == null ? "" : category.get("category_name"),
                 "product_category", p.categoryId, "product_description", p.description, "product_id", p.id,
-                "product_images", images, "product_name", p.name, "product_option_id", p.id,
+                "product_images", images.subList(Math.min(1, images.size()), images.size()), "product_name", p.name, "product_option_id", p.id,
                 "product_price", p.price, "product_stock", p.sold || st.onHold(p) ? "0" : "1",
                 "show_address", s.showAddress, "show_email", s.showEmail, "show_have_hold", s.showHaveHold,
                 "show_phone_no", s.showPhone, "size", p.size, "state", s.state, "store_id", s.id,

@@ -196,7 +196,7 @@ final class Store {
                 for (Map<String, String> other : list) {
                     hasChildren |= c.get("category_id").equals(other.get("parent_id"));
                 }
-                row.put("is_child", hasChildren ? "Y" : "N");
+                row.put("is_child", hasChildren ? "Y" : "");
                 categories.add(row);
             }
         } catch (IOException e) {

@@ -372,7 +372,7 @@ class EditEmployeeFragment : BaseFragment() {
                 val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
                 myBitmap = rotateImageIfRequired(bitmap, picUri!!)
                 ivProfilePicture.setImageBitmap(myBitmap)
-                bitmap.recycle()
+                if (myBitmap !== bitmap) bitmap.recycle()
             }
             catch (e: FileNotFoundException) {
                 picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),
@@ -380,7 +380,7 @@ class EditEmployeeFragment : BaseFragment() {
                 val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
                 myBitmap = rotateImageIfRequired(bitmap, picUri!!)
                 ivProfilePicture.setImageBitmap(myBitmap)
-                bitmap.recycle()
+                if (myBitmap !== bitmap) bitmap.recycle()
             }
             catch (e: IOException) {
                 e.printStackTrace()
