@@ -6,13 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +37,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app under Robolectric as a device would: starts the stand-in backend, gives the device
@@ -50,6 +55,11 @@ public final class AppDriver {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Location location = new Location(LocationManager.GPS_PROVIDER);
     private long lastLocationMillis;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    private Bitmap photo;
+    /** The intents that the app sent to other apps of the device (maps, share, camera, gallery, ...), oldest first. */
+    public final List<Intent> sentToOtherApps = new ArrayList<>();
 
     public AppDriver() {
         TestBackend.server();
@@ -65,6 +75,13 @@ public final class AppDriver {
         Intent bind = new Intent(app, LocationService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, LocationService.class), service.get().onBind(bind));
+        services.put(LocationService.class.getName(), service);
+    }
+
+    /** From now on the camera and the gallery app answer a photo pick with this picture. */
+    public AppDriver answerPhotoPicksWith(Bitmap picture) {
+        photo = picture;
+        return this;
     }
 
     /** Opens the launcher activity that the manifest names. */
@@ -115,10 +132,49 @@ public final class AppDriver {
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         while (started != null) {
-            open(started);
+            if (started.getComponent() == null) {
+                sentToOtherApps.add(started);
+                answerPhotoPick(started);
+            } else {
+                open(started);
+            }
             started = shadowOf(app).getNextStartedActivity();
         }
         closeFinished();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null) {
+            start(service);
+            service = shadowOf(app).getNextStartedService();
+        }
+    }
+
+    /** Runs a service that the app started as the system does: one instance, onStartCommand for each start. */
+    private void start(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The camera writes the picture where the app asked; the gallery hands back the picture's Uri. */
+    private void answerPhotoPick(Intent intent) {
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        if (photo == null || !(camera || Intent.ACTION_PICK.equals(intent.getAction()))) {
+            return;
+        }
+        Uri uri = camera ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                : Uri.fromFile(new File(app.getCacheDir(), "gallery-" + System.nanoTime() + ".jpg"));
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
     }
 
     private void open(Intent intent) {

@@ -265,7 +265,7 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
 
         mTermsAndConditionDialog = TermsAndConditionDialog.newInstance(termsAndConditions, activity, this, TAG_TERMS_DIALOG)
                 .apply {
-                    show(childFragmentManager, "terms")
+                    show(this@SignupSingleDetailsFragment.childFragmentManager, "terms")
                 }
     }
 
@@ -281,7 +281,7 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
 
         mErrorAlertDialog = ErrorAlertDialog.newInstance(context, "Error!", message, "OK", this, TAG_ERROR_DIALOG)
                 .apply {
-                    show(childFragmentManager, "terms")
+                    show(this@SignupSingleDetailsFragment.childFragmentManager, "terms")
                 }
     }
 
