@@ -58,8 +58,7 @@ public final class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private Bitmap photo;
-    /** The intents that the app sent to other apps of the device (maps, share, camera, gallery, ...), oldest first. */
-    public final List<Intent> sentToOtherApps = new ArrayList<>();
+    private final List<Intent> sentToOtherApps = new ArrayList<>();
 
     public AppDriver() {
         TestBackend.server();
@@ -76,6 +75,11 @@ public final class AppDriver {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, LocationService.class), service.get().onBind(bind));
         services.put(LocationService.class.getName(), service);
+    }
+
+    /** The intents that the app sent to other apps of the device (maps, share, camera, gallery, ...), oldest first. */
+    public List<Intent> sentToOtherApps() {
+        return sentToOtherApps;
     }
 
     /** From now on the camera and the gallery app answer a photo pick with this picture. */

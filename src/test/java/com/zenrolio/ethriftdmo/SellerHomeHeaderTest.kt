@@ -70,7 +70,7 @@ class SellerHomeHeaderTest {
 
         address.performClick()
         driver.settle()
-        val map = driver.sentToOtherApps.last()
+        val map = driver.sentToOtherApps().last()
         assertEquals(Intent.ACTION_VIEW, map.action)
         assertEquals("com.google.android.apps.maps", map.`package`)
         assertEquals("geo:0,0?q=37.79,-122.40(Second Chance Thrift)", map.dataString)
@@ -82,7 +82,7 @@ class SellerHomeHeaderTest {
 
         shadowOf(home).clickMenuItem(R.id.action_share)
         driver.settle()
-        val share = driver.sentToOtherApps.last()
+        val share = driver.sentToOtherApps().last()
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.endsWith("id=" + app.packageName))
