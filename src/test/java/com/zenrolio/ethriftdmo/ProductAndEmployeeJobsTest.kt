@@ -1,6 +1,8 @@
 package com.zenrolio.ethriftdmo
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
 import android.support.design.widget.BottomNavigationView
@@ -60,7 +62,8 @@ class ProductAndEmployeeJobsTest {
         prefs = ServiceHolder.getInstance(app).persistenceServices
         prefs.clear("pref_key_authentication")
         prefs.clear("pref_key_user_type")
-        driver.galleryAnswers(100, 100)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        driver.answerPhotoPicksWith(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
         // A device has one; the app registers employees with it.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e11e4a9c0ffee02")
     }
