@@ -49,6 +49,7 @@ public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Location location = new Location(LocationManager.GPS_PROVIDER);
+    private final List<Intent> outside = new ArrayList<>();
     private long lastLocationMillis;
 
     public AppDriver() {
@@ -121,7 +122,16 @@ public final class AppDriver {
         closeFinished();
     }
 
+    /** The intents the app started for other apps (dialer, mail, maps, a chooser), oldest first. */
+    public List<Intent> outsideIntents() {
+        return outside;
+    }
+
     private void open(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!activities.isEmpty()) {
@@ -169,6 +179,13 @@ public final class AppDriver {
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
+        return texts;
+    }
+
+    /** The texts shown in one view and its children. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

@@ -12,6 +12,7 @@ import com.zenrolio.ethriftdmo.repository.SellerRepository;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
 
@@ -47,6 +48,11 @@ public final class TestBackend {
      * returns the session token.
      */
     public static String signUpSeller(Context context, String userName) throws InterruptedException {
+        return signUpSeller(context, userName, signup -> { });
+    }
+
+    /** As signUpSeller, with the sign-up changed by change (store type, name, place, …) before it is sent. */
+    public static String signUpSeller(Context context, String userName, Consumer<SellerSignup> change) throws InterruptedException {
         SellerSignup signup = new SellerSignup();
         signup.setStoreName("Second Chance Thrift");
         signup.setFirstName("Rosa");
@@ -80,6 +86,7 @@ public final class TestBackend {
         signup.setDeviceType("Android");
         signup.setDeviceID("device-1");
         signup.setHaveHoldFee("2");
+        change.accept(signup);
         AtomicReference<SellerSignupRespone> registered = new AtomicReference<>();
         SellerRepository.Companion.getInstance(context).sellerRegistration(signup,
                 (response, error) -> { registered.set(response); return Unit.INSTANCE; });

@@ -76,14 +76,18 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
 
         // Layout managers are set before the observers can deliver data to the adapters.
         initRecyclerView()
-        // Scoped to this fragment, so the observers below reuse the same ViewModel across calls to
-        // onCreateView().
+        return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Scoped to this fragment, and the observers below are registered once per fragment: the
+        // pager re-creates the view on each visit.
         viewModel = ViewModelProviders.of(this, InjectorUtils.provideShopperBoutiqueViewModelFactory(context!!))
                 .get(ShopperBoutiqueViewModel::class.java)
         initBoutiqueHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
-        return view
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -97,7 +101,7 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // This hint can arrive before onCreateView() sets viewModel, or while the fragment is
+            // This hint can arrive before onCreate() sets viewModel, or while the fragment is
             // not resumed. In those cases onResume() does the load instead.
             if (::viewModel.isInitialized && isResumed) {
                 getData()

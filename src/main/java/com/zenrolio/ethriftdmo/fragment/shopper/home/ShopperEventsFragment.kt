@@ -71,16 +71,20 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
 
         initRecyclerView()
 
+        return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The fragment must be attached here, because context!! throws otherwise.
         val factory = InjectorUtils.provideShopperEventViewModelFactory(context!!)
         // Observers below use this fragment as the lifecycle owner, so they receive results only
-        // while it is started.
+        // while it is started. They are registered once per fragment: the pager re-creates the
+        // view on each visit.
         viewModel = ViewModelProviders.of(this, factory).get(ShopperEventsViewModel::class.java)
         initEventHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
-
-        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +93,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // This hint can arrive before onCreateView or while the fragment is paused. Loading only
+        // This hint can arrive before onCreate or while the fragment is paused. Loading only
         // when the view model exists and the fragment is resumed keeps getData from touching views
         // that are not created yet.
         if (isVisibleToUser && this::viewModel.isInitialized && isResumed) {

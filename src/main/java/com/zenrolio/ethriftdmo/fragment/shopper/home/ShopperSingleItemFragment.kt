@@ -88,8 +88,14 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
         tvFeaturedShopsTitle.text = "Featured Single Items"
         initRecyclerView()
 
-        // The observers are registered once here, with the fragment as lifecycle owner. viewModel
-        // must be set before getData, which setUserVisibleHint checks with isInitialized.
+        return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observers are registered once here, with the fragment as lifecycle owner (the pager
+        // re-creates the view on each visit). viewModel must be set before getData, which
+        // setUserVisibleHint checks with isInitialized.
         val factory = InjectorUtils.provideShopperSingleItemViewModelFactory(
             context!!
         )
@@ -101,8 +107,6 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
         initProductDetailsObserver()
 
         initStoreDetailsObserver()
-
-        return view
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -116,7 +120,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // May be called before onCreateView has created the view model
+        // May be called before onCreate has created the view model
         if (isVisibleToUser && this::viewModel.isInitialized && isResumed) {
             getData()
         }

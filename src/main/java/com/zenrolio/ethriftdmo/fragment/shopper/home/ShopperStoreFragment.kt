@@ -74,14 +74,19 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
         rvShops= view.findViewById(R.id.rvShops)
         tvFeaturedShopsTitle.text = "Featured Stores"
         initRecyclerView()
+        return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // viewModel must be assigned before the three observer setups below, which all read it.
+        // They are registered once per fragment: the pager re-creates the view on each visit.
         val factory = InjectorUtils.provideShopperStoreViewModelFactory(context!!)
         viewModel =
             ViewModelProviders.of(this, factory).get(ShopperStoreViewModel::class.java)
         initStoreHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
-        return view
     }
 
     override fun onViewCreated(
@@ -93,7 +98,7 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // This can be called before onCreateView, so the initialized check avoids touching
+        // This can be called before onCreate, so the initialized check avoids touching
         // viewModel too early. The isResumed check skips hint changes that arrive before resume,
         // because onResume fetches on its own.
         if (isVisibleToUser && this::viewModel.isInitialized) {

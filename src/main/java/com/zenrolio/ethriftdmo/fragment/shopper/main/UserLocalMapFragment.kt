@@ -222,6 +222,7 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
         // Fits every store in view with 50 px padding around the bounds.
         mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50))
         mMap.setOnMarkerClickListener(this)
+        mMap.setOnInfoWindowClickListener(this)
         // Markers are added only after the adapter and click listener are set, so a marker is
         // never shown before they exist.
         addMarkersToMap()
