@@ -145,7 +145,7 @@ public final class AppDriver {
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         while (started != null) {
-            if (started.getComponent() == null) {
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
                 sentToOtherApps.add(started);
                 answerPhotoPick(started);
             } else {
@@ -238,6 +238,13 @@ public final class AppDriver {
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
+        return texts;
+    }
+
+    /** The texts shown in one view and its children. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 
