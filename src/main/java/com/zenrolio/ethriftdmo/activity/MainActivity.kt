@@ -417,8 +417,9 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
 
     /*************************** Dynamic Timer based on Server Time *****************************/
     private fun initializeRegistrationTimer() {
-        // Each call posts a new self-repeating runnable on timerHandler. The first tick runs
-        // immediately with the interval taken straight from the server time.
+        // Each call replaces the self-repeating runnable on timerHandler, so one loop runs. The
+        // first tick runs immediately with the interval taken straight from the server time.
+        timerHandler.removeCallbacksAndMessages(null)
         timerHandler.post(object : Runnable {
             override fun run() {
                 Log.d(TAG, "registeredTime : $registeredTime")
