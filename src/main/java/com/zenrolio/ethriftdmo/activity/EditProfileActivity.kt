@@ -211,6 +211,9 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
             Log.d("DATA", Gson().toJson(it))
             if (it!!.second != null) {
                 showToast("Oops! Something went wrong")
+            } else if (viewModel.updateResponse.value?.status != 1) {
+                // The server refused the change (e.g. "Email already exists") and kept the old one.
+                showToast(viewModel.updateResponse.value?.error)
             } else {
                 // Kept so onPositiveButtonClicked returns the server's version to the caller.
                 mShopperUserProfile = it.first!!

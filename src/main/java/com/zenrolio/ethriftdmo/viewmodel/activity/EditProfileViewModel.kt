@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.zenrolio.ethriftdmo.model.bean.ShopperUserProfile
+import com.zenrolio.ethriftdmo.model.response.EditProfileResponse
 import com.zenrolio.ethriftdmo.repository.UserRepository
 
 import java.io.File
@@ -20,10 +21,13 @@ constructor(private val userRepository: UserRepository) : ViewModel() {
         }
     }
 
-    // Posts the submitted profile, not the repository response, so the fetch observer also
-    // receives update results; typedFile may be null.
+    val updateResponse: MutableLiveData<EditProfileResponse?> = MutableLiveData()
+
+    // Posts the submitted profile, so the fetch observer also receives update results; the
+    // server's answer is set in updateResponse first. typedFile may be null.
     fun attemptUpdate(userProfile: ShopperUserProfile, typedFile: File?) {
         userRepository.updateShopperUserProfile(userProfile, typedFile) { response, error ->
+            updateResponse.value = response
             userProfileResult.value = Pair(userProfile, error)
         }
     }
