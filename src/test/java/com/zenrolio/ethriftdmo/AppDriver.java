@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric as a device would: starts the stand-in backend, gives the device
@@ -54,6 +56,8 @@ public final class AppDriver {
     public AppDriver() {
         TestBackend.server();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // A phone always has an Android id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f5e8a1c9b2d4e60");
         location.setLatitude(40.7128);
         location.setLongitude(-74.0060);
         location.setAccuracy(10);
@@ -103,6 +107,15 @@ public final class AppDriver {
 
     public void settle() throws InterruptedException {
         settle(20_000, true);
+    }
+
+    /** Runs the app as settle does until done holds or maxMillis have passed; returns whether it holds. */
+    public boolean runUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            tick();
+        }
+        return done.getAsBoolean();
     }
 
     private void tick() throws InterruptedException {

@@ -82,6 +82,14 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Moves the time the server tells (current_server_time) on by millis, or back to the real
+     * clock with 0; what it records (registrations, orders, reviews) keeps the real clock.
+     */
+    public void setClockAhead(long millis) {
+        Store.clockOffset = millis;
+    }
+
     /** Replaces the billing (the default declines every charge). */
     public void setPaymentGateway(PaymentGateway gateway) {
         synchronized (store) {

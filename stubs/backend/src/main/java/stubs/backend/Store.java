@@ -579,8 +579,11 @@ final class Store {
         return millis <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
+    /** How far the time the server tells (now()) is ahead of the real clock; see BackendServer.setClockAhead. */
+    static volatile long clockOffset;
+
     static String now() {
-        return format(System.currentTimeMillis());
+        return format(System.currentTimeMillis() + clockOffset);
     }
 
     static boolean isDate(String s) {
