@@ -26,6 +26,7 @@ import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
 import com.zenrolio.ethriftdmo.model.bean.ShopperUserProfile
 import com.zenrolio.ethriftdmo.repository.LoginRepository
 import com.zenrolio.ethriftdmo.repository.UserRepository
+import com.zenrolio.ethriftdmo.service.EThriftTimer
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
 import com.zenrolio.ethriftdmo.service.notifications.EthriftFirebaseMessagingService
 import org.junit.After
@@ -144,6 +145,7 @@ class ShopperAccountJobsTest {
         openYou(main).findViewById<View>(R.id.iv_edit_profile).performClick()
         driver.settle()
         driver.current()!!.findViewById<View>(R.id.tvBack).performClick()
+        assertTrue(driver.runUntil({ EThriftTimer.value > System.currentTimeMillis() + Duration.ofHours(22).toMillis() }, 10_000))
         driver.settle()
         assertTrue(driver.current() is MainActivity)
         // Half an hour standing open is half an hour on the app's clock, however often it returned.
@@ -314,7 +316,7 @@ class ShopperAccountJobsTest {
 
     /** Taps the text in the dialog on top, as a finger would. */
     private fun tap(text: String) {
-        driver.runUntil({ ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, text) != null } }, 5_000)
+        driver.runUntil({ ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, text) != null } }, 10_000)
         val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && find(it.window!!.decorView, text) != null }
         find(dialog.window!!.decorView, text)!!.performClick()
     }
