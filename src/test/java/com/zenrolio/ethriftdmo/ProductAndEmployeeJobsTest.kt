@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.provider.Settings
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -64,8 +63,6 @@ class ProductAndEmployeeJobsTest {
         prefs.clear("pref_key_user_type")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         driver.answerPhotoPicksWith(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
-        // A device has one; the app registers employees with it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e11e4a9c0ffee02")
     }
 
     @Test
