@@ -73,6 +73,13 @@ public final class AppDriver {
         return this;
     }
 
+    /** Moves the device to latitude, longitude: the next location fixes come from there. */
+    public AppDriver moveTo(double latitude, double longitude) {
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return this;
+    }
+
     public Activity current() {
         return activities.isEmpty() ? null : activities.peek().get();
     }

@@ -15,12 +15,16 @@ final class Orders extends Api {
                 "admin_fee", st.setting("admin_fee"))));
         post("getAdminFeaturedStoreAmount", r -> ok(st.setting("featured_store_amount")));
         post("getStripeKey", r -> {
-            user(r);
-            return ok(obj("user_stripe_id", "", "stripe_publish_key", st.setting("stripe_publish_key")));
+            Store.Account a = user(r);
+            return ok(obj("user_stripe_id", a.cardToken == null ? "" : "cus_" + a.id,
+                    "stripe_publish_key", st.setting("stripe_publish_key")));
         });
         post("getStripeCardDetails", r -> {
-            user(r);
-            throw fail("No saved card found");
+            Store.Account a = user(r);
+            if (a.cardToken == null || !r.str("customer_stripe_id").equals("cus_" + a.id)) {
+                throw fail("No saved card found");
+            }
+            return ok(obj("brand", a.card[0], "4digit", a.card[1]));
         });
         post("makeStoreFeatured", this::makeFeatured);
         post("placeOrder", this::placeOrder);
@@ -40,20 +44,27 @@ final class Orders extends Api {
         post("reportToAdminAPI", this::report);
     }
 
-    private String charge(String stripeToken, String amount) {
-        if (stripeToken.isEmpty()) {
+    /** An empty token charges the card saved for the account; a paid new card is saved. */
+    private String charge(Store.Account a, String stripeToken, String amount) {
+        String token = stripeToken.isEmpty() && a.cardToken != null ? a.cardToken : stripeToken;
+        if (token.isEmpty()) {
             throw fail("Please enter your card details");
         }
-        String chargeId = st.gateway.charge(stripeToken, amount);
+        String chargeId = st.gateway.charge(token, amount);
         if (chargeId == null) {
             throw fail("Your card was declined. Please try another card");
+        }
+        if (!token.equals(a.cardToken)) {
+            a.cardToken = token;
+            a.card = st.gateway.card(token);
         }
         return chargeId;
     }
 
     private Map<String, Object> makeFeatured(Http.Request r) {
-        Store.Shop s = seller(r).shop;
-        charge(r.str("stripe_token"), st.setting("featured_store_amount"));
+        Store.Account a = seller(r);
+        Store.Shop s = a.shop;
+        charge(a, r.str("stripe_token"), st.setting("featured_store_amount"));
         s.featuredUntil = Math.max(System.currentTimeMillis(), s.featuredUntil)
                 + st.settingLong("featured_store_days") * Store.DAY;
         return ok("Your store is featured until " + Store.format(s.featuredUntil));
@@ -79,7 +90,7 @@ final class Orders extends Api {
         if (!quantity.isEmpty() && !quantity.equals("1")) {
             throw fail("Only one of each item can be held");
         }
-        String chargeId = charge(r.str("stripe_token"), st.setting("admin_fee"));
+        String chargeId = charge(a, r.str("stripe_token"), st.setting("admin_fee"));
         Store.Order o = new Store.Order();
         o.id = st.nextId();
         o.bookingId = st.newBookingId();

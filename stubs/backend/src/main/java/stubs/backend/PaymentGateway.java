@@ -11,6 +11,11 @@ public interface PaymentGateway {
      */
     String charge(String stripeToken, String amountText);
 
+    /** The brand and last four digits of the card behind {@code stripeToken}, kept when it is saved. */
+    default String[] card(String stripeToken) {
+        return new String[] {"Card", stripeToken.substring(Math.max(0, stripeToken.length() - 4))};
+    }
+
     /** The stand-in's default billing: every charge is declined. */
     PaymentGateway DECLINING = (stripeToken, amountText) -> null;
 }

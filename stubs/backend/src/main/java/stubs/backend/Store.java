@@ -56,6 +56,9 @@ final class Store {
         boolean verificationSent;
         /** The seller's own shop, or the shop an employee works for. */
         Shop shop;
+        /** The card saved by the last paid charge of a new card (null: none), and its brand and last digits. */
+        String cardToken;
+        String[] card;
     }
 
     static final class Shop {

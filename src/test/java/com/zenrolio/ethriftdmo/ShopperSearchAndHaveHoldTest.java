@@ -1,0 +1,410 @@
+package com.zenrolio.ethriftdmo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.content.Context;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zenrolio.ethriftdmo.activity.LoginActivity;
+import com.zenrolio.ethriftdmo.activity.MainActivity;
+import com.zenrolio.ethriftdmo.activity.ProductActivity;
+import com.zenrolio.ethriftdmo.activity.SearchResultActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.writeincodes.stripepayment.StripePaymentDialogWithExtraFields;
+import com.zenrolio.ethriftdmo.activity.ShopperHHProductActivity;
+import com.zenrolio.ethriftdmo.adapter.viewpager.CustomViewPagerAdapter;
+import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData;
+import com.zenrolio.ethriftdmo.repository.SellerHaveAndHoldRepository;
+import com.zenrolio.ethriftdmo.service.notifications.EthriftFirebaseMessagingService;
+import com.zenrolio.ethriftdmo.fragment.shopper.main.UserHaveAndHoldFragment;
+import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
+import com.zenrolio.ethriftdmo.repository.AddProductRepository;
+import com.zenrolio.ethriftdmo.repository.LoginRepository;
+import com.zenrolio.ethriftdmo.repository.SellerRepository;
+import com.zenrolio.ethriftdmo.repository.StoreRepository;
+import com.zenrolio.ethriftdmo.service.holder.ServiceHolder;
+import com.zenrolio.ethriftdmo.service.preference.PreferenceServiceInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/** Shopper search with its filters, the Have & Hold request and the Have & Hold tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopperSearchAndHaveHoldTest {
+
+    private static final String AUTH = "pref_key_authentication";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private PreferenceServiceInterface preferences;
+    private AppDriver driver;
+    private String sellerToken;
+    /** The saved card that the app last offered. */
+    private String offer;
+
+    @Before
+    public void loggedOut() {
+        // The stores sign up at the stand-in's San Francisco address; the shopper stands near them.
+        driver = new AppDriver().moveTo(37.78, -122.41);
+        preferences = ServiceHolder.getInstance(context).getPersistenceServices();
+        preferences.clear(AUTH);
+        preferences.clear("pref_key_user_type");
+    }
+
+    @Test
+    public void searchFiltersByKeywordCategoryStoreAndRatingAndOpensAResult() throws Exception {
+        String alpha = store("alpha_s", "Alpha Thrift S", "Denim jacket", "12", "21.50", "Wool scarf", "21", "14.75");
+        String beta = store("beta_s", "Beta Thrift S", "Denim skirt", "11", "33.25");
+        register("sue_s");
+        Activity main = logIn("sue_s");
+        review(alpha, "5");
+        review(beta, "2");
+        navigate(main, R.id.navigation_shopper_search);
+
+        ((TextView) main.findViewById(R.id.etKeyword)).setText("denim");
+        assertEquals(prices("21.50", "33.25"), apply(main, "21.50", "33.25", "14.75"));
+        tap(main, R.id.tvReset);
+        assertEquals("", ((TextView) main.findViewById(R.id.etKeyword)).getText().toString());
+        tap(main, R.id.tvApply);
+        driver.settle(2000, false);
+        assertTrue("nothing to search for", driver.current() instanceof MainActivity);
+
+        tapText("Category");
+        waitFor(() -> has("Women"));
+        tapText("Women");
+        waitFor(() -> has("Tops"));
+        assertTrue(texts().containsAll(List.of("Category", "Women", "Dresses")));
+        tapText("Tops");
+        assertEquals(prices("21.50"), apply(main, "21.50", "33.25", "14.75"));
+        tap(main, R.id.tvReset);
+
+        tapText("Store/Seller");
+        waitFor(() -> has("Beta Thrift S"));
+        tapText("Beta Thrift S");
+        assertEquals(prices("33.25"), apply(main, "21.50", "33.25", "14.75"));
+        tap(main, R.id.tvReset);
+
+        ((RecyclerView) main.findViewById(R.id.rvFilters)).scrollToPosition(9);
+        driver.settle(500, false);
+        tapText("Have & Hold Rating");
+        ((SeekBar) main.findViewById(R.id.seekBar)).setProgress(75);
+        assertTrue(has("4 Rating"));
+        tap(main, R.id.tvReset);
+        tapText("Store Rating");
+        ((SeekBar) main.findViewById(R.id.seekBar)).setProgress(75);
+        assertTrue(has("4 Rating"));
+        assertEquals(prices("21.50", "14.75"), apply(main, "21.50", "33.25", "14.75"));
+
+        tap(main, R.id.tvApply);
+        waitFor(() -> driver.current() instanceof SearchResultActivity);
+        tapText("$ 14.75");
+        waitFor(() -> driver.current() instanceof ProductActivity);
+        assertEquals("Wool scarf", ((TextView) driver.current().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void haveAndHoldIsDeclinedRefusesAWrongPasswordThenPlacesWithANewAndTheSavedCard() throws Exception {
+        store("gamma_h", "Gamma Thrift H", "Oak chair", "41", "45.10", "Pine table", "41", "52.20");
+        register("hal_h");
+        Activity main = logIn("hal_h");
+        List<String> paid = new ArrayList<>();
+        List<String> charged = new ArrayList<>();
+        StripePaymentDialogWithExtraFields.setTestPayer((key, amount, currency) -> {
+            paid.add(amount + " " + currency);
+            return "tok_visa_4242";
+        });
+        try {
+            openProduct(main, "oak");
+            request("secret12");
+            waitFor(() -> "Your card was declined. Please try another card".equals(ShadowToast.getTextOfLatestToast()));
+            request("wrong");
+            waitFor(() -> "Incorrect password".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(driver.current() instanceof ProductActivity);
+
+            TestBackend.server().setPaymentGateway((token, amount) -> {
+                charged.add(token + " " + amount);
+                return "ch_" + charged.size();
+            });
+            request("secret12");
+            waitFor(() -> holdTabShown(main));
+            assertEquals(List.of("1.0 USD", "1.0 USD", "1.0 USD"), paid);
+            assertEquals(List.of("tok_visa_4242 1.00"), charged);
+
+            openProduct(main, "pine");
+            request("secret12");
+            waitFor(() -> holdTabShown(main));
+            assertEquals("Do you want to proceed with existing card Card ending with xxxx4242", offer);
+            assertEquals("the saved card, not a new one", 3, paid.size());
+            assertEquals(List.of("tok_visa_4242 1.00", "tok_visa_4242 1.00"), charged);
+        } finally {
+            StripePaymentDialogWithExtraFields.setTestPayer(null);
+            TestBackend.server().setPaymentGateway(null);
+        }
+    }
+
+    // ---- helpers ----
+
+    /** The view of page index of the Have & Hold tab's pager. */
+    private static View pageView(Activity main, int index) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return ((CustomViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** The texts that page index of the Have & Hold tab shows. */
+    private static List<String> page(Activity main, int index) {
+        List<String> texts = new ArrayList<>();
+        View page = pageView(main, index);
+        if (page != null) {
+            collectTexts(page, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** From the Search tab: the keyword, Apply, then the first result's product. */
+    private void openProduct(Activity main, String keyword) throws Exception {
+        navigate(main, R.id.navigation_shopper_search);
+        tap(main, R.id.tvReset);
+        ((TextView) main.findViewById(R.id.etKeyword)).setText(keyword);
+        tap(main, R.id.tvApply);
+        waitFor(() -> driver.current() instanceof SearchResultActivity);
+        driver.settle(1000, false);
+        RecyclerView results = driver.current().findViewById(R.id.recyclerView);
+        results.getChildAt(0).performClick();
+        waitFor(() -> driver.current() instanceof ProductActivity);
+        driver.settle(2000, false);
+    }
+
+    /**
+     * Requests a Have & Hold of the open product: accepts the fee, proceeds with the saved card
+     * when the app offers one or pays in the card dialog, then confirms with password.
+     */
+    private void request(String password) throws Exception {
+        tap(driver.current(), R.id.tvRequestHaveAndHold);
+        tap(dialog(), R.id.tvPositiveButton);
+        waitFor(() -> cardDialog() != null || dialogHas(R.id.tvProceedButton));
+        if (cardDialog() != null) {
+            cardDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            offer = ((TextView) dialog().findViewById(R.id.tvMessage)).getText().toString();
+            tap(dialog(), R.id.tvProceedButton);
+        }
+        waitFor(() -> dialogHas(R.id.etPassword));
+        ((TextView) dialog().findViewById(R.id.etPassword)).setText(password);
+        tap(dialog(), R.id.tvPositiveButton);
+    }
+
+    /** The card dialog of the payment stand-in, while it is open. */
+    private static AlertDialog cardDialog() {
+        AlertDialog dialog = (AlertDialog) StripePaymentDialogWithExtraFields.getShownDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static android.app.Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean dialogHas(int id) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+    }
+
+    private boolean holdTabShown(Activity main) {
+        return driver.current() == main
+                && ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof UserHaveAndHoldFragment;
+    }
+
+    private void tap(android.app.Dialog dialog, int id) throws Exception {
+        dialog.findViewById(id).performClick();
+        driver.settle(500, false);
+    }
+
+    /** Applies the filters and returns which of the prices the results show, then goes back. */
+    private List<String> apply(Activity main, String... prices) throws Exception {
+        tap(main, R.id.tvApply);
+        waitFor(() -> driver.current() instanceof SearchResultActivity);
+        driver.settle(3000, false);
+        List<String> shown = new ArrayList<>();
+        for (String price : prices) {
+            if (has("$ " + price)) {
+                shown.add("$ " + price);
+            }
+        }
+        driver.current().finish();
+        waitFor(() -> driver.current() == main);
+        return shown;
+    }
+
+    private static List<String> prices(String... prices) {
+        List<String> list = new ArrayList<>();
+        for (String price : prices) {
+            list.add("$ " + price);
+        }
+        return list;
+    }
+
+    /** Signs a seller up, names the store and adds products (name, category, price triples); returns the store id. */
+    private String store(String user, String name, String... products) throws Exception {
+        sellerToken = TestBackend.signUpSeller(context, user);
+        preferences.saveString(AUTH, sellerToken);
+        AtomicReference<Object> done = new AtomicReference<>();
+        SellerRepository.Companion.getInstance(context).updateSellerContactInfo(name, "Rosa", "Diaz", "(415) 555-0134",
+                user + "@example.com", (response, error) -> { done.set(response.getStatus()); return Unit.INSTANCE; });
+        TestBackend.idleUntil(() -> done.get() != null);
+        for (int i = 0; i < products.length; i += 3) {
+            AtomicReference<Integer> added = new AtomicReference<>();
+            AddProductRepository.Companion.getInstance(context).addSellerProduct(products[i], products[i + 1], "C" + i,
+                    products[i + 2], "0", "A good " + products[i], "N", "M", "Good", Collections.emptyList(),
+                    (response, error) -> { added.set(response.getStatus()); return Unit.INSTANCE; });
+            TestBackend.idleUntil(() -> added.get() != null);
+            assertEquals(Integer.valueOf(1), added.get());
+        }
+        AtomicReference<String> storeId = new AtomicReference<>();
+        SellerRepository.Companion.getInstance(context).getSellerProfile((response, error) -> {
+            storeId.set(String.valueOf(response.getSellerProfile().getStoreid())); return Unit.INSTANCE; });
+        TestBackend.idleUntil(() -> storeId.get() != null);
+        preferences.clear(AUTH);
+        return storeId.get();
+    }
+
+    private void register(String username) throws Exception {
+        ShopperInfo shopper = new ShopperInfo();
+        shopper.setFirstName("Sue");
+        shopper.setLastName("Shopper");
+        shopper.setAge("30");
+        shopper.setGender("Female");
+        shopper.setEmail(username + "@example.com");
+        shopper.setPhone("5551234567");
+        shopper.setUsername(username);
+        shopper.setPassword("secret12");
+        AtomicReference<Integer> status = new AtomicReference<>();
+        LoginRepository.Companion.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", null,
+                (response, error) -> { status.set(response.getStatus()); return Unit.INSTANCE; });
+        TestBackend.idleUntil(() -> status.get() != null);
+        assertEquals(Integer.valueOf(1), status.get());
+    }
+
+    private Activity logIn(String username) throws Exception {
+        driver.launch().settle();
+        Activity login = driver.current();
+        assertTrue(login instanceof LoginActivity);
+        ((TextView) login.findViewById(R.id.et_username)).setText(username);
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret12");
+        login.findViewById(R.id.btn_sign_up).performClick();
+        waitFor(() -> driver.current() instanceof MainActivity);
+        driver.settle(3000, false);
+        return driver.current();
+    }
+
+    /** The shopper rates a store through the app's own call. */
+    private void review(String storeId, String rating) throws Exception {
+        AtomicReference<Integer> status = new AtomicReference<>();
+        StoreRepository.Companion.getInstance(context).postStoreReview(storeId, rating, "Rated " + rating,
+                (response, error) -> { status.set(response.getStatus()); return Unit.INSTANCE; });
+        TestBackend.idleUntil(() -> status.get() != null);
+        assertEquals(Integer.valueOf(1), status.get());
+    }
+
+    private void navigate(Activity main, int item) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
+        driver.settle(2000, false);
+    }
+
+    private void tap(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        driver.settle(500, false);
+    }
+
+    /** Taps the shown text (on the screen or an open dialog) as a finger would: its clickable view or parent. */
+    private void tapText(String text) throws Exception {
+        View view = find(text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        driver.settle(500, false);
+    }
+
+    private View find(String text) {
+        List<View> views = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), text, views);
+        }
+        collect(driver.current().getWindow().getDecorView(), text, views);
+        if (views.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in " + texts());
+        }
+        return views.get(0);
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private List<String> texts() {
+        return driver.visibleTexts();
+    }
+
+    private boolean has(String text) {
+        return texts().contains(text);
+    }
+
+    /** Runs the app until done holds, or fails after fifteen seconds. */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen " + driver.current() + " shows " + texts());
+            }
+            driver.settle(100, false);
+        }
+    }
+}
