@@ -169,12 +169,86 @@ public class ShopperSearchAndHaveHoldTest {
         }
     }
 
+    @Test
+    public void holdTabListsPendingConfirmedAndCancelledRefreshesOnAPushAndShowsThemAgainOnTheNextVisit() throws Exception {
+        store("delta_l", "Delta Thrift L", "Brass lamp", "42", "18.30", "Clay vase", "42", "19.40", "Tin box", "42", "20.50");
+        register("lia_l");
+        Activity main = logIn("lia_l");
+        StripePaymentDialogWithExtraFields.setTestPayer((key, amount, currency) -> "tok_mc_5555");
+        TestBackend.server().setPaymentGateway((token, amount) -> "ch_" + token);
+        try {
+            for (String item : List.of("brass", "clay", "tin")) {
+                openProduct(main, item);
+                request("secret12");
+                waitFor(() -> holdTabShown(main));
+            }
+        } finally {
+            StripePaymentDialogWithExtraFields.setTestPayer(null);
+            TestBackend.server().setPaymentGateway(null);
+        }
+        // Newest first; the screen has room for two rows.
+        waitFor(() -> rows(main, 0) == 3 && page(main, 0).containsAll(List.of("Tin box", "Clay vase")));
+        assertTrue(page(main, 0).stream().anyMatch(t -> t.matches("23:5\\d:\\d\\d")));
+
+        String lia = preferences.getString(AUTH);
+        preferences.saveString(AUTH, sellerToken);
+        AtomicReference<List<HaveNHoldData>> pending = new AtomicReference<>();
+        SellerHaveAndHoldRepository repository = SellerHaveAndHoldRepository.Companion.getInstance(context);
+        repository.fetchSellerHaveAndHoldList("pending", (response, error) -> { pending.set(response.getData()); return Unit.INSTANCE; });
+        TestBackend.idleUntil(() -> pending.get() != null);
+        AtomicReference<Integer> done = new AtomicReference<>(0);
+        for (HaveNHoldData order : pending.get()) {
+            if (order.getProductName().equals("Clay vase")) {
+                repository.approveOrderbySeller(order.getProductID(), "1", order.getUserID(), order.getBookingID(), order.getOrderID(),
+                        (response, error) -> { done.set(done.get() + response.getStatus()); return Unit.INSTANCE; });
+            } else if (order.getProductName().equals("Tin box")) {
+                repository.cancelOredrbySeller(order.getProductID(), order.getUserID(), order.getBookingID(), order.getOrderID(),
+                        (response, error) -> { done.set(done.get() + response.getStatus()); return Unit.INSTANCE; });
+            }
+        }
+        TestBackend.idleUntil(() -> done.get() == 2);
+        preferences.saveString(AUTH, lia);
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra(FirebaseMessagingService.EXTRA_MESSAGE,
+                new RemoteMessage.Builder().setNotification("Have & Hold", "The seller answered your request").build());
+        Robolectric.buildService(EthriftFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        waitFor(() -> page(main, 0).contains("Brass lamp") && !page(main, 0).contains("Clay vase"));
+
+        pageView(main, 0).findViewById(R.id.ivClose).performClick();
+        waitFor(() -> dialogHas(R.id.tvPositiveButton));
+        tap(dialog(), R.id.tvPositiveButton);
+        waitFor(() -> "Your Have & Hold has been cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !page(main, 0).contains("Brass lamp"));
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> page(main, 1).containsAll(List.of("Clay vase", "Accepted")));
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> page(main, 2).containsAll(List.of("Tin box", "Canceled by the seller", "Brass lamp", "Canceled by you")));
+
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        driver.settle(500, false);
+        ((RecyclerView) pageView(main, 1).findViewById(R.id.rvHaveAndHold)).getChildAt(0).performClick();
+        waitFor(() -> driver.current() instanceof ShopperHHProductActivity);
+        driver.current().finish();
+        waitFor(() -> driver.current() == main);
+        navigate(main, R.id.navigation_shopper_home);
+        navigate(main, R.id.navigation_shopper_have_and_hold);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> page(main, 1).contains("Clay vase"));
+        driver.settle(1000, false);
+        assertTrue("nothing opens by itself", driver.current() == main);
+    }
+
     // ---- helpers ----
 
     /** The view of page index of the Have & Hold tab's pager. */
     private static View pageView(Activity main, int index) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         return ((CustomViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static int rows(Activity main, int index) {
+        View page = pageView(main, index);
+        RecyclerView list = page == null ? null : page.findViewById(R.id.rvHaveAndHold);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** The texts that page index of the Have & Hold tab shows. */

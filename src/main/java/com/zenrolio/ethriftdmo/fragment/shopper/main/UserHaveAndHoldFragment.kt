@@ -79,7 +79,7 @@ class UserHaveAndHoldFragment : BaseFragment() {
 
 
     private fun setHaveAndHoldViewPagerAdapter() {
-        viewPagerAdapter = CustomViewPagerAdapter(fragmentManager)
+        viewPagerAdapter = CustomViewPagerAdapter(childFragmentManager)
         viewPagerAdapter.addFragment(getString(R.string.title_hh_requested), ShopperHHRequestFragment.newInstance())
         viewPagerAdapter.addFragment(getString(R.string.title_hh_confirmed), ShopperHHConfirmFragment.newInstance())
         viewPagerAdapter.addFragment(getString(R.string.title_hh_canceled), ShopperHHCancelFragment.newInstance())
