@@ -1,42 +1,42 @@
 package com.zenrolio.ethriftdmo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.writeincodes.stripepayment.StripePaymentDialogWithExtraFields;
 import com.zenrolio.ethriftdmo.activity.LoginActivity;
 import com.zenrolio.ethriftdmo.activity.MainActivity;
 import com.zenrolio.ethriftdmo.activity.ProductActivity;
 import com.zenrolio.ethriftdmo.activity.SearchResultActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
-import com.writeincodes.stripepayment.StripePaymentDialogWithExtraFields;
 import com.zenrolio.ethriftdmo.activity.ShopperHHProductActivity;
 import com.zenrolio.ethriftdmo.adapter.viewpager.CustomViewPagerAdapter;
-import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData;
-import com.zenrolio.ethriftdmo.repository.SellerHaveAndHoldRepository;
-import com.zenrolio.ethriftdmo.service.notifications.EthriftFirebaseMessagingService;
 import com.zenrolio.ethriftdmo.fragment.shopper.main.UserHaveAndHoldFragment;
+import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData;
 import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
 import com.zenrolio.ethriftdmo.repository.AddProductRepository;
 import com.zenrolio.ethriftdmo.repository.LoginRepository;
+import com.zenrolio.ethriftdmo.repository.SellerHaveAndHoldRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
 import com.zenrolio.ethriftdmo.repository.StoreRepository;
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder;
+import com.zenrolio.ethriftdmo.service.notifications.EthriftFirebaseMessagingService;
 import com.zenrolio.ethriftdmo.service.preference.PreferenceServiceInterface;
 
 import org.junit.Before;
@@ -188,7 +188,7 @@ public class ShopperSearchAndHaveHoldTest {
         }
         // Newest first; the screen has room for two rows.
         waitFor(() -> rows(main, 0) == 3 && page(main, 0).containsAll(List.of("Tin box", "Clay vase")));
-        assertTrue(page(main, 0).stream().anyMatch(t -> t.matches("23:5\\d:\\d\\d")));
+        waitFor(() -> page(main, 0).stream().filter(t -> t.matches("23:5\\d:\\d\\d")).count() == 2);
 
         String lia = preferences.getString(AUTH);
         preferences.saveString(AUTH, sellerToken);
@@ -220,6 +220,7 @@ public class ShopperSearchAndHaveHoldTest {
         waitFor(() -> !page(main, 0).contains("Brass lamp"));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> page(main, 1).containsAll(List.of("Clay vase", "Accepted")));
+        waitFor(() -> page(main, 1).stream().anyMatch(t -> t.matches("4[78]:\\d\\d:\\d\\d")));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> page(main, 2).containsAll(List.of("Tin box", "Canceled by the seller", "Brass lamp", "Canceled by you")));
 
@@ -311,12 +312,12 @@ public class ShopperSearchAndHaveHoldTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private static android.app.Dialog dialog() {
+    private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     private static boolean dialogHas(int id) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
     }
 
@@ -325,7 +326,7 @@ public class ShopperSearchAndHaveHoldTest {
                 && ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof UserHaveAndHoldFragment;
     }
 
-    private void tap(android.app.Dialog dialog, int id) throws Exception {
+    private void tap(Dialog dialog, int id) throws Exception {
         dialog.findViewById(id).performClick();
         driver.settle(500, false);
     }
@@ -438,7 +439,7 @@ public class ShopperSearchAndHaveHoldTest {
 
     private View find(String text) {
         List<View> views = new ArrayList<>();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), text, views);
         }
