@@ -47,6 +47,11 @@ public final class TestBackend {
      * returns the session token.
      */
     public static String signUpSeller(Context context, String userName) throws InterruptedException {
+        return signUpSeller(context, userName, "1");
+    }
+
+    /** As signUpSeller, for a business type (vendor id "1" store to "4" single item). */
+    public static String signUpSeller(Context context, String userName, String vendorId) throws InterruptedException {
         SellerSignup signup = new SellerSignup();
         signup.setStoreName("Second Chance Thrift");
         signup.setFirstName("Rosa");
@@ -76,7 +81,7 @@ public final class TestBackend {
         signup.setSundayClose("N/A");
         signup.setLatitude("37.79");
         signup.setLongitude("-122.40");
-        signup.setVendorID("1");
+        signup.setVendorID(vendorId);
         signup.setDeviceType("Android");
         signup.setDeviceID("device-1");
         signup.setHaveHoldFee("2");

@@ -101,13 +101,15 @@ EditAccountMenuDialog : DialogFragment(), RecyclerItemClickCallback {
 
     override fun onItemClick(data: Any?, sender: Any?) {
 
-        // Non-Int data is ignored. For vendor "4", position 0 sends no callback at all.
+        // Non-Int data is ignored.
         if (data is Int) {
             when (vendorID) {
                 "1","2","3" -> popupItemClickCallback.onItemClick(data, "edit_dialog")
-                // vendor 4 has only two options; its second one maps to index 4
+                // vendor 4 has only two options; its first one maps to index 0, its second to index 4
                 "4" -> if (data == 1) {
                     popupItemClickCallback.onItemClick(4, "edit_dialog")
+                } else if (data == 0) {
+                    popupItemClickCallback.onItemClick(0, "edit_dialog")
                 }
             }
         }
