@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,14 +123,23 @@ public class ShopperBrowseJobsTest {
         }
 
         tab(main, 0);
-        RecyclerView days = main.findViewById(R.id.recyclerView);
-        assertEquals(" 1 ", ((TextView) days.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-        days.getChildAt(0).findViewById(R.id.llContainer).performClick();
-        TestBackend.idleUntil(() -> !AppDriver.texts(page(main, ShopperStoreFragment.class).getView()).contains("Quiet Corner"));
-        stores = AppDriver.texts(page(main, ShopperStoreFragment.class).getView());
+        // The store tab logs each location answer it hears and sends one home-page request for it.
+        int answers = ShadowLog.getLogsForTag(ShopperStoreFragment.Companion.getTAG()).size();
+        stores = withoutOneDayOld(main);
+        assertEquals(answers + 1, ShadowLog.getLogsForTag(ShopperStoreFragment.Companion.getTAG()).size());
         assertTrue(stores.toString(), stores.contains("Bargain Barn") && !stores.contains("Quiet Corner"));
         assertTrue(tab(main, 1).contains(context.getString(R.string.empty_state_boutique)));
         assertTrue(tab(main, 3).contains(context.getString(R.string.empty_state_single_item)));
+
+        tab(main, 0);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_shopper_search);
+        settle();
+        navigation.setSelectedItemId(R.id.navigation_shopper_home);
+        settle();
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList("Bargain Barn", "Quiet Corner")));
+        stores = withoutOneDayOld(main);
+        assertTrue(stores.toString(), stores.contains("Bargain Barn") && !stores.contains("Quiet Corner"));
     }
 
     @Test
@@ -316,11 +326,23 @@ public class ShopperBrowseJobsTest {
         driver.settle(20_000, false);
     }
 
+    /** Unticks the " 1 " days-old bucket on Home and returns what the store tab then shows. */
+    private List<String> withoutOneDayOld(Activity main) throws Exception {
+        RecyclerView days = main.findViewById(R.id.recyclerView);
+        assertEquals(" 1 ", ((TextView) days.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        days.getChildAt(0).findViewById(R.id.llContainer).performClick();
+        TestBackend.idleUntil(() -> !AppDriver.texts(page(main, ShopperStoreFragment.class).getView()).contains("Quiet Corner"));
+        return AppDriver.texts(page(main, ShopperStoreFragment.class).getView());
+    }
+
+    /** A fragment of Main or one nested in it (the Home tabs sit in Home's own fragment manager). */
     private static <T extends Fragment> T page(Activity main, Class<T> type) {
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
             }
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + type.getSimpleName());
     }

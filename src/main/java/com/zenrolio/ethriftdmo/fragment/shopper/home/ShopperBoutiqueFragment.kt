@@ -88,6 +88,7 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
         initBoutiqueHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
+        initCurrentLocationObserver()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -125,6 +126,11 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
 
     private fun getData() {
         toggleProgress(true)
+        // The location emitted by this call reaches the observer registered in onCreate().
+        viewModel.getStoredCurrentLocation()
+    }
+
+    private fun initCurrentLocationObserver() {
         // The type alias keeps LiveData's Observer apart from java.util.Observer. Each location
         // result stores the coordinates before loading stores, because loadStoresFromNetwork()
         // reads them with !!.
@@ -134,9 +140,6 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
             longitude = it.second
             loadStoresFromNetwork()
         })
-        // Fires after the observer is attached, so a location emitted by this call reaches the
-        // lambda above.
-        viewModel.getStoredCurrentLocation()
     }
 
     /**

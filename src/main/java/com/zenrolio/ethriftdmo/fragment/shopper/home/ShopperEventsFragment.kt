@@ -85,6 +85,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
         initEventHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
+        initCurrentLocationObserver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,6 +133,12 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
     private fun getData() {
         toggleProgress(true)
 
+        // The stored location is delivered to the observer attached in onCreate. The lookup
+        // result then triggers the network load.
+        viewModel.getStoredCurrentLocation()
+    }
+
+    private fun initCurrentLocationObserver() {
         viewModel.currentLocationResult.observe(this, Observer<Pair<String?, String?>?> { result ->
             Log.d(TAG, "Location loaded: " + Gson().toJson(result))
             latitude = result!!.first
@@ -139,10 +146,6 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
 
             loadStoresFromNetwork()
         })
-
-        // The observer is attached before the lookup starts, so the stored location is delivered
-        // to it. The lookup result then triggers the network load.
-        viewModel.getStoredCurrentLocation()
     }
 
     /**

@@ -107,6 +107,8 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
         initProductDetailsObserver()
 
         initStoreDetailsObserver()
+
+        initCurrentLocationObserver()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -147,6 +149,10 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
 
     private fun getData() {
         toggleProgress(true)
+        viewModel.getStoredCurrentLocation()
+    }
+
+    private fun initCurrentLocationObserver() {
         // Loading the stores waits on the stored location: loadStoresFromNetwork runs only once
         // the location result is delivered.
         viewModel.currentLocationResult.observe(this, android.arch.lifecycle.Observer { location ->
@@ -155,7 +161,6 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
             this@ShopperSingleItemFragment.longitude = location.second
             loadStoresFromNetwork()
         })
-        viewModel.getStoredCurrentLocation()
     }
 
     private fun loadStoresFromNetwork() {

@@ -79,7 +79,7 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // viewModel must be assigned before the three observer setups below, which all read it.
+        // viewModel must be assigned before the four observer setups below, which all read it.
         // They are registered once per fragment: the pager re-creates the view on each visit.
         val factory = InjectorUtils.provideShopperStoreViewModelFactory(context!!)
         viewModel =
@@ -87,6 +87,7 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
         initStoreHomePageObserver()
         initProductDetailsObserver()
         initStoreDetailsObserver()
+        initCurrentLocationObserver()
     }
 
     override fun onViewCreated(
@@ -131,15 +132,18 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
      */
     private fun getData() {
         toggleProgress(true)
-        // The observer is registered before the stored location is requested, so the result
-        // reaches it and triggers the store fetch.
+        // The location observer registered in onCreate receives the result and triggers the
+        // store fetch.
+        viewModel.getStoredCurrentLocation()
+    }
+
+    private fun initCurrentLocationObserver() {
         viewModel.currentLocationResult.observe(this, android.arch.lifecycle.Observer {
             Log.d(TAG, "Location loaded: ${Gson().toJson(it)}")
             latitude= it!!.first
             longitude= it.second
             loadStoresFromNetwork()
         })
-        viewModel.getStoredCurrentLocation()
     }
     private fun loadStoresFromNetwork() {
         viewModel.getStoreHomePageData(

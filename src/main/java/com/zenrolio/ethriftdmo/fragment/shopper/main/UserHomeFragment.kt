@@ -241,7 +241,7 @@ class UserHomeFragment : BaseFragment(), SelectDaysItemSelectedListener {
 
     private fun setHomeViewPagerAdapter() {
 
-        viewPagerAdapter = ObserverViewPagerAdapter(fragmentManager)
+        viewPagerAdapter = ObserverViewPagerAdapter(childFragmentManager)
         viewPagerAdapter.addFragment(getString(R.string.title_store), ShopperStoreFragment.newInstance())
         viewPagerAdapter.addFragment(getString(R.string.title_boutique), ShopperBoutiqueFragment.newInstance())
         viewPagerAdapter.addFragment(getString(R.string.title_events), ShopperEventsFragment.newInstance())
