@@ -173,6 +173,10 @@ class HaveAndHoldHandOverJobsTest {
         val main = logIn("s20")
         haveAndHoldTab(main)
         waitFor { row("Glass vase", R.id.llAccept) != null && row("Oak chair", R.id.llAccept) != null }
+        row("Glass vase", R.id.llAccept)!!.performClick()
+        waitFor { driver.current() is ShopperHHProductActivity }
+        driver.current()!!.onBackPressed()
+        waitFor { driver.current() is MainActivity }
         answer("Glass vase", R.id.llAccept)
         answer("Oak chair", R.id.llReject)
 
@@ -218,6 +222,13 @@ class HaveAndHoldHandOverJobsTest {
         details = driver.current()!!
         assertEquals("Cancelled", text(details, R.id.tvHaveAndHoldStatus))
         assertTrue(!details.findViewById<View>(R.id.rlTimerContainer).isShown && !details.findViewById<View>(R.id.ll_scanQR).isShown)
+
+        // Back to Received within the visit: its rebuilt page opens nothing by itself.
+        details.onBackPressed()
+        waitFor { driver.current() is MainActivity }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        driver.runUntil({ driver.current() !is MainActivity }, 2_000)
+        assertTrue(driver.current() is MainActivity)
     }
 
     // ---- the app's own calls that make the data ----

@@ -212,6 +212,7 @@ public class ShopperSearchAndHaveHoldTest {
                 new RemoteMessage.Builder().setNotification("Have & Hold", "The seller answered your request").build());
         Robolectric.buildService(EthriftFirebaseMessagingService.class, push).create().startCommand(0, 1);
         waitFor(() -> page(main, 0).contains("Brass lamp") && !page(main, 0).contains("Clay vase"));
+        openFirstRowAndBack(main, 0);
 
         pageView(main, 0).findViewById(R.id.ivClose).performClick();
         waitFor(() -> dialogHas(R.id.tvPositiveButton));
@@ -226,10 +227,8 @@ public class ShopperSearchAndHaveHoldTest {
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         driver.settle(500, false);
-        ((RecyclerView) pageView(main, 1).findViewById(R.id.rvHaveAndHold)).getChildAt(0).performClick();
-        waitFor(() -> driver.current() instanceof ShopperHHProductActivity);
-        driver.current().finish();
-        waitFor(() -> driver.current() == main);
+        assertTrue("the Requested page, rebuilt, opens nothing by itself", driver.current() == main);
+        openFirstRowAndBack(main, 1);
         navigate(main, R.id.navigation_shopper_home);
         navigate(main, R.id.navigation_shopper_have_and_hold);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -244,6 +243,14 @@ public class ShopperSearchAndHaveHoldTest {
     private static View pageView(Activity main, int index) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         return ((CustomViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Opens the booking of the first row of page index, then closes it. */
+    private void openFirstRowAndBack(Activity main, int index) throws Exception {
+        ((RecyclerView) pageView(main, index).findViewById(R.id.rvHaveAndHold)).getChildAt(0).performClick();
+        waitFor(() -> driver.current() instanceof ShopperHHProductActivity);
+        driver.current().finish();
+        waitFor(() -> driver.current() == main);
     }
 
     private static int rows(Activity main, int index) {

@@ -48,8 +48,8 @@ class SellerHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
         return inflater.inflate(R.layout.seller_hhcancel_fragment, container, false)
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideSellerHHCancelViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory).get(SellerHHCancelViewModel::class.java)
@@ -75,7 +75,7 @@ class SellerHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // setUserVisibleHint can run before onActivityCreated, while viewModel is unset, so the
+        // setUserVisibleHint can run before onCreate, while viewModel is unset, so the
         // fetch is skipped then and onResume loads the list instead.
         if (isVisibleToUser && this::viewModel.isInitialized) {
             fetchSellerCancelList()

@@ -82,8 +82,8 @@ class SellerHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val factory = InjectorUtils.provideSellerHHConfirmViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory)
             .get(SellerHHConfirmViewModel::class.java)
@@ -113,7 +113,7 @@ class SellerHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // The pager can call this before onActivityCreated, so fetching without this check would
+        // The pager can call this before onCreate, so fetching without this check would
         // hit an uninitialized viewModel.
         if (isVisibleToUser && this::viewModel.isInitialized){
             fetchSellerConfirmList()

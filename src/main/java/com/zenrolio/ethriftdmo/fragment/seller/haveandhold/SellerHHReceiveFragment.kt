@@ -67,8 +67,8 @@ class SellerHHReceiveFragment : BaseFragment(), RecyclerItemClickCallback, Popup
         return inflater.inflate(R.layout.seller_hhrequest_fragment, container, false)
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideSellerHHReceiveViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory).get(SellerHHReceiveViewModel::class.java)
@@ -90,7 +90,7 @@ class SellerHHReceiveFragment : BaseFragment(), RecyclerItemClickCallback, Popup
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // A pager can call this before onActivityCreated has set viewModel, so the isInitialized
+        // A pager can call this before onCreate has set viewModel, so the isInitialized
         // check avoids touching the lateinit property too early; the first load then comes from
         // onResume.
         if (isVisibleToUser && ::viewModel.isInitialized) {

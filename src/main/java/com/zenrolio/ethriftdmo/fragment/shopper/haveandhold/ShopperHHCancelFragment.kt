@@ -51,8 +51,8 @@ class ShopperHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideShopperHHCancelViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory).get(ShopperHHCancelViewModel::class.java)
@@ -101,7 +101,7 @@ class ShopperHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // The visibility hint can arrive before onActivityCreated has assigned the view model, so
+        // The visibility hint can arrive before onCreate has assigned the view model, so
         // fetching waits until it exists.
         if (isVisibleToUser && ::viewModel.isInitialized) {
             fetchUserHHCancelList()

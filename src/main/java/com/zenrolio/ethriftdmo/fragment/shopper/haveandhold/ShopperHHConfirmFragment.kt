@@ -50,8 +50,8 @@ class ShopperHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideShopperHHConfirmViewModelFactory(this.context!!)
         viewModel = ViewModelProviders.of(this, factory).get(ShopperHHConfirmViewModel::class.java)
@@ -88,7 +88,7 @@ class ShopperHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // setUserVisibleHint can run before onActivityCreated, so the initialized check keeps the
+        // setUserVisibleHint can run before onCreate, so the initialized check keeps the
         // fetch from touching viewModel before it exists.
         if (isVisibleToUser && ::viewModel.isInitialized) {
             fetchUserHHConfirmList()

@@ -64,8 +64,8 @@ class ShopperHHRequestFragment : BaseFragment(), RecyclerItemClickCallback, Popu
         }
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val factory = InjectorUtils.provideShopperHHRequestViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory).get(ShopperHHRequestViewModel::class.java)
         initObserver()
@@ -93,7 +93,7 @@ class ShopperHHRequestFragment : BaseFragment(), RecyclerItemClickCallback, Popu
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // setUserVisibleHint can arrive before onActivityCreated has created the view model, so
+        // setUserVisibleHint can arrive before onCreate has created the view model, so
         // the list is fetched here only once viewModel is initialized; onResume covers the first
         // load.
         if (isVisibleToUser && this::viewModel.isInitialized) {
@@ -191,7 +191,8 @@ class ShopperHHRequestFragment : BaseFragment(), RecyclerItemClickCallback, Popu
     }
 
     private fun initObserver() {
-        // Observers are attached once, in onActivityCreated, after the view model exists.
+        // Observers are attached once per fragment, in onCreate, after the view model exists: the
+        // pager re-creates the view, and each new observer would be handed the last result.
         viewModel.shopperHHRequestResult.observe(this,
             Observer<Pair<HaveNHoldOrderResponse?, Error?>> { pair ->
                 Log.d("DATA", Gson().toJson(pair))
