@@ -91,15 +91,23 @@ class ProductAndEmployeeJobsTest {
     }
 
     @Test
-    fun employeeAddsAProductThatTheGridLists() {
+    fun sellerLogsOutAndHisEmployeeLogsInOnOneAppRunAndBothAddProductsThatTheGridLists() {
         signUp("pj_seller_emp_add", "pj_emp_add")
+        openProducts("pj_seller_emp_add")
+        startAdding()
+        fillForm("Blue jeans", "Good", "M")
+        pickPhoto(0)
+        pickPhoto(1)
+        postAndFindInTheGrid("Blue jeans")
+        logOut()
+        // The stand-in refuses a seller's product endpoints to an employee's token and the reverse.
         openProducts("pj_emp_add")
         startAdding()
         fillForm("Red scarf", "Great", "XS")
         pickPhoto(0)
         pickPhoto(1)
         postAndFindInTheGrid("Red scarf")
-        assertEquals(listOf("Red scarf"), serverProducts().map { it.productName })
+        assertEquals(setOf("Blue jeans", "Red scarf"), serverProducts().map { it.productName }.toSet())
     }
 
     @Test
@@ -131,6 +139,9 @@ class ProductAndEmployeeJobsTest {
         screen().findViewById<View>(R.id.tvSaveAndPostSimilar).performClick()
         until("posted without a question") { driver.visibleTexts().contains("Product added successfully") }
         assertEquals(setOf("Green coat", "Grey coat"), serverProducts().map { it.productName }.toSet())
+        click("OK")
+        repeat(3) { screen().onBackPressed(); driver.settle(1_000, false) }
+        until("back on the grid, which lists both") { screen() is MainActivity && driver.visibleTexts().containsAll(listOf("Green coat", "Grey coat")) }
     }
 
     @Test
@@ -184,7 +195,10 @@ class ProductAndEmployeeJobsTest {
         screen().findViewById<View>(R.id.btnAddEmployee).performClick()
         until("added") { driver.visibleTexts().contains("Employee added successfully") }
         click("Ok")
-        until("the list") { driver.visibleTexts().contains("Ann Lee") && driver.visibleTexts().contains("ann.lee@example.com") }
+        // One row, whose initial stands in for the missing photo.
+        until("the list") {
+            screen().findViewById<RecyclerView?>(R.id.rvEmployeeList)?.let { it.adapter!!.itemCount == 1 && AppDriver.texts(it).containsAll(listOf("A", "Ann Lee", "ann.lee@example.com")) } == true
+        }
 
         logIn("pe_ann")
         assertEquals(listOf("Home", "Products", "Have & Hold"), navigation().map { it.title.toString() })
@@ -320,6 +334,16 @@ class ProductAndEmployeeJobsTest {
         typeIn(R.id.et_username to username, R.id.et_password to "secret123")
         screen().findViewById<View>(R.id.btn_sign_up).performClick()
         until("the home") { driver.current() is MainActivity }
+    }
+
+    /** Logs out through the home's menu. */
+    private fun logOut() {
+        screen().findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = navigation()[0].itemId
+        driver.settle(2_000, false)
+        shadowOf(screen()).clickMenuItem(R.id.action_logout)
+        until("the question") { driver.visibleTexts().contains("Do you want to log out?") }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositiveButton).performClick()
+        until("the login") { screen() is LoginActivity }
     }
 
     private fun navigation() = screen().findViewById<BottomNavigationView>(R.id.navigation).menu.let { m -> (0 until m.size()).map { m.getItem(it) } }

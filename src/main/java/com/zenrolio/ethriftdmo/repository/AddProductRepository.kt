@@ -20,10 +20,10 @@ class AddProductRepository private constructor(context: Context) {
     internal var mNetworkServices: NetworkServices? = NetworkServicesImpl.getInstance()
     internal var sharedPrefService:PreferenceServiceInterface? = PreferenceServiceImpl.getInstance(context)
     /**
-     * This is read only once, when the singleton is built, so a user type saved later is not
-     * reflected here for the life of the instance. It throws if the preference service is null.
+     * Read on every access, so a user type saved after this singleton was built (another user
+     * logged in) is used. It throws if the preference service is null.
      */
-    var userType:String? = sharedPrefService!!.getString("pref_key_user_type")
+    val userType:String? get() = sharedPrefService!!.getString("pref_key_user_type")
 
     companion object {
         // Volatile so that a thread reading outside the lock sees the fully built instance once it

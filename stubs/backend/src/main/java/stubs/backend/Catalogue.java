@@ -36,12 +36,12 @@ final class Catalogue extends Api {
         post("addFavouriteStores", this::addFavouriteStore);
         post("favouriteStores", this::favouriteStores);
         post("deleteFavouriteStores", r -> deleteFavourite(r, false));
-        post("addProducts", this::addProduct);
-        post("employeeAddProducts", this::addProduct);
-        post("editProducts", this::editProduct);
-        post("employeeEditProducts", this::editProduct);
-        post("sellerDeleteProduct", this::deleteProduct);
-        post("employeeDeleteProduct", this::deleteProduct);
+        post("addProducts", r -> addProduct(r, seller(r)));
+        post("employeeAddProducts", r -> addProduct(r, employee(r)));
+        post("editProducts", r -> editProduct(r, seller(r)));
+        post("employeeEditProducts", r -> editProduct(r, employee(r)));
+        post("sellerDeleteProduct", r -> deleteProduct(r, seller(r)));
+        post("employeeDeleteProduct", r -> deleteProduct(r, employee(r)));
         post("sellerProductListing", this::staffProducts);
         post("employeeProductListing", this::staffProducts);
         post("sellerProductDetails", this::staffProductDetails);
@@ -278,8 +278,7 @@ final class Catalogue extends Api {
         p.condition = r.str("product_condition");
     }
 
-    private Map<String, Object> addProduct(Http.Request r) {
-        Store.Account a = staff(r);
+    private Map<String, Object> addProduct(Http.Request r, Store.Account a) {
         Store.Product p = new Store.Product();
         fill(p, r);
         p.id = st.nextId();
@@ -292,8 +291,8 @@ final class Catalogue extends Api {
         return ok("Product added successfully");
     }
 
-    private Map<String, Object> editProduct(Http.Request r) {
-        Store.Product p = ownProduct(staff(r), r.str("product_id"));
+    private Map<String, Object> editProduct(Http.Request r, Store.Account a) {
+        Store.Product p = ownProduct(a, r.str("product_id"));
         fill(p, r);
         List<Http.Upload> uploads = r.uploads("image[]");
         if (!uploads.isEmpty()) {
@@ -305,8 +304,8 @@ final class Catalogue extends Api {
         return ok("Product updated successfully");
     }
 
-    private Map<String, Object> deleteProduct(Http.Request r) {
-        Store.Product p = ownProduct(staff(r), r.str("product_id"));
+    private Map<String, Object> deleteProduct(Http.Request r, Store.Account a) {
+        Store.Product p = ownProduct(a, r.str("product_id"));
         if (st.onHold(p)) {
             throw fail("This product has an open Have & Hold and cannot be deleted");
         }

@@ -708,6 +708,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
             200 -> {
                 hideSuccessAlertDialog()
                 // Save & Post reports RESULT_OK with "result" = "1" and finishes after 500 ms.
+                // Save Similar Post reports the same, so that the grid reloads when the form is left.
                 if (iSaveOption == 0) {
                     val intent = Intent()
                     intent.putExtra("result", "1")
@@ -716,6 +717,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
                 } else {
                     // Posting a similar item resets the image slots and the name. Every other
                     // field is kept for the next item.
+                    activity!!.setResult(Activity.RESULT_OK, Intent().putExtra("result", "1"))
                     clearImageList()
                     imageChangerAdapter?.notifyDataSetChanged()
                     etProductName.text = Editable.Factory.getInstance().newEditable("")
