@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.libraries.places.widget.AutocompleteActivity
+import com.jaredrummler.materialspinner.MaterialSpinner
 import com.writeincodes.stripepayment.StripePaymentDialogWithExtraFields
 import com.zenrolio.ethriftdmo.activity.EditSellerProfileActivity
 import com.zenrolio.ethriftdmo.activity.LoginActivity
@@ -181,6 +182,15 @@ class SellerAccountJobsTest {
         click(R.id.iv_Edit)
         tap("Single Item Info")
         assertEquals("Single Item Details", driver.current().title.toString())
+        // Its Manage Account has the same sections, and the password.
+        driver.current().finish()
+        driver.settle()
+        view<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_seller_home
+        driver.settle()
+        click(R.id.tv_manage_account)
+        assertEquals(listOf(true, true, true, false, false, false, false), listOf(R.id.llContactInfo, R.id.llSingleItemDetails,
+            R.id.llChangePassword, R.id.llAddressAndHours, R.id.llStorePictures, R.id.llSalesAndOffers, R.id.llStoreDetails)
+            .map { driver.current().findViewById<View>(it).isShown })
     }
 
     @Test
@@ -221,6 +231,12 @@ class SellerAccountJobsTest {
         assertEquals(listOf("N", "Y", "N", "Y"), listOf(shown.first.showPhoneNo, shown.first.showEmail, shown.first.showAddress, profile().showHaveHold))
         assertTrue(shown.second.toString(), shown.second.contains("(415) 555-0134"))
         assertTrue(shown.second.contains("12 Market St, San Francisco, CA"))
+        // Opened again, Manage Account shows the stored settings.
+        driver.current().finish()
+        driver.settle()
+        click(R.id.tv_manage_account)
+        assertEquals(listOf(false, true, false, true), listOf(R.id.cbHidePhoneNumber, R.id.cbHideEmail, R.id.cbHideLocation,
+            R.id.cbHideHaveAndHold).map { view<CheckBox>(it).isChecked })
     }
 
     /** The store as a shopper's list hands it to its page, and the texts that page shows. */
@@ -242,6 +258,10 @@ class SellerAccountJobsTest {
         openYou("contact_store")
         click(R.id.iv_Edit)
         tap("Contact Info")
+        assertEquals(listOf("Second Chance Thrift", "Rosa", "Diaz", "(415) 555-0134", "contact_store@example.com", "contact_store"),
+            listOf(R.id.etBusinessName, R.id.etFirstName, R.id.etLastName, R.id.etPhoneNumber, R.id.etEmail, R.id.etUserName)
+                .map { view<EditText>(it).text.toString() })
+        assertFalse("the username cannot be changed", view<EditText>(R.id.etUserName).isEnabled)
         type(R.id.etBusinessName to "")
         click(R.id.tvUpdate)
         assertNotNull(view<EditText>(R.id.etBusinessName).error)
@@ -267,7 +287,18 @@ class SellerAccountJobsTest {
 
     @Test
     fun salesAndOffersAreSaved() {
-        openManageAccount("offers_store")
+        // First saved from "You"'s edit menu, they show on "You".
+        openYou("offers_store")
+        click(R.id.iv_Edit)
+        tap("Sales & Offers")
+        type(R.id.etSalesAndOffer to "Books half price")
+        click(R.id.btnUpdate)
+        click(R.id.tvButton)
+        assertTrue(driver.visibleTexts().toString(), driver.current() is MainActivity && shows("Books half price"))
+
+        view<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_seller_home
+        driver.settle()
+        click(R.id.tv_manage_account)
         click(R.id.llSalesAndOffers)
         type(R.id.etSalesAndOffer to "All books half price on Sundays")
         click(R.id.btnUpdate)
@@ -294,7 +325,7 @@ class SellerAccountJobsTest {
         type(R.id.etHaveAndHoldFee to "3.50")
         click(R.id.tvUpdate)
         click(R.id.tvButton)
-        assertTrue(driver.current() is MainActivity)
+        assertTrue(driver.current() is MainActivity && shows("Vintage clothes and books"))
         assertEquals(listOf("3.50", "Vintage clothes and books"), profile().let { listOf(it.haveHoldFee, it.storeAboutus) })
     }
 
@@ -304,6 +335,13 @@ class SellerAccountJobsTest {
         openYou("address_store")
         click(R.id.iv_Edit)
         tap("Address & Hours")
+        assertEquals(listOf("12 Market St", "San Francisco", "94105", "09:00 AM", "05:00 PM", "N/A"),
+            listOf(R.id.etStreet, R.id.etRegion, R.id.etpinCode).map { view<EditText>(it).text.toString() } +
+                listOf(R.id.spnrOpeningMonday, R.id.spnrClosingMonday, R.id.spnrOpeningSaturday).map { view<MaterialSpinner>(it).text.toString() })
+        assertFalse("the address is picked, not typed", view<EditText>(R.id.etStreet).isEnabled)
+        // Open on Saturdays from 10:00 AM to 2:00 PM, as picked from the spinners' lists.
+        view<MaterialSpinner>(R.id.spnrOpeningSaturday).apply { selectedIndex = getItems<String>().indexOf("10:00 AM") }
+        view<MaterialSpinner>(R.id.spnrClosingSaturday).apply { selectedIndex = getItems<String>().indexOf("2:00 PM") }
         click(R.id.rlChangeAddress)
         type(AutocompleteActivity.ID_ADDRESS to "350 5th Ave", AutocompleteActivity.ID_LATITUDE to "40.7128", AutocompleteActivity.ID_LONGITUDE to "-74.006")
         click(AutocompleteActivity.ID_OK)
@@ -313,9 +351,11 @@ class SellerAccountJobsTest {
         click(R.id.tvUpdate)
         click(R.id.tvButton)
         assertEquals("350 5th Ave", view<TextView>(R.id.tvAddress).text.toString())
+        assertTrue(driver.visibleTexts().toString(), shows("10:00 AM to 02:00 PM"))
         val saved = profile()
-        assertEquals(listOf("350 5th Ave", "New York", "NY", "10118", "40.7128", "-74.006"),
-            listOf(saved.address1, saved.city, saved.state, saved.zip, saved.latitude, saved.longitude).map { it.toString() })
+        assertEquals(listOf("350 5th Ave", "New York", "NY", "10118", "40.7128", "-74.006", "10:00:00", "14:00:00", "09:00:00"),
+            listOf(saved.address1, saved.city, saved.state, saved.zip, saved.latitude, saved.longitude, saved.businesshours!![0].saturdayOpen,
+                saved.businesshours!![0].saturdayClose, saved.businesshours!![0].mondayOpen).map { it.toString() })
     }
 
     @Test

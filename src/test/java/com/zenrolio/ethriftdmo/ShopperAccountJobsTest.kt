@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zenrolio.ethriftdmo.activity.ChangePasswordActivity
 import com.zenrolio.ethriftdmo.activity.EditProfileActivity
 import com.zenrolio.ethriftdmo.activity.EmailVerificationActivity
+import com.zenrolio.ethriftdmo.activity.ForgotPasswordActivity
 import com.zenrolio.ethriftdmo.activity.LoginActivity
 import com.zenrolio.ethriftdmo.activity.MainActivity
 import com.zenrolio.ethriftdmo.activity.UserRegistrationActivity
@@ -51,9 +52,9 @@ import javax.imageio.ImageIO
 import stubs.backend.BackendServer
 
 /**
- * The shopper's account from the app's start: registration, sign-up with the terms, email
- * verification, location, profile, edit profile, change password and log out (shopper jobs 5-9,
- * 32-34, 37).
+ * The shopper's account from the app's start: forgotten password, registration, sign-up with the
+ * terms, email verification, location, profile, edit profile, change password and log out
+ * (shopper jobs 4-9, 32-34, 37).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopperAccountJobsTest {
@@ -71,6 +72,28 @@ class ShopperAccountJobsTest {
     @After
     fun realClock() {
         TestBackend.server().setClockAhead(0)
+    }
+
+    @Test
+    fun forgottenPasswordMailGoesOnlyToARegisteredEmail() {
+        registerShopper("bea")
+        driver.launch().runUntil({ driver.current() is LoginActivity }, 20_000)
+        driver.current()!!.findViewById<View>(R.id.tv_forgot_password).performClick()
+        driver.settle()
+        val forgot = driver.current() as ForgotPasswordActivity
+        assertTrue(driver.visibleTexts().contains(context.getString(R.string.title_activity_forgot_password)))
+        forgot.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals(context.getString(R.string.zvalidations_not_email), forgot.findViewById<EditText>(R.id.et_email).error.toString())
+        for ((email, answer) in listOf("nobody@example.com" to "Invalid email ID",
+                "bea@example.com" to "A link to reset your password has been sent to your email")) {
+            fill(forgot.window.decorView, R.id.et_email to email)
+            forgot.findViewById<View>(R.id.btn_submit).performClick()
+            driver.settle()
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains(answer))
+            tap("Ok")
+            driver.settle()
+        }
+        assertTrue(forgot.isDestroyed && driver.current() is LoginActivity)
     }
 
     @Test
@@ -132,6 +155,13 @@ class ShopperAccountJobsTest {
 
     @Test
     fun unverifiedEmailIsResentThenBlocksAt24HoursUntilTheVerificationPush() {
+        // Unverified "ada" kept Main open for nearly 24 h, then logged out: her timer must not block vera.
+        registerShopper("ada")
+        returnWithClockAhead(logIn("ada", "secret123"), Duration.ofMinutes(23 * 60 + 45))
+        TestBackend.server().setClockAhead(0)
+        openYou(driver.current()!!).findViewById<View>(R.id.ivLogout).performClick()
+        tap("Yes")
+        driver.settle()
         registerShopper("vera")
         logIn("vera", "secret123")
         assertTrue(driver.runUntil({ driver.current()?.findViewById<View>(R.id.snackbar_text)?.isShown == true }, 15_000))
@@ -140,15 +170,11 @@ class ShopperAccountJobsTest {
         tap("Yes")
         assertTrue(driver.runUntil({ ShadowToast.getTextOfLatestToast() == "mail sent successfully!" }, 10_000))
 
-        // The server's time is 23 hours after the registration; the app reads it on its return.
-        TestBackend.server().setClockAhead(Duration.ofHours(23).toMillis())
-        openYou(main).findViewById<View>(R.id.iv_edit_profile).performClick()
-        driver.settle()
-        driver.current()!!.findViewById<View>(R.id.tvBack).performClick()
-        assertTrue(driver.runUntil({ EThriftTimer.value > System.currentTimeMillis() + Duration.ofHours(22).toMillis() }, 10_000))
-        driver.settle()
+        // The server's time is 23 hours after the registration.
+        returnWithClockAhead(main, Duration.ofHours(23))
         assertTrue(driver.current() is MainActivity)
-        // Half an hour standing open is half an hour on the app's clock, however often it returned.
+        // Half an hour standing open is half an hour on the app's clock, however often it returned;
+        // ada's timer, 24 h on by now, ended with her Main.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
         driver.settle()
         assertTrue(driver.current() is MainActivity)
@@ -242,8 +268,10 @@ class ShopperAccountJobsTest {
         loggedOut()
         assertTrue(logIn("cal", "secret123") is LoginActivity)
         assertTrue(driver.visibleTexts().contains("Incorrect password"))
+        assertNull(prefs.getString("pref_key_authentication"))
         loggedOut()
         assertTrue(logIn("cal", "newsecret1") is MainActivity)
+        assertNotNull(prefs.getString("pref_key_authentication"))
     }
 
     @Test
@@ -269,6 +297,16 @@ class ShopperAccountJobsTest {
         assertNull(prefs.getUser())
         prefs.saveString("pref_key_authentication", token)
         assertNull(serverProfile(false))
+    }
+
+    /** Moves the server's time on by ahead; main reads it on its return from the profile's edit screen. */
+    private fun returnWithClockAhead(main: Activity, ahead: Duration) {
+        TestBackend.server().setClockAhead(ahead.toMillis())
+        openYou(main).findViewById<View>(R.id.iv_edit_profile).performClick()
+        driver.settle()
+        driver.current()!!.findViewById<View>(R.id.tvBack).performClick()
+        assertTrue(driver.runUntil({ EThriftTimer.value > System.currentTimeMillis() + ahead.toMillis() - 3_600_000 }, 10_000))
+        driver.settle()
     }
 
     private fun registerShopper(username: String, photo: File? = null) {

@@ -613,6 +613,8 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
     }
 
     override fun onDestroy() {
+        // The registration timer ends with this screen, so it cannot block the next user.
+        timerHandler.removeCallbacksAndMessages(null)
         // Both unregisters are guarded so that a receiver that is not registered does not stop
         // super.onDestroy from running.
         try {

@@ -196,18 +196,23 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
         view!!.findViewById<DosisTextView>(R.id.tv_email).text = sellerProfile.email as String
         view!!.findViewById<DosisTextView>(R.id.tv_phone).text = sellerProfile.phone as String
 
-        // A null or empty value hides the whole section instead of showing a blank field.
+        // A null or empty value hides the whole section instead of showing a blank field; text
+        // shows it again on a reload.
         if (sellerProfile.storeSalesAndOffers == null || "${sellerProfile.storeSalesAndOffers}".length <= 0)
             view!!.findViewById<LinearLayout>(R.id.llSalesAndOffers).visibility = View.GONE
-        else
+        else {
+            view!!.findViewById<LinearLayout>(R.id.llSalesAndOffers).visibility = View.VISIBLE
             view!!.findViewById<DosisTextView>(R.id.tvSalesAndoffers).text =
                 sellerProfile.storeSalesAndOffers as String
+        }
 
         if (sellerProfile.storeAboutus == null || "${sellerProfile.storeAboutus}".length <= 0)
             view!!.findViewById<LinearLayout>(R.id.llStoreDescription).visibility = View.GONE
-        else
+        else {
+            view!!.findViewById<LinearLayout>(R.id.llStoreDescription).visibility = View.VISIBLE
             view!!.findViewById<DosisTextView>(R.id.tvStoreDescription).text =
                 sellerProfile.storeAboutus as String
+        }
 
         // A vendorId of "4" hides hours, address, description and offers, overriding the
         // visibility set above.
