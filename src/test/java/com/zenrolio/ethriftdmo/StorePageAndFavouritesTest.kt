@@ -23,6 +23,7 @@ import com.zenrolio.ethriftdmo.fragment.shopper.favourite.FavouriteEventsFragmen
 import com.zenrolio.ethriftdmo.fragment.shopper.favourite.FavouriteSingleItemFragment
 import com.zenrolio.ethriftdmo.fragment.shopper.favourite.FavouriteStoreFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopAboutFragment
+import com.zenrolio.ethriftdmo.fragment.store.SHShopDetailsFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopHaveHoldReviewFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopReviewFragment
 import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
@@ -100,11 +101,16 @@ class StorePageAndFavouritesTest {
         assertTrue(driver.visibleTexts().contains("Removed from your favourite stores"))
         tap("Ok")
 
-        val products = driver.current()!!.findViewById<RecyclerView>(R.id.rvProducts)
-        products.getChildAt(0).performClick()
+        // The pager rebuilds the Details page two tabs away; one tap still opens one product page.
+        tab(1, SHShopReviewFragment::class)
+        tab(2, SHShopHaveHoldReviewFragment::class)
+        tab(0, SHShopDetailsFragment::class).findViewById<RecyclerView>(R.id.rvProducts).getChildAt(0).performClick()
         driver.settle()
         assertTrue(driver.current() is ProductActivity)
         assertTrue(driver.visibleTexts().contains("Wool Coat"))
+        driver.current()!!.onBackPressed()
+        driver.settle()
+        assertTrue(driver.current() is ShopActivity)
     }
 
     @Test
@@ -113,15 +119,23 @@ class StorePageAndFavouritesTest {
         reviewAs("reviews_critic", storeId)
         logIn("reviews_shopper")
         openFromHome("Maple Lane Finds")
-        val tab = tab(1, SHShopReviewFragment::class)
+        var tab = tab(1, SHShopReviewFragment::class)
         assertEquals("4.00 1 4.0 [Lovely staff]", summary(tab))
 
         review(tab, 2f, "Good prices")
         assertEquals("3.00 2 3.0 [Good prices, Lovely staff]", summary(tab))
         assertEquals("Tap to edit your rating", tab.findViewById<TextView>(R.id.tvRatingTitle).text)
 
+        // The pager rebuilds the Reviews page two tabs away; the edit toasts once, no old toast
+        // again, and still shows among all reviews.
+        val toasts = ShadowToast.shownToastCount()
+        tab(2, SHShopHaveHoldReviewFragment::class)
+        tab(3, SHShopAboutFragment::class)
+        tab = tab(1, SHShopReviewFragment::class)
+
         review(tab, 5f, "Better every week")
         assertEquals("4.50 2 4.5 [Better every week, Lovely staff]", summary(tab))
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
 
         deleteReview(tab)
         assertEquals("4.00 1 4.0 [Lovely staff]", summary(tab))

@@ -67,13 +67,18 @@ class SHShopAboutFragment : BaseFragment() {
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideSHShopAboutViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory).get(SHShopAboutViewModel::class.java)
-        // The observer is attached before the request starts.
+        // The observer is attached before the request starts, once per fragment: the pager
+        // re-creates the view.
         initStoreAboutObserver()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         viewModel.getStoreAboutUS(mStoreDetails!!.storeId!!)
     }
 

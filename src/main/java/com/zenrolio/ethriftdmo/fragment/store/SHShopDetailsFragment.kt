@@ -148,18 +148,22 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val factory = InjectorUtils.provideSHShopDetailsViewModalFactory(this.context!!)
         viewModel = ViewModelProviders.of(this, factory)
                 .get(SHShopDetailsViewModel::class.java)
 
         // Observers are attached before the first product request is sent. All of them are bound
-        // to the fragment's lifecycle.
+        // to the fragment's lifecycle, once per fragment: the pager re-creates the view.
         initStoreProductsObserver()
         initStoreAddFavouriteObserver()
         initStoreDeleteFavouriteObserver()
         initProductDetailsObserver()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         getStoreProducts()
     }
 

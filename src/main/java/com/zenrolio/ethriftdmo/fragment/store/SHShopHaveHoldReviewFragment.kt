@@ -146,15 +146,20 @@ class SHShopHaveHoldReviewFragment : BaseFragment() , PopupButtonCallback{
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val factory = InjectorUtils.provideSHShopHaveHoldReviewViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory)
             .get(SHShopHaveHoldReviewViewModel::class.java)
+        // Registered once per fragment: the pager re-creates the view.
         initStoreHaveHoldReviewObserver()
         initStoreHaveHoldReviewPostObserver()
         initStoreHaveHoldReviewEditObserver()
         initStoreReviewDeleteObserver()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The content is hidden until the first list result arrives; the list observer switches it
         // back.
         toggleProductLoading(true)

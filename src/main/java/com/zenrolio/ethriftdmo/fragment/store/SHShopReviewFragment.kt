@@ -120,17 +120,22 @@ class SHShopReviewFragment : BaseFragment(), PopupButtonCallback {
         return view
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val factory = InjectorUtils.provideSHShopReviewViewModelFactory(context!!)
         viewModel = ViewModelProviders.of(this, factory)
             .get(SHShopReviewViewModel::class.java)
 
+        // Registered once per fragment: the pager re-creates the view.
         initStoreReviewObserver()
         initStoreReviewDeleteObserver()
         initStoreReviewPostObserver()
         initStoreReviewEditObserver()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         toggleProductLoading(true)
         // Loading stays visible until the list observer hides it, on success and on failure alike.

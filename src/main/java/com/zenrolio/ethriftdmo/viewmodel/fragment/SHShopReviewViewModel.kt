@@ -12,8 +12,8 @@ class SHShopReviewViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Results stay stored after delivery, so a re-created view that observes these gets the last
-     * outcome again.
+     * Results stay stored after delivery, so an observer added later gets the last outcome again;
+     * the review tab adds its observers once per fragment, not per view.
      */
     val storeReviewResult = MutableLiveData<Pair<StoreReviewResponse?, Error?>>()
     val storeReviewPost = MutableLiveData<Pair<StringResponse?, Error?>>()
