@@ -33,10 +33,8 @@ import com.zenrolio.ethriftdmo.activity.ShopperHHProductReportActivity
 import com.zenrolio.ethriftdmo.fragment.seller.main.SellerHomeFragment
 import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData
 import com.zenrolio.ethriftdmo.model.bean.Product
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
 import com.zenrolio.ethriftdmo.repository.AddProductRepository
 import com.zenrolio.ethriftdmo.repository.EmployeeRepository
-import com.zenrolio.ethriftdmo.repository.LoginRepository
 import com.zenrolio.ethriftdmo.repository.ProductRepository
 import com.zenrolio.ethriftdmo.repository.SellerProductRepository
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
@@ -262,13 +260,7 @@ class HaveAndHoldHandOverJobsTest {
     }
 
     /** Signs a shopper up as the shopper sign-up does; returns the session token. */
-    private fun shopper(username: String): String {
-        val shopper = ShopperInfo().apply {
-            firstName = "Ann"; lastName = "Lee"; age = "30"; gender = "Female"
-            email = "$username@example.com"; phone = "5551234567"; this.username = username; password = "secret123"
-        }
-        return call<String> { done -> LoginRepository.getInstance(app).attemptShopperSignUp(shopper, "device", "Android", null) { r, _ -> done(r?.shopperInfo?.authToken) } }!!
-    }
+    private fun shopper(username: String) = TestBackend.signUpShopper(app, username, "secret123", null)
 
     /** The shopper's have & hold request through the order call of the product page. */
     private fun order(shopperToken: String, product: Product) {

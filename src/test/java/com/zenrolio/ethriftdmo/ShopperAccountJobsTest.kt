@@ -23,9 +23,7 @@ import com.zenrolio.ethriftdmo.activity.LoginActivity
 import com.zenrolio.ethriftdmo.activity.MainActivity
 import com.zenrolio.ethriftdmo.activity.UserRegistrationActivity
 import com.zenrolio.ethriftdmo.fragment.signup.ShopperSignupFragment
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
 import com.zenrolio.ethriftdmo.model.bean.ShopperUserProfile
-import com.zenrolio.ethriftdmo.repository.LoginRepository
 import com.zenrolio.ethriftdmo.repository.UserRepository
 import com.zenrolio.ethriftdmo.service.EThriftTimer
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
@@ -309,16 +307,7 @@ class ShopperAccountJobsTest {
         driver.settle()
     }
 
-    private fun registerShopper(username: String, photo: File? = null) {
-        val shopper = ShopperInfo().apply {
-            firstName = "First"; lastName = "Last"; age = "30"; gender = "Female"
-            email = "$username@example.com"; phone = "5551234567"; this.username = username; password = "secret123"
-        }
-        var status: Int? = null
-        LoginRepository.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", photo) { response, _ -> status = response!!.status }
-        TestBackend.idleUntil { status != null }
-        assertEquals(1, status)
-    }
+    private fun registerShopper(username: String, photo: File? = null) = TestBackend.signUpShopper(context, username, "secret123", photo)
 
     /** Logs in from the launcher through the login screen; returns the shopper's home or the refusing login. */
     private fun logIn(username: String, password: String): Activity {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.Gson;
 import com.zenrolio.ethriftdmo.activity.MainActivity;
 import com.zenrolio.ethriftdmo.activity.MoreProductActivity;
 import com.zenrolio.ethriftdmo.activity.ProductActivity;
@@ -34,10 +33,8 @@ import com.zenrolio.ethriftdmo.fragment.shopper.home.ShopperEventsFragment;
 import com.zenrolio.ethriftdmo.fragment.shopper.home.ShopperSingleItemFragment;
 import com.zenrolio.ethriftdmo.fragment.shopper.home.ShopperStoreFragment;
 import com.zenrolio.ethriftdmo.fragment.shopper.main.UserLocalMapFragment;
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
 import com.zenrolio.ethriftdmo.model.response.StringResponse;
 import com.zenrolio.ethriftdmo.repository.AddProductRepository;
-import com.zenrolio.ethriftdmo.repository.LoginRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder;
 import com.zenrolio.ethriftdmo.service.preference.PreferenceServiceInterface;
@@ -98,13 +95,7 @@ public class ShopperBrowseJobsTest {
         seller("browse_fair", "Flea Fair", "3", "40.7100", "-74.0200", 1, "N");
         seller("browse_chair", "One Chair", "4", "40.7150", "-74.0050", 1, "N");
         seller("browse_far", "Far Away Thrift", "1", "37.7900", "-122.4000", 1, "N");
-        ShopperInfo shopper = new Gson().fromJson("{first_name:'Ann',last_name:'Lee',age:'30',gender:'Female',phone:'5551234567',"
-                + "email:'" + SHOPPER + "@example.com',user_name:'" + SHOPPER + "',password:'" + PASSWORD + "'}", ShopperInfo.class);
-        AtomicReference<Integer> status = new AtomicReference<>();
-        LoginRepository.Companion.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", null,
-                (response, error) -> { status.set(response.getStatus()); return Unit.INSTANCE; });
-        TestBackend.idleUntil(() -> status.get() != null);
-        assertEquals(Integer.valueOf(1), status.get());
+        TestBackend.signUpShopper(context, SHOPPER, PASSWORD, null);
         preferences.clear("pref_key_authentication");
     }
 

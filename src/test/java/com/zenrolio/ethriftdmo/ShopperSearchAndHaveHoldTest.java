@@ -29,9 +29,7 @@ import com.zenrolio.ethriftdmo.activity.ShopperHHProductActivity;
 import com.zenrolio.ethriftdmo.adapter.viewpager.CustomViewPagerAdapter;
 import com.zenrolio.ethriftdmo.fragment.shopper.main.UserHaveAndHoldFragment;
 import com.zenrolio.ethriftdmo.model.bean.HaveNHoldData;
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
 import com.zenrolio.ethriftdmo.repository.AddProductRepository;
-import com.zenrolio.ethriftdmo.repository.LoginRepository;
 import com.zenrolio.ethriftdmo.repository.SellerHaveAndHoldRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
 import com.zenrolio.ethriftdmo.repository.StoreRepository;
@@ -82,7 +80,7 @@ public class ShopperSearchAndHaveHoldTest {
     public void searchFiltersByKeywordCategoryStoreAndRatingAndOpensAResult() throws Exception {
         String alpha = store("alpha_s", "Alpha Thrift S", "Denim jacket", "12", "21.50", "Wool scarf", "21", "14.75");
         String beta = store("beta_s", "Beta Thrift S", "Denim skirt", "11", "33.25");
-        register("sue_s");
+        TestBackend.signUpShopper(context, "sue_s", "secret12", null);
         Activity main = logIn("sue_s");
         review(alpha, "5");
         review(beta, "2");
@@ -132,7 +130,7 @@ public class ShopperSearchAndHaveHoldTest {
     @Test
     public void haveAndHoldIsDeclinedRefusesAWrongPasswordThenPlacesWithANewAndTheSavedCard() throws Exception {
         store("gamma_h", "Gamma Thrift H", "Oak chair", "41", "45.10", "Pine table", "41", "52.20");
-        register("hal_h");
+        TestBackend.signUpShopper(context, "hal_h", "secret12", null);
         Activity main = logIn("hal_h");
         List<String> paid = new ArrayList<>();
         List<String> charged = new ArrayList<>();
@@ -172,7 +170,7 @@ public class ShopperSearchAndHaveHoldTest {
     @Test
     public void holdTabListsPendingConfirmedAndCancelledRefreshesOnAPushAndShowsThemAgainOnTheNextVisit() throws Exception {
         store("delta_l", "Delta Thrift L", "Brass lamp", "42", "18.30", "Clay vase", "42", "19.40", "Tin box", "42", "20.50");
-        register("lia_l");
+        TestBackend.signUpShopper(context, "lia_l", "secret12", null);
         Activity main = logIn("lia_l");
         StripePaymentDialogWithExtraFields.setTestPayer((key, amount, currency) -> "tok_mc_5555");
         TestBackend.server().setPaymentGateway((token, amount) -> "ch_" + token);
@@ -384,23 +382,6 @@ public class ShopperSearchAndHaveHoldTest {
         TestBackend.idleUntil(() -> storeId.get() != null);
         preferences.clear(AUTH);
         return storeId.get();
-    }
-
-    private void register(String username) throws Exception {
-        ShopperInfo shopper = new ShopperInfo();
-        shopper.setFirstName("Sue");
-        shopper.setLastName("Shopper");
-        shopper.setAge("30");
-        shopper.setGender("Female");
-        shopper.setEmail(username + "@example.com");
-        shopper.setPhone("5551234567");
-        shopper.setUsername(username);
-        shopper.setPassword("secret12");
-        AtomicReference<Integer> status = new AtomicReference<>();
-        LoginRepository.Companion.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", null,
-                (response, error) -> { status.set(response.getStatus()); return Unit.INSTANCE; });
-        TestBackend.idleUntil(() -> status.get() != null);
-        assertEquals(Integer.valueOf(1), status.get());
     }
 
     private Activity logIn(String username) throws Exception {

@@ -17,9 +17,7 @@ import com.zenrolio.ethriftdmo.activity.LoginActivity;
 import com.zenrolio.ethriftdmo.activity.MainActivity;
 import com.zenrolio.ethriftdmo.fragment.seller.main.SellerHomeFragment;
 import com.zenrolio.ethriftdmo.fragment.shopper.main.UserHomeFragment;
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
 import com.zenrolio.ethriftdmo.repository.EmployeeRepository;
-import com.zenrolio.ethriftdmo.repository.LoginRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
 import com.zenrolio.ethriftdmo.service.holder.ServiceHolder;
 import com.zenrolio.ethriftdmo.service.preference.PreferenceServiceInterface;
@@ -68,7 +66,7 @@ public class StartJobsTest {
 
     @Test
     public void shopperLogsInToTheShopperHome() throws Exception {
-        registerShopper("ann", "secret1");
+        TestBackend.signUpShopper(context, "ann", "secret1", null);
         Activity main = logIn("ann", "secret1");
         assertNotNull(preferences.getString("pref_key_authentication"));
         assertEquals(Arrays.asList("Home", "Search", "Have & Hold", "Local Map", "You"), navigation(main));
@@ -103,7 +101,7 @@ public class StartJobsTest {
 
     @Test
     public void loginRefusesAnEmptyUsernameAndShowsTheServersErrorOnAWrongPassword() throws Exception {
-        registerShopper("bob", "secret4");
+        TestBackend.signUpShopper(context, "bob", "secret4", null);
         driver.launch().settle();
         Activity login = driver.current();
         login.findViewById(R.id.btn_sign_up).performClick();
@@ -142,23 +140,6 @@ public class StartJobsTest {
 
     private static Fragment shownFragment(Activity main) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    private void registerShopper(String username, String password) throws Exception {
-        ShopperInfo shopper = new ShopperInfo();
-        shopper.setFirstName("First");
-        shopper.setLastName("Last");
-        shopper.setAge("30");
-        shopper.setGender("Female");
-        shopper.setEmail(username + "@example.com");
-        shopper.setPhone("5551234567");
-        shopper.setUsername(username);
-        shopper.setPassword(password);
-        AtomicReference<Integer> status = new AtomicReference<>();
-        LoginRepository.Companion.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", null,
-                (response, error) -> { status.set(response.getStatus()); return Unit.INSTANCE; });
-        TestBackend.idleUntil(() -> status.get() != null);
-        assertEquals(Integer.valueOf(1), status.get());
     }
 
     private String registerSeller(String username) throws Exception {

@@ -26,16 +26,13 @@ import com.zenrolio.ethriftdmo.fragment.store.SHShopAboutFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopDetailsFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopHaveHoldReviewFragment
 import com.zenrolio.ethriftdmo.fragment.store.SHShopReviewFragment
-import com.zenrolio.ethriftdmo.model.bean.ShopperInfo
 import com.zenrolio.ethriftdmo.model.response.AddFavouriteProductResponse
 import com.zenrolio.ethriftdmo.model.response.AddFavouriteStoreResponse
 import com.zenrolio.ethriftdmo.model.response.PlaceHaveAndHoldResponse
 import com.zenrolio.ethriftdmo.model.response.SellerProfileResponse
-import com.zenrolio.ethriftdmo.model.response.ShopperSignupResponse
 import com.zenrolio.ethriftdmo.model.response.StringResponse
 import com.zenrolio.ethriftdmo.model.response.UserProductResponse
 import com.zenrolio.ethriftdmo.repository.AddProductRepository
-import com.zenrolio.ethriftdmo.repository.LoginRepository
 import com.zenrolio.ethriftdmo.repository.ProductRepository
 import com.zenrolio.ethriftdmo.repository.SellerRepository
 import com.zenrolio.ethriftdmo.repository.StoreRepository
@@ -270,20 +267,7 @@ class StorePageAndFavouritesTest {
         return id
     }
 
-    /** Signs a shopper up through the app's LoginRepository and returns the session token. */
-    private fun shopper(user: String): String {
-        val info = ShopperInfo().apply {
-            firstName = "Ann"
-            lastName = "Lee"
-            age = "30"
-            gender = "Female"
-            email = "$user@example.com"
-            phone = "5551234567"
-            username = user
-            password = "secret12"
-        }
-        return call<ShopperSignupResponse> { LoginRepository.getInstance(context).attemptShopperSignUp(info, "device", "Android", null, it) }.shopperInfo!!.authToken!!
-    }
+    private fun shopper(user: String) = TestBackend.signUpShopper(context, user, "secret12", null)
 
     /** Another shopper rates the store 4 stars through the app's review call. */
     private fun reviewAs(user: String, storeId: String) {

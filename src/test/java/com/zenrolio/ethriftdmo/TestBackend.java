@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.zenrolio.ethriftdmo.model.bean.ShopperInfo;
 import com.zenrolio.ethriftdmo.model.request.SellerSignup;
+import com.zenrolio.ethriftdmo.model.response.ShopperSignupResponse;
 import com.zenrolio.ethriftdmo.model.response.SellerSignupRespone;
+import com.zenrolio.ethriftdmo.repository.LoginRepository;
 import com.zenrolio.ethriftdmo.repository.SellerRepository;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -93,5 +97,27 @@ public final class TestBackend {
         idleUntil(() -> registered.get() != null);
         assertEquals(1, registered.get().getStatus());
         return registered.get().getSellerInfo().getToken();
+    }
+
+    /**
+     * Signs a shopper up through the app's LoginRepository, as the shopper sign-up does, and
+     * returns the session token.
+     */
+    public static String signUpShopper(Context context, String userName, String password, File photo) throws InterruptedException {
+        ShopperInfo shopper = new ShopperInfo();
+        shopper.setFirstName("Ann");
+        shopper.setLastName("Lee");
+        shopper.setAge("30");
+        shopper.setGender("Female");
+        shopper.setEmail(userName + "@example.com");
+        shopper.setPhone("5551234567");
+        shopper.setUsername(userName);
+        shopper.setPassword(password);
+        AtomicReference<ShopperSignupResponse> registered = new AtomicReference<>();
+        LoginRepository.Companion.getInstance(context).attemptShopperSignUp(shopper, "device", "Android", photo,
+                (response, error) -> { registered.set(response); return Unit.INSTANCE; });
+        idleUntil(() -> registered.get() != null);
+        assertEquals(1, registered.get().getStatus());
+        return registered.get().getShopperInfo().getAuthToken();
     }
 }
