@@ -355,7 +355,7 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
      */
     private fun setBitmap(bitmap: Bitmap, position: Int) {
         val file: File = storeBitmapIntoFile(bitmap)
-        imageList[position].imageFile = file
+        if (file.exists()) imageList[position].imageFile = file
 
         imageChangerAdapter?.notifyDataSetChanged()
     }
@@ -378,7 +378,7 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
                         findViewById<MaterialSpinner>(R.id.spinner_condition).currentTextColor
                     )
                     findViewById<MaterialSpinner>(R.id.spinner_condition).text =
-                        findViewById<MaterialSpinner>(R.id.spinner_condition).hint
+                        conditionList[position]
                 }
             }
         })
@@ -480,14 +480,14 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
                     }
                 }
                 when {
-                    // "select" is the hint set in setupConditionSpinner. onItemSelected can copy
-                    // it into the text, so it counts as no condition chosen.
+                    // "select" is the hint set in setupConditionSpinner, so it counts as no
+                    // condition chosen.
                     strProductCondition == "select" -> showToast("Please select condition")
                     countImg < 2 -> showErrorAlertDialog("Please add product images. Minimum 2 images need to be uploaded")
                     else -> {
                         when {
-                            mProductDetails.discountPrice == null || mProductDetails.discountPrice == "" -> {
-                                mProductDetails.discountPrice = "0"
+                            etProductDiscount.text.toString() == "" -> {
+                                etProductDiscount.text = Editable.Factory.getInstance().newEditable("0")
                             }
                         }
 
@@ -740,20 +740,28 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
                 bitmap = rotateImageIfRequired(bitmap, picUri!!)
                 setBitmap(bitmap)
             } catch (e: FileNotFoundException) {
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
-                var bitmap = MediaStore.Images.Media.getBitmap(
-                    contentResolver,
-                    picUri
-                )
-                bitmap = rotateImageIfRequired(bitmap, picUri!!)
-                setBitmap(bitmap)
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
+                try {
+                    picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
+                    var bitmap = MediaStore.Images.Media.getBitmap(
+                        contentResolver,
+                        picUri
+                    )
+                    bitmap = rotateImageIfRequired(bitmap, picUri!!)
+                    setBitmap(bitmap)
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
         } else {
             // Reached when no URI was found. A "data" extra is the small bitmap the camera returns
             // when it has no output target; without it the full image is read from temp.jpg.
-            if (data!!.extras != null) {
+            if (data!!.extras?.get("data") is Bitmap) {
                 val thumbnail = data.extras!!["data"] as Bitmap?
                 setBitmap(thumbnail!!)
             } else {
@@ -786,6 +794,7 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
                 ExifInterface.ORIENTATION_UNDEFINED
             )
         }
+        ims?.close()
 
         var rotatedBitmap: Bitmap = thumbnail
 
@@ -823,7 +832,7 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
      */
     private fun setBitmap(bitmap: Bitmap) {
         val file: File = storeBitmapIntoFile(bitmap)
-        imageList[iPosition].imageFile = file
+        if (file.exists()) imageList[iPosition].imageFile = file
         bitmap.recycle()
         imageChangerAdapter?.notifyDataSetChanged()
     }
@@ -844,8 +853,8 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
 
     /**
      * Saves as JPEG at quality 70, named by the current time in milliseconds, at the external
-     * storage root. Write errors are only logged and the path is returned anyway, so the file may
-     * be missing or empty.
+     * storage root. Write errors are logged and the file is deleted, so callers check that it
+     * exists.
      */
     private fun storeBitmapIntoFile(thumbnail: Bitmap): File {
         val bytes = ByteArrayOutputStream()
@@ -857,14 +866,16 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
 
         try {
             destination.createNewFile()
-            val fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(destination).use { fo ->
+                fo.write(bytes.toByteArray())
+            }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
         }
 
         return destination
