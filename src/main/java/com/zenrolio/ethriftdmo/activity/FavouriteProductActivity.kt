@@ -112,6 +112,11 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<FavoriteProductResponse>?, response: Response<FavoriteProductResponse>?) {
                 ProgressUtils.dismissProgressDialog()
 
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
+
                 // Status 0 means the server reported a failure, so its error text is shown. A
                 // nonzero status with a null list attaches no adapter, and the grid stays empty.
                 if (response!!.body()!!.status == 0) {
@@ -174,6 +179,11 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
                     override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                         ProgressUtils.dismissProgressDialog()
 
+                        if (response?.body() == null) {
+                            showToast("Oops!! Something went wrong.")
+                            return
+                        }
+
                         if (response!!.body()!!.status == 0) {
                             showToast(response.body()!!.error)
                         } else {
@@ -215,6 +225,11 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
 
             override fun onResponse(call: Call<ProductDetailResponse>?, response: Response<ProductDetailResponse>?) {
                 ProgressUtils.dismissProgressDialog()
+
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
 
                 if (response!!.body()!!.status == 0) {
                     showToast(response.body()!!.error)
