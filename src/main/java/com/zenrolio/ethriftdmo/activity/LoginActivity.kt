@@ -22,6 +22,7 @@ import com.zenrolio.ethriftdmo.util.ProgressUtils
 import com.zenrolio.ethriftdmo.view.custom.edittext.DosisEditText
 import com.zenrolio.ethriftdmo.view.custom.textview.DosisTextView
 import com.zenrolio.ethriftdmo.viewmodel.activity.LoginViewModel
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
@@ -88,13 +89,13 @@ class LoginActivity: BaseActivity(), PopupButtonCallback {
                 // Closes the dialog opened in attemptLogin before branching, so every outcome
                 // removes it.
                 ProgressUtils.dismissProgressDialog()
-                Log.d("DATA", Gson().toJson(loginResponsePair))
+                Log.d("DATA", "login result received")
                 // A non-null error takes precedence, and the response half is not read in that
                 // case.
                 if (loginResponsePair!!.second != null) {
                     showToast("Oops! Something went wrong")
                 } else {
-                    Log.d("login", "data: " + Gson().toJson(loginResponsePair!!.first!!))
+                    Log.d("login", "status: " + loginResponsePair!!.first!!.status)
                     // A non-zero status counts as success. Status 0 shows the response's own error
                     // text. A non-zero status with no user leaves the screen as it is.
                     if (loginResponsePair!!.first!!.status != 0) {
@@ -123,10 +124,16 @@ class LoginActivity: BaseActivity(), PopupButtonCallback {
         // Stays up until the login observer dismisses it.
         ProgressUtils.showProgressDialog("", "Signing in", this, false)
         // Login waits for the instance ID token. Username and password are read when the token
-        // arrives, not at the moment of the tap. Binding the listener to this activity drops it
-        // once the activity stops.
+        // arrives, not at the moment of the tap. The listeners stay attached while the activity
+        // is stopped, so the dialog is always closed.
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener(this, object : OnSuccessListener<InstanceIdResult> {
+                .addOnFailureListener(object : OnFailureListener {
+                    override fun onFailure(e: Exception) {
+                        ProgressUtils.dismissProgressDialog()
+                        showToast("Oops! Something went wrong")
+                    }
+                })
+                .addOnSuccessListener(object : OnSuccessListener<InstanceIdResult> {
                     override fun onSuccess(instanceIdResult: InstanceIdResult?) {
                         val newToken = instanceIdResult!!.getToken()
                         // The token is saved before the request is sent, so it is kept whatever
