@@ -604,7 +604,7 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            if (name!!.className.equals("LocationService")) {
+            if (name!!.className.endsWith("LocationService")) {
                 locationService!!.stopUpdatingLocation()
                 locationService = null
             }
@@ -615,14 +615,19 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
     override fun onDestroy() {
         // The registration timer ends with this screen, so it cannot block the next user.
         timerHandler.removeCallbacksAndMessages(null)
-        // Both unregisters are guarded so that a receiver that is not registered does not stop
-        // super.onDestroy from running.
+        // Location updates end with this screen.
+        stopLocationService()
+        // The unregisters and the unbind are guarded so that a receiver or binding that is not
+        // registered does not stop super.onDestroy from running.
         try {
             if (locationUpdateReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(locationUpdateReceiver!!)
             }
             if (predictedLocationReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(predictedLocationReceiver!!)
+            }
+            if (isBound) {
+                application.unbindService(serviceConnection)
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
@@ -654,7 +659,7 @@ class MainActivity : BaseActivity(), PopupButtonCallback {
                     }
 
                     override fun onResponse(call: retrofit2.Call<StringResponse>?, response: Response<StringResponse>?) {
-                        Log.d("login", "checkIfEmailIsVerified -> onResponse -> ${Gson().toJson(response)}")
+                        Log.d("login", "checkIfEmailIsVerified -> onResponse -> ${response?.code()}")
                         if (response == null) {
                             throw NullPointerException()
                         }
