@@ -162,7 +162,9 @@ class MoreProductActivity : BaseActivity(), RecyclerItemClickCallback {
                 ProgressUtils.dismissProgressDialog()
                 // Status 0 shows the server's error text. Any other status goes on to check
                 // productDetail.
-                if (response!!.body()!!.status == 0) {
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                } else if (response!!.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {
