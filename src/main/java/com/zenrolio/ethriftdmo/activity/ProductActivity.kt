@@ -92,8 +92,8 @@ class ProductActivity : BaseActivity(),
 
     /**
      * These are assigned only by observers or callbacks, and reading one before that throws.
-     * priceToBePaid and haveAndHoldFee are set only by a status-1 fee response, and the request
-     * and Stripe dialogs read both.
+     * priceToBePaid and haveAndHoldFee are set only by a status-1 fee response. The request
+     * dialog checks that both are set; the Stripe dialog reads priceToBePaid.
      */
     private lateinit var stripePublishKey: String
     private lateinit var stripeCustomerId: String
@@ -115,6 +115,7 @@ class ProductActivity : BaseActivity(),
     private var mConfirmWithPasswordDialog: ConfirmWithPasswordDialog? = null
     private var mSuccessAlertDialog: SuccessAlertDialog? = null
     private lateinit var viewModel: ProductActivityViewModel
+    private var mSwipeTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,6 +176,11 @@ class ProductActivity : BaseActivity(),
         // to an observer registered later, so an early result is still delivered.
         fetchHaveAndHoldFeeValuesAndHint()
         initView()
+    }
+
+    override fun onDestroy() {
+        mSwipeTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -385,14 +391,18 @@ class ProductActivity : BaseActivity(),
     }
 
     /**
-     * These observers assume a response object is present in first and do not read the Error half
-     * of the pair.
+     * When first is null (a failed request), these observers toast the Error half's message
+     * instead.
      */
     private fun initProductAddFavouriteObserver() {
         viewModel.addFavouriteProductResult.observe(this, object : Observer<Pair<AddFavouriteProductResponse?, Error?>> {
             override fun onChanged(it: Pair<AddFavouriteProductResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
+                if (it?.first == null) {
+                    showToast(it?.second?.message ?: "Oops!! Something went wrong.")
+                    return
+                }
                 val response: AddFavouriteProductResponse = it!!.first!!
                 // Status 1 is success. The returned flag and id are copied so the next tap removes
                 // the right entry.
@@ -413,6 +423,10 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
+                if (it?.first == null) {
+                    showToast(it?.second?.message ?: "Oops!! Something went wrong.")
+                    return
+                }
                 val response: StringResponse = it!!.first!!
                 if (1 == response.status) {
                     // After a delete, the flag goes back to "N" and the id is cleared, so the next
@@ -438,7 +452,7 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<StripePublishKeyResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: StripePublishKeyResponse = it.first!!
                     if (1 == response.status) {
                         stripePublishKey = response.stripePublishKey!!.stripePublishKey!!
@@ -455,7 +469,7 @@ class ProductActivity : BaseActivity(),
                     }
                 } else {
                     ProgressUtils.dismissProgressDialog()
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -463,27 +477,28 @@ class ProductActivity : BaseActivity(),
 
     /**
      * A saved card is offered only when brand and digit are both non-empty. A status-1 response
-     * without such a card stops here, with the progress dialog already dismissed. Any other status
-     * falls back to new card entry.
+     * without such a card, like any other status, falls back to new card entry.
      */
     private fun initCardDetailsObserver() {
         viewModel.cardDetailsResult.observe(this, object : Observer<Pair<StripeCardDetailsResponse?, Error?>> {
             override fun onChanged(it: Pair<StripeCardDetailsResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: StripeCardDetailsResponse = it.first!!
                     if (1 == response.status) {
                         if (response.stripeCard != null && response.stripeCard!!.brand != "" && response.stripeCard!!.digit != "") {
                             cardDigit = response.stripeCard!!.digit!!
                             brand = response.stripeCard!!.brand!!
                             showCardSelectionDialog()
+                        } else {
+                            callStripeDialog(stripePublishKey, priceToBePaid)
                         }
                     } else {
                         callStripeDialog(stripePublishKey, priceToBePaid)
                     }
                 } else {
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -528,7 +543,7 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: StringResponse = it.first!!
                     if (1 == response.status) {
                         showToast(response.data)
@@ -537,7 +552,7 @@ class ProductActivity : BaseActivity(),
                         showToast(response.error)
                     }
                 } else {
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -548,7 +563,7 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<PlaceHaveAndHoldResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: PlaceHaveAndHoldResponse = it.first!!
                     if (1 == response.status) {
                         setActivityResult("result", "1")
@@ -558,7 +573,7 @@ class ProductActivity : BaseActivity(),
                         showToast(response.error)
                     }
                 } else {
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -575,7 +590,7 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<HaveHoldFeeResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: HaveHoldFeeResponse = it.first!!
                     if (1 == response.status) {
                         priceToBePaid = response.haveHoldFee!!.adminFee!!
@@ -588,7 +603,7 @@ class ProductActivity : BaseActivity(),
                         showToast(response.error)
                     }
                 } else {
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -599,7 +614,7 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<StringResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
-                if (it != null) {
+                if (it?.first != null) {
                     val response: StringResponse = it.first!!
                     if (1 == response.status) {
                         val data: String = if (response.data != null) response.data!! else ""
@@ -608,7 +623,7 @@ class ProductActivity : BaseActivity(),
                         showToast(response.error)
                     }
                 } else {
-                    showToast("error")
+                    showToast(it?.second?.message ?: "error")
                 }
             }
         })
@@ -668,6 +683,7 @@ class ProductActivity : BaseActivity(),
             findViewById<ViewPager>(R.id.pager).setCurrentItem(currentPage++, true)
         }
         val swipeTimer = Timer()
+        mSwipeTimer = swipeTimer
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)
@@ -722,7 +738,7 @@ class ProductActivity : BaseActivity(),
         val longitude = mProductDetails!!.longitude
         // "geo:0,0?q=lat,lng(label)" drops a pin labelled with the store name. setPackage limits
         // handling to the Google Maps app, so without it the toast is shown.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longitude(${mProductDetails!!.storeName})")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longitude(${Uri.encode(mProductDetails!!.storeName)})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         mapIntent.setPackage("com.google.android.apps.maps")
         if (mapIntent.resolveActivity(packageManager) != null) {
@@ -814,7 +830,7 @@ class ProductActivity : BaseActivity(),
     private fun showHaveAndHoldRequestDialog() {
         hideHaveAndHoldRequestDialog()
         var message: String = getString(R.string.content_product_have_n_hold)
-        if(priceToBePaid != "" && haveAndHoldFee != "") {
+        if(::priceToBePaid.isInitialized && ::haveAndHoldFee.isInitialized && priceToBePaid != "" && haveAndHoldFee != "") {
                 message = "This store has set its Have & Hold fee to $$haveAndHoldFee payable at the store. You also" +
                         " agree to a processing fee of $$priceToBePaid once the seller confirms the Have & Hold, payable in this app"
         }
