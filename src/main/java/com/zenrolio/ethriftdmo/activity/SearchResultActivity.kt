@@ -132,7 +132,10 @@ class SearchResultActivity : BaseActivity(), RecyclerItemClickCallback {
                 ProgressUtils.dismissProgressDialog()
                 // Status 0 shows the server's error text. Any other status goes on to check
                 // productDetail.
-                if (response!!.body()!!.status == 0) {
+                val body = response!!.body()
+                if (body == null) {
+                    showToast("Oops!! Something went wrong.")
+                } else if (body.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {
