@@ -88,6 +88,7 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
      */
     private var currentPage: Int = 0
     private var NUM_PAGES: Int = 0
+    private var mSwipeTimer: Timer? = null
 
     private lateinit var mHaveNHoldData: HaveNHoldData
     private lateinit var viewModel: ShopperHHProductViewModel
@@ -320,6 +321,7 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
         // main thread, which is where the ViewPager is changed. The first tick is after 3s, then
         // every 3s.
         val swipeTimer = Timer()
+        mSwipeTimer = swipeTimer
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)
@@ -343,6 +345,12 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
 
             }
         })
+    }
+
+    override fun onDestroy() {
+        mSwipeTimer?.cancel()
+        mSwipeTimer = null
+        super.onDestroy()
     }
 
     private fun requestCameraAndStoragePermission() {
@@ -597,8 +605,12 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
         viewModel.storeDetailsResult.observe(this@ShopperHHProductActivity, Observer<Pair<StoreDetailResponse?, Error?>> {
             Log.d("DATA", Gson().toJson(it))
             ProgressUtils.dismissProgressDialog()
-            // Unlike completeOrderResult, this uses first without checking second, and throws if
-            // it or first is null. Only status 1 counts as success.
+            // Unlike completeOrderResult, this uses first without checking second, and shows a
+            // toast if it or first is null. Only status 1 counts as success.
+            if (it?.first == null) {
+                showToast("Oops!! Something went wrong.")
+                return@Observer
+            }
             if (1 == it!!.first!!.status) {
                 if (it.first!!.data != null) {
                     var strData: StoreDetails = it.first!!.data!!
