@@ -20,6 +20,8 @@ class SplashscreenActivity : BaseActivity() {
 
     private lateinit var viewModel: SplashscreenViewModel
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before setContentView, or the window feature request is rejected at runtime.
@@ -46,7 +48,7 @@ class SplashscreenActivity : BaseActivity() {
     private fun showHomeScreen() {
         // finish() runs after the delay, so back from the next screen does not return to the
         // splash.
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
             finish()
@@ -54,11 +56,16 @@ class SplashscreenActivity : BaseActivity() {
     }
 
     private fun showLoginScreen() {
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
             finish()
         }, GlobalConstants.SPLASH_TIME_OUT)
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
