@@ -107,8 +107,9 @@ public class FilterCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query shows the full list again, as the same object rather than a copy.
                 String charString = charSequence.toString();
+                List<Category> result;
                 if (charString.isEmpty()) {
-                    filteredCategoryList = categoryList;
+                    result = categoryList;
                 } else {
                     List<Category> filteredList = new ArrayList<>();
                     for (Category row : categoryList) {
@@ -117,11 +118,11 @@ public class FilterCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
                             filteredList.add(row);
                         }
                     }
-                    filteredCategoryList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategoryList;
+                filterResults.values = result;
                 return filterResults;
             }
 
