@@ -53,13 +53,13 @@ public class FilterCategoryProductListAdapter extends RecyclerView.Adapter<Recyc
             selectableProductList.add(new SelectableCategory(item, isItemFound));
         }
 
-        // This loop builds its own wrappers, separate from selectableProductList. A selection made
-        // while one list is shown is held only by that list's wrappers.
+        // This loop reuses the wrappers of selectableProductList. A selection made while either
+        // list is shown is held by both lists.
         selectableProductListFiltered = new ArrayList<>();
         for (Category item : itemList) {
             Boolean isItemFound = false;
             isItemFound = item.getCategoryId().equals(selectedCategoryId) ? true : false;
-            selectableProductListFiltered.add(new SelectableCategory(item, isItemFound));
+            selectableProductListFiltered.add(selectableProductList.get(selectableProductListFiltered.size()));
         }
     }
 
@@ -139,7 +139,7 @@ public class FilterCategoryProductListAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onItemSelected(SelectableCategory selectableProduct) {
         if (!isMultiSelectionEnabled){
-            for (SelectableCategory itemSelectable : selectableProductListFiltered) {
+            for (SelectableCategory itemSelectable : selectableProductList) {
                 if (!itemSelectable.equals(selectableProduct) && itemSelectable.isSelected()) {
                     itemSelectable.setSelected(false);
                 } else if (itemSelectable.equals(selectableProduct)) {
@@ -166,10 +166,11 @@ public class FilterCategoryProductListAdapter extends RecyclerView.Adapter<Recyc
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SelectableCategory> resultList;
                 if (charString.isEmpty()) {
                     // An empty query goes back to selectableProductList, whose wrappers carry
                     // their own selection state.
-                    selectableProductListFiltered = selectableProductList;
+                    resultList = selectableProductList;
                 } else {
                     List<SelectableCategory> filteredList = new ArrayList<>();
                     for (SelectableCategory row : selectableProductList) {
@@ -180,11 +181,11 @@ public class FilterCategoryProductListAdapter extends RecyclerView.Adapter<Recyc
                         }
                     }
 
-                    selectableProductListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = selectableProductListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
