@@ -52,8 +52,8 @@ public class FilterSellerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             selectableSellerList.add(new SelectableFilterSeller(seller, isSelected));
         }
-        // This builds a second, separate set of wrapper objects with the same starting selection.
-        // The visible list holds these rather than the full list's items until a filter runs.
+        // The visible list starts with the same wrapper objects as the full list, in the same order.
+        // Selections made before any filter runs are therefore kept on the full list's items.
         this.selectableSellerListFiltered = new ArrayList<>();
         for (FeaturedStore seller : list) {
             Boolean isSelected = false;
@@ -62,7 +62,7 @@ public class FilterSellerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     isSelected = true;
                 }
             }
-            selectableSellerListFiltered.add(new SelectableFilterSeller(seller, isSelected));
+            selectableSellerListFiltered.add(selectableSellerList.get(selectableSellerListFiltered.size()));
         }
     }
 
@@ -138,7 +138,7 @@ public class FilterSellerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // already reports selected, so a deselecting tap is kept. The refresh then redraws all
         // check states.
         if (!isMultiSelectionEnabled) {
-            for (SelectableFilterSeller sellerActual : selectableSellerListFiltered) {
+            for (SelectableFilterSeller sellerActual : selectableSellerList) {
                 if (!sellerActual.equals(seller) && sellerActual.isSelected()) {
                     sellerActual.setSelected(false);
                 } else if (sellerActual.equals(seller)) {
@@ -161,8 +161,9 @@ public class FilterSellerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String searchString = charSequence.toString();
                 // An empty query restores the full list. Otherwise rows are kept by a
                 // case-insensitive substring match on the store name, so "shoe" finds "Big Shoes".
+                List<SelectableFilterSeller> resultList;
                 if (searchString.isEmpty()) {
-                    selectableSellerListFiltered = selectableSellerList;
+                    resultList = selectableSellerList;
                 } else {
                     List<SelectableFilterSeller> tempFilteredList = new ArrayList<>();
 
@@ -174,13 +175,13 @@ public class FilterSellerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
 
-                    selectableSellerListFiltered = tempFilteredList;
+                    resultList = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
                 // After any filter run, the visible list holds the full list's own objects or a
                 // subset of them.
-                filterResults.values = selectableSellerListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
