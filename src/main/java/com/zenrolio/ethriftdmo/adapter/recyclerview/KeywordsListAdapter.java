@@ -73,7 +73,8 @@ public class KeywordsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (getItemCount() == 1) {
             holder.etKeyword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add_violet_16dp, 0);
         } else if (i == 4) {
-
+            holder.etKeyword.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.etKeyword.setOnTouchListener(null);
         } else if (i == getItemCount() - 1) {
             holder.etKeyword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add_violet_16dp, 0);
         } else {
