@@ -69,6 +69,7 @@ public class SellerHHCancelListAdapter extends RecyclerView.Adapter<RecyclerView
         // A tap on the row sends only the order ID, tagged "item", to the callback.
         cellHolder.itemView.setOnClickListener((view)->{
             recyclerItemClickCallback.onItemClick(mList.get(position).getOrderID(),"item");
+            cellHolder.onClick(view);
         });
 
         // The image is decoded at 100x100 px. no_image is shown while it loads.
@@ -98,6 +99,7 @@ public class SellerHHCancelListAdapter extends RecyclerView.Adapter<RecyclerView
             tvHaveAndHoldId = (TextView) view.findViewById(R.id.tvHaveAndHoldId);
             tvStatus = (TextView) view.findViewById(R.id.tvStatus);
             ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
+            view.setOnLongClickListener(this);
         }
 
         @Override
