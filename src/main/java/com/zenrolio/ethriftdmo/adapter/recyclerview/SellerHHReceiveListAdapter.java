@@ -63,6 +63,7 @@ public class SellerHHReceiveListAdapter extends RecyclerView.Adapter<RecyclerVie
         // instead, tagged "accept" or "reject", so the callback must handle both argument kinds.
         cellHolder.itemView.setOnClickListener((view)->{
             recyclerItemClickCallback.onItemClick(mList.get(position).getOrderID(),"item");
+            cellHolder.onClick(view);
         });
 
         cellHolder.llAccept.setOnClickListener((view)->{
@@ -117,6 +118,7 @@ public class SellerHHReceiveListAdapter extends RecyclerView.Adapter<RecyclerVie
             llReject = (LinearLayout) view.findViewById(R.id.llReject);
             ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
             tvTimeLeft = (TimerTextView) view.findViewById(R.id.tvTimeLeft);
+            view.setOnLongClickListener(this);
         }
 
         @Override
