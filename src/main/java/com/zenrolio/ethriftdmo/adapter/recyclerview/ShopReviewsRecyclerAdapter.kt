@@ -73,6 +73,11 @@ class ShopReviewsRecyclerAdapter(private val mContext: Context, private var mLis
         internal val tvReview: TextView = itemView.findViewById(R.id.tvReview)
         internal val ratingBar: RatingBar = itemView.findViewById(R.id.ratingBar)
 
+        init {
+            itemView.setOnClickListener(this)
+            itemView.setOnLongClickListener(this)
+        }
+
         override fun onClick(view: View) {
             if (mItemClickListener != null) {
                 // layoutPosition is the row's place as currently drawn.
