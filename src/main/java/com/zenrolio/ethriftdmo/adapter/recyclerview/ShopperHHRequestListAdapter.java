@@ -71,6 +71,7 @@ public class ShopperHHRequestListAdapter extends RecyclerView.Adapter<RecyclerVi
         // the callback which one was tapped.
         cellViewHolder.itemView.setOnClickListener(v -> {
             recyclerItemClickCallback.onItemClick(mList.get(position).getOrderID(), "item");
+            cellViewHolder.onClick(v);
         });
 
         cellViewHolder.ivClose.setOnClickListener(v -> {
@@ -144,6 +145,7 @@ public class ShopperHHRequestListAdapter extends RecyclerView.Adapter<RecyclerVi
             ivArrow = v.findViewById(R.id.ivArrow);
             ivClose = v.findViewById(R.id.ivClose);
             tvTimeLeft = v.findViewById(R.id.tvTimeLeft);
+            v.setOnLongClickListener(this);
         }
 
         @Override
