@@ -25,6 +25,7 @@ public class CheckBoxInfoDialouge extends DialogFragment {
     public static PopupCheckBoxButtonCallback popupButtonCallback;
     private static String title, message, positiveButtonText, negativeButtonText;
     private static int tag;
+    private static CheckBoxInfoDialouge current;
 
     private TextView tvPositiveButton, tvNegativeButton, tvMessage;
     private TextView tvTitle;
@@ -39,6 +40,7 @@ public class CheckBoxInfoDialouge extends DialogFragment {
                                                    String positiveButtonText, String negativeButtonText,
                                                    PopupCheckBoxButtonCallback popupButtonCallback, int tag) {
         CheckBoxInfoDialouge newInstance = new CheckBoxInfoDialouge();
+        current = newInstance;
         mContext = context;
         CheckBoxInfoDialouge.title = title;
         CheckBoxInfoDialouge.message = message;
@@ -63,9 +65,23 @@ public class CheckBoxInfoDialouge extends DialogFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drop the caller's references once the dialog is gone for good, unless a newer dialog has
+        // set them; keep them across a configuration change so the recreated dialog can still
+        // report clicks.
+        if (current == this && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            current = null;
+            mContext = null;
+            popupButtonCallback = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        current = this;
         // Inflate and set the layout for the dialog
         View dialogView = inflater.inflate(R.layout.dialog_checkbox_info_alert, container, false);
 
