@@ -24,6 +24,7 @@ public class ConfirmAccountDeleteDialog extends DialogFragment {
     private static PopupButtonCallback popupButtonCallback;
     private static int tag;
     private static String title, subTitle, message;
+    private static ConfirmAccountDeleteDialog current;
     private TextView tvProceedButton, tvCloseButton, tvMessage;
     private TextView tvTitle, tvSubtitle;
 
@@ -34,6 +35,7 @@ public class ConfirmAccountDeleteDialog extends DialogFragment {
     public static ConfirmAccountDeleteDialog newInstance(Context context, String title, String subTitle, String message,
                                                          PopupButtonCallback popupButtonCallback, int tag) {
         ConfirmAccountDeleteDialog deleteDialog = new ConfirmAccountDeleteDialog();
+        current = deleteDialog;
         mContext = context;
         ConfirmAccountDeleteDialog.title = title;
         ConfirmAccountDeleteDialog.subTitle = subTitle;
@@ -60,6 +62,7 @@ public class ConfirmAccountDeleteDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        current = this;
         // Inflate and set the layout for the dialog
         View dialogView = inflater.inflate(R.layout.dialog_account_deletion, container, false);
 
@@ -82,6 +85,17 @@ public class ConfirmAccountDeleteDialog extends DialogFragment {
         // fragment is shown as a dialog, since getDialog() is dereferenced without a check.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         return dialogView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        boolean recreating = getActivity() != null && getActivity().isChangingConfigurations();
+        if (current == this && !recreating) {
+            current = null;
+            mContext = null;
+            popupButtonCallback = null;
+        }
     }
 
 
