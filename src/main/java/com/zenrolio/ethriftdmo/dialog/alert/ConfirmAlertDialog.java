@@ -32,7 +32,7 @@ public class ConfirmAlertDialog extends DialogFragment {
      */
     public static ConfirmAlertDialog newInstance(Context context, String title, String message, String positiveButtonText, String negativeButtonText, PopupButtonCallback popupButtonCallback, int tag) {
         ConfirmAlertDialog newInstance = new ConfirmAlertDialog();
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         ConfirmAlertDialog.title = title;
         ConfirmAlertDialog.message = message;
         ConfirmAlertDialog.positiveButtonText = positiveButtonText;
