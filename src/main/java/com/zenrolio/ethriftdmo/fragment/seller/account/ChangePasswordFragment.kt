@@ -104,7 +104,9 @@ class ChangePasswordFragment : BaseFragment(), PopupButtonCallback {
     // A null error means the server answered; status 1 carries the success message in data, and
     // any other status shows its error text. A non-null error gives only the generic toast.
     private fun initChangeSellerPasswordObserver(){
+        val delivered = viewModel.changeSellerPasswordResult.value
         viewModel.changeSellerPasswordResult.observe(this, Observer {
+            if (it === delivered) return@Observer
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
             if (it!!.second == null) {
