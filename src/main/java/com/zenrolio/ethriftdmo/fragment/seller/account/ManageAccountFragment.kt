@@ -95,8 +95,8 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Requested once per activity creation. setFeatureStoreTextView reads sellerProfile, so
-        // the profile must be loaded before this answer is used.
+        // Requested once per activity creation. setFeatureStoreTextView reads sellerProfile, so an
+        // answer that comes before the profile is shown by initViews once the profile is loaded.
         getAdminFeaturedStoreAmount()
 
     }
@@ -163,6 +163,7 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
         // any box whose state changes here fires its listener.
         setupCheckBoxListeners()
         setupEditProfile()
+        if (featuredAmount.isNotEmpty()) setFeatureStoreTextView()
         // vendorId is compared as text. Vendor "4" shows the single-item row and hides the
         // store-only rows with their dividers, and every other vendor hides the single-item row.
         if (sellerProfile.vendorId.toString() == "4") {
@@ -388,7 +389,7 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
                     // The amount is kept as received text. It is later shown after "$" and parsed
                     // as a float for the payment.
                     featuredAmount = response.data!!
-                    setFeatureStoreTextView()
+                    if (::sellerProfile.isInitialized) setFeatureStoreTextView()
                 } else {
                     showToast(response.error)
                 }
@@ -519,7 +520,7 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
                     if (throwable == null) {
                         if (response!!.status == 1) {
                             // Charges with whatever stripeToken currently holds. On the saved-card
-                            // path no payment dialog runs, so the token keeps its earlier value.
+                            // path no payment dialog runs, so the token is empty.
                             makeStoreFeatured(stripeToken)
                         } else {
                             showToast(response.error)
@@ -560,8 +561,13 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
 
     //show stripe payment dialog
     private fun callStripeDialog(publishKey: String, amount: String) {
-        // The amount is parsed with toFloat, so an empty or non-numeric featuredAmount throws.
-        // That happens when the amount request has not yet succeeded.
+        // The amount is parsed as a float. When featuredAmount is empty or non-numeric, as before
+        // the amount request has succeeded, an error is shown instead of the payment dialog.
+        val parsedAmount = amount.toFloatOrNull()
+        if (parsedAmount == null) {
+            showErrorDialog("Unable to load the featured amount. Please try again.")
+            return
+        }
         StripePaymentDialogWithExtraFields.show(
                 fragmentManager,
                 publishKey,
@@ -571,7 +577,7 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
                 "",
                 "USD",
                 context,
-                amount.toFloat(),
+                parsedAmount,
                 "${context!!.getString(R.string.stripe_pay)} ${"$"}$amount ${context!!.getString(R.string.stripe_pay_suffix)}",
                 object : StripePaymentDialogWithExtraFields.OnStripePaymentDismissListener {
                     override fun onSuccess(mmDialog: Dialog, mmToken: String) {
@@ -681,6 +687,7 @@ class ManageAccountFragment : BaseFragment(), PopupButtonCallback, PopupItemClic
     override fun onProceedClicked() {
         // Goes straight to password confirmation, because the saved card replaces the payment
         // dialog.
+        stripeToken = ""
         hideCardSelectionDialog()
         showConfirmWithPasswordDialog()
     }
