@@ -55,7 +55,8 @@ class SalesAndOffersFragment : BaseFragment(),PopupButtonCallback {
         )
         // The observer uses the fragment as lifecycle owner, so results stop arriving once it is
         // destroyed.
-        initUpdateSellerSalesOffersObserver()
+        if (!viewModel.updateSellerSalesOffersResult.hasObservers())
+            initUpdateSellerSalesOffersObserver()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
