@@ -65,7 +65,9 @@ class StoreDetailsFragment : BaseFragment(), PopupButtonCallback {
         viewModel =
                 ViewModelProviders.of(this, factory).get(StoreDetailsViewModel::class.java)
         // Observing needs the view model, so this runs only after it is obtained.
-        initUpdateSellerAboutPolicyObserver()
+        if (!viewModel.updateSellerAboutPolicyResult.hasObservers()) {
+            initUpdateSellerAboutPolicyObserver()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
