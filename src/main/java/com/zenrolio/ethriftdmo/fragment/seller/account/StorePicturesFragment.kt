@@ -129,16 +129,20 @@ class StorePicturesFragment : BaseFragment(), PopupButtonCallback {
         tvUpdate.setOnClickListener {
             // The list keeps slot order one to four, and the upload relies on that order.
             if (bitmapOne != null && bitmapTwo != null && bitmapThree != null && bitmapFour != null) {
-                val storeImagePart = storeBitmapIntoFile(bitmapOne!!)
-                val storeImagePartTwo = storeBitmapIntoFile(bitmapTwo!!)
-                val storeImagePartThree = storeBitmapIntoFile(bitmapThree!!)
-                val storeImagePartFour = storeBitmapIntoFile(bitmapFour!!)
-                val bodyFiles = arrayListOf(storeImagePart, storeImagePartTwo, storeImagePartThree, storeImagePartFour)
+                try {
+                    val storeImagePart = storeBitmapIntoFile(bitmapOne!!)
+                    val storeImagePartTwo = storeBitmapIntoFile(bitmapTwo!!)
+                    val storeImagePartThree = storeBitmapIntoFile(bitmapThree!!)
+                    val storeImagePartFour = storeBitmapIntoFile(bitmapFour!!)
+                    val bodyFiles = arrayListOf(storeImagePart, storeImagePartTwo, storeImagePartThree, storeImagePartFour)
 
-                // The observer dismisses this dialog when a result arrives, whether it is a
-                // success or an error.
-                ProgressUtils.showProgressDialog("", "Loading", context, false)
-                viewModel.updateSellerProfileStoreImage(bodyFiles)
+                    // The observer dismisses this dialog when a result arrives, whether it is a
+                    // success or an error.
+                    ProgressUtils.showProgressDialog("", "Loading", context, false)
+                    viewModel.updateSellerProfileStoreImage(bodyFiles)
+                } catch (e: IOException) {
+                    showToast("Unable to save the images. Please allow storage access and try again.")
+                }
             } else
                 showToast("Please add four images")
         }
@@ -347,24 +351,27 @@ class StorePicturesFragment : BaseFragment(), PopupButtonCallback {
         })
     }
 
+    private var fileCounter = 0
+
     private fun storeBitmapIntoFile(thumbnail: Bitmap): File {
         val bytes = ByteArrayOutputStream()
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 70, bytes)
-        // The file name comes from the current time in milliseconds plus ".jpg". The JPEG is
-        // compressed at quality 70.
-        val destination = File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + ".jpg")
+        // The file name comes from the current time in milliseconds plus a running counter and
+        // ".jpg". The JPEG is compressed at quality 70.
+        val destination = File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + "_" + fileCounter++ + ".jpg")
         try {
             destination.createNewFile()
             val fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            // On a write failure the stack trace is printed and the File is still returned, so it
-            // may be empty or missing.
-            fo.close()
+            // On a write failure the stack trace is printed and the exception is passed on to the
+            // caller.
+            fo.use { it.write(bytes.toByteArray()) }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         return destination
     }
@@ -505,17 +512,24 @@ class StorePicturesFragment : BaseFragment(), PopupButtonCallback {
                 val rotatedImage = rotateImageIfRequired(selectedImage, imageUri!!)
                 setBitMap(rotatedImage)
             } catch (e: FileNotFoundException) {
-                // If the resolved URI cannot be opened, the image is read from temp.jpg instead,
-                // which is the EXTRA_OUTPUT target of the capture intent.
-                val uri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
-                val selectedImage = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, uri)
-                val rotatedImage = rotateImageIfRequired(selectedImage, uri)
-                setBitMap(rotatedImage)
+                if (imageUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
+                try {
+                    // If the camera's URI cannot be opened, the image is read from temp.jpg instead,
+                    // which is the EXTRA_OUTPUT target of the capture intent.
+                    val uri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
+                    val selectedImage = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, uri)
+                    val rotatedImage = rotateImageIfRequired(selectedImage, uri)
+                    setBitMap(rotatedImage)
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-        } else if (data!!.extras != null) {
-            // This cast throws if the extras exist but hold no "data" bitmap.
+        } else if (data!!.extras?.get("data") is Bitmap) {
             val bitMap = data.extras!!.get("data") as Bitmap
             setBitMap(bitMap)
         } else {
@@ -531,10 +545,12 @@ class StorePicturesFragment : BaseFragment(), PopupButtonCallback {
         val input = activity!!.contentResolver.openInputStream(selectedImage)
         // Above API 23 EXIF is read from the content stream. Older versions read from the URI
         // path, which only works when the path is a real file path.
-        val ei: ExifInterface = if (Build.VERSION.SDK_INT > 23)
-            ExifInterface(input)
-        else
-            ExifInterface(selectedImage.path)
+        val ei: ExifInterface = input.use {
+            if (Build.VERSION.SDK_INT > 23)
+                ExifInterface(it)
+            else
+                ExifInterface(selectedImage.path)
+        }
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
         // Only the 90, 180 and 270 rotations are handled. Flipped, transposed and undefined
