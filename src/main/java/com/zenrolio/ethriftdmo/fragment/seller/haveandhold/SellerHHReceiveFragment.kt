@@ -52,9 +52,9 @@ class SellerHHReceiveFragment : BaseFragment(), RecyclerItemClickCallback, Popup
     // Reloads the pending list on every push notification except the featured-store expiry notice
     private val notificationRefresh = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The broadcast must carry a "userInfo" RemoteMessage extra, because a missing extra
-            // cannot be assigned to this non-null type and throws.
-            val userInfo: RemoteMessage = intent.getParcelableExtra("userInfo")
+            // The broadcast is expected to carry a "userInfo" RemoteMessage extra; a broadcast
+            // without it is ignored.
+            val userInfo: RemoteMessage = intent.getParcelableExtra("userInfo") ?: return
             // Messages with no notification payload or no title never trigger a reload.
             if (userInfo.notification != null && userInfo.notification!!.title != null && userInfo.notification!!.title != "ethrift subscription for featured store has been expired"){
                 fetchSellerHHReceiveList()
