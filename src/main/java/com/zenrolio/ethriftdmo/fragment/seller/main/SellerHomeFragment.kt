@@ -89,8 +89,8 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
             attemptManageAccount()
         }
 
-        // Observers are registered with the fragment as owner, so results that arrive after it is
-        // destroyed are not delivered.
+        // Observers are registered with the view lifecycle as owner, so results that arrive after
+        // the view is destroyed are not delivered.
         initSellerProfileObserver()
         initEmployeeLogoutObserver()
         initEmployeeProfileObserver()
@@ -201,7 +201,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
     }
 
     private fun initSellerProfileObserver() {
-        viewModel.sellerProfileResult.observe(this, Observer {
+        viewModel.sellerProfileResult.observe(viewLifecycleOwner, Observer {
             Log.d("DATA", Gson().toJson(it))
 
             ProgressUtils.dismissProgressDialog()
@@ -229,7 +229,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
                         (requireView().findViewById(R.id.seller_address) as DosisTextView).visibility = View.INVISIBLE
                     }
                     setViews()
-                    setStoreImage(sellerProfile.storeimage!!)
+                    setStoreImage(sellerProfile.storeimage ?: "")
 
                 } else {
                     val data = response.error
@@ -243,7 +243,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
     }
 
     private fun initEmployeeProfileObserver() {
-        viewModel.employeeProfileResult.observe(this, Observer {
+        viewModel.employeeProfileResult.observe(viewLifecycleOwner, Observer {
             Log.d("DATA", Gson().toJson(it))
 
             ProgressUtils.dismissProgressDialog()
@@ -259,14 +259,13 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
                         requireView().findViewById<DosisTextView>(R.id.seller_address).setOnClickListener {
                             starMap(employeeProfile.latitude as String, employeeProfile.longitude as String, employeeProfile.storeName as String)
                         }
-                        // For employees, setViews runs only when an address is present. Without
-                        // one, the seller-only sections stay visible.
-                        setViews()
                     } else {
                         (requireView().findViewById(R.id.seller_address) as DosisTextView).visibility = View.INVISIBLE
                     }
+                    // For employees, setViews runs whether or not an address is present.
+                    setViews()
 
-                    setStoreImage(employeeProfile.storeImage!!)
+                    setStoreImage(employeeProfile.storeImage ?: "")
 
                 } else {
                     val data = response.error
@@ -280,7 +279,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
     }
 
     private fun initSellerLogoutObserver() {
-        viewModel.sellerLogoutResult.observe(this, Observer {
+        viewModel.sellerLogoutResult.observe(viewLifecycleOwner, Observer {
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
             // A null logout result is ignored here, while the employee observer shows a toast for
@@ -303,7 +302,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
     }
 
     private fun initEmployeeLogoutObserver() {
-        viewModel.employeeLogoutResult.observe(this, Observer {
+        viewModel.employeeLogoutResult.observe(viewLifecycleOwner, Observer {
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
             if (it != null) {
@@ -410,7 +409,7 @@ class SellerHomeFragment : BaseFragment(), PopupButtonCallback {
     internal fun starMap(latitude: String, longitude: String, storeName: String) {
         // Builds a geo URI that drops a labelled pin. For example, latitude "12.9", longitude
         // "77.6" and store "Shop" give "geo:0,0?q=12.9,77.6(Shop)".
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longitude($storeName)")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longitude(${Uri.encode(storeName)})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Only the Google Maps app may handle this intent. When it is not installed,
         // resolveActivity returns null and a toast is shown, so startActivity is never called
