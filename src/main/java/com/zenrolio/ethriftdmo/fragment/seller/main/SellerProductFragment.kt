@@ -116,7 +116,10 @@ class SellerProductFragment : BaseFragment(), RecyclerItemClickCallback {
             // hide progress
             ProgressUtils.dismissProgressDialog()
 
-            val first = pair!!.first!!
+            val first = pair?.first ?: run {
+                showToast("Oops!! Something went wrong.")
+                return@Observer
+            }
             when (first.status) {
                 1 -> {
                     // An empty list and a null list both show the rlNoProducts placeholder. In
@@ -184,14 +187,19 @@ class SellerProductFragment : BaseFragment(), RecyclerItemClickCallback {
         viewModel.productDetailsResult.observe(this, Observer<Pair<ProductDetailResponse?, Error?>> { pair ->
             Log.d("DATA", Gson().toJson(pair))
 
-            val first = pair!!.first
+            val first = pair?.first
 
             // hide progress
             ProgressUtils.dismissProgressDialog()
 
+            if (first == null) {
+                showToast("Oops!! Something went wrong.")
+                return@Observer
+            }
+
             // A status of 1 with no productDetail still counts as a failure and shows the generic
             // message.
-            when (first!!.status) {
+            when (first.status) {
 
                 1 -> {
                     first.productDetail?.let {
