@@ -202,8 +202,7 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
         return try {
             destination.createNewFile()
             fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            fo.use { it.write(bytes.toByteArray()) }
             destination
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -317,7 +316,7 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
 
     private fun getImageFromCameraCapture() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // The camera writes its full-size image to temp.jpg, which the gallery-failure and
+        // The camera writes its full-size image to temp.jpg, which the camera-failure and
         // no-extras paths read back.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg")))
         startActivityForResult(intent, CAPTURE_IMAGE_REQUEST_CODE)
@@ -366,10 +365,18 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
                 ivProfile.setImageBitmap(myBitmap)
             } catch (e: FileNotFoundException) {
                 // fall back to the camera output file
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
-                val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
-                myBitmap = rotateImageIfRequired(bitmap, picUri!!)
-                ivProfile.setImageBitmap(myBitmap)
+                if (picUri == getCaptureImageOutputUri()) {
+                    try {
+                        picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
+                        val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
+                        myBitmap = rotateImageIfRequired(bitmap, picUri!!)
+                        ivProfile.setImageBitmap(myBitmap)
+                    } catch (ex: IOException) {
+                        ex.printStackTrace()
+                    }
+                } else {
+                    e.printStackTrace()
+                }
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -378,7 +385,7 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
         } else {
             // Reached when no URI was resolved. A "data" extra holds the camera's small bitmap;
             // otherwise the image is read from temp.jpg.
-            if (data!!.extras != null) {
+            if (data!!.extras?.get("data") is Bitmap) {
                 myBitmap = data!!.extras!!.get("data") as Bitmap
                 ivProfile.setImageBitmap(myBitmap)
             } else {
@@ -392,11 +399,11 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
     @Throws(IOException::class)
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val ei: ExifInterface
-        val image_stream = activity!!.contentResolver.openInputStream(selectedImage)
         // The InputStream constructor of ExifInterface exists only from API 24; older versions
         // read EXIF by file path.
         if (Build.VERSION.SDK_INT > 23) { // SDK 24 android 7
-            ei = ExifInterface(image_stream)
+            val image_stream = activity!!.contentResolver.openInputStream(selectedImage)
+            ei = image_stream.use { ExifInterface(it) }
         } else {
             ei = ExifInterface(selectedImage.path)
         }
