@@ -98,7 +98,13 @@ class EditEmployeeFragment : BaseFragment() {
             // stays null only when no picture was ever loaded or chosen.
             var file:File? = null
 
-            if(myBitmap != null) file = storeBitmapIntoFile(myBitmap!!)
+            if(myBitmap != null) {
+                file = storeBitmapIntoFile(myBitmap!!)
+                if (!file.exists()) {
+                    showToast("Could not save the picture")
+                    return@setOnClickListener
+                }
+            }
 
             if(editEmployeeForm.isValid()) {
                 ProgressUtils.showProgressDialog("", "Loading", context, false)
@@ -219,13 +225,13 @@ class EditEmployeeFragment : BaseFragment() {
                 System.currentTimeMillis().toString() + ".jpg")
         try {
             destination.createNewFile()
-            val fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(destination).use { fo -> fo.write(bytes.toByteArray()) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
         }
 
         return destination
@@ -363,7 +369,7 @@ class EditEmployeeFragment : BaseFragment() {
 
     /**
      * The URI comes from the gallery's data.data or, for a camera result, from the cache path. If
-     * opening that URI throws FileNotFoundException, temp.jpg is read instead.
+     * opening the camera's cache URI throws FileNotFoundException, temp.jpg is read instead.
      */
     private fun resolveImageFromActivityResult(data: Intent?) {
         if (getPickImageResultUri(data) != null) {
@@ -375,18 +381,26 @@ class EditEmployeeFragment : BaseFragment() {
                 if (myBitmap !== bitmap) bitmap.recycle()
             }
             catch (e: FileNotFoundException) {
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),
-                        "temp.jpg"))
-                val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
-                myBitmap = rotateImageIfRequired(bitmap, picUri!!)
-                ivProfilePicture.setImageBitmap(myBitmap)
-                if (myBitmap !== bitmap) bitmap.recycle()
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
+                try {
+                    picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),
+                            "temp.jpg"))
+                    val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
+                    myBitmap = rotateImageIfRequired(bitmap, picUri!!)
+                    ivProfilePicture.setImageBitmap(myBitmap)
+                    if (myBitmap !== bitmap) bitmap.recycle()
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             }
             catch (e: IOException) {
                 e.printStackTrace()
             }
         }
-        else if (data!!.extras != null) {
+        else if (data!!.extras?.get("data") is Bitmap) {
             myBitmap = data.extras!!.get("data") as Bitmap
             ivProfilePicture.setImageBitmap(myBitmap)
         }
@@ -403,11 +417,13 @@ class EditEmployeeFragment : BaseFragment() {
 
         val input: InputStream? = activity!!.contentResolver.openInputStream(selectedImage)
 
-        // Above API 23, EXIF is read from the content stream. Older versions use the URI path.
-        val ei = if (Build.VERSION.SDK_INT > 23) ExifInterface(input) else ExifInterface(selectedImage.path)
+        val orientation = input.use {
+            // Above API 23, EXIF is read from the content stream. Older versions use the URI path.
+            val ei = if (Build.VERSION.SDK_INT > 23) ExifInterface(input) else ExifInterface(selectedImage.path)
 
-        // When the orientation tag is missing, the bitmap is returned unrotated.
-        val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+            // When the orientation tag is missing, the bitmap is returned unrotated.
+            ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+        }
 
         return when (orientation) {
             ExifInterface.ORIENTATION_ROTATE_90 -> rotateImage(thumbnail, 90f)
