@@ -151,7 +151,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
 
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
-            val response = it!!.first
+            val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
             if (response!!.status == 1) {
                 ProgressUtils.showProgressDialog("", "Loading", this.context, false)
                 viewModel!!.getEmployeePassword(employeeDetails.employeeID!!, employeeDetails.username!!)
@@ -164,7 +164,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
         viewModel.employeePasswordResult.observe(this, Observer<Pair<EmployeePasswordResponse?, Error?>> {
 
             ProgressUtils.dismissProgressDialog()
-            val response = it!!.first
+            val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
             if (response!!.status == 1) {
                 tvPassword.setTransformationMethod(null)
                 tvPassword.text = response.employeePassword!!.password
@@ -181,7 +181,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
 
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
-            val response = it!!.first
+            val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
             if (response!!.status == 1) {
                 showToast(response.data)
                 fragmentManager!!.popBackStack()
