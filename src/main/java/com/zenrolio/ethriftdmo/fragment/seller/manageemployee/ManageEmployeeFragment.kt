@@ -89,10 +89,10 @@ class ManageEmployeeFragment : BaseFragment(), RecyclerItemClickCallback {
         // The non-cancelable dialog is dismissed first thing in the callback, before the result is
         // checked.
         ProgressUtils.showProgressDialog("", "Loading", context, false)
-        SellerRepository.getInstance(context!!).getSellerEmployeeList { result, _ ->
+        SellerRepository.getInstance(context!!).getSellerEmployeeList load@{ result, error ->
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(result))
-            val response = result!!
+            val response = result ?: run { showToast(error?.message); return@load }
             // Status 1 is success with a list. The "No Employees Found" error becomes an empty
             // list so earlier rows are cleared. The error text is toasted in every non-success
             // case.
