@@ -254,9 +254,8 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
         })
         view!!.findViewById<MaterialSpinner>(R.id.spinner_condition).setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<String> {
             override fun onItemSelected(spinner: MaterialSpinner?, position: Int, l: Long, item: String?) {
-                // Choosing the first item shows the hint text in place of that item, so "New"
-                // never stays displayed as a selection.
-                if (position == 0)
+                // An empty item shows the hint text in place of that item.
+                if (item.isNullOrEmpty())
                     view!!.findViewById<MaterialSpinner>(R.id.spinner_condition).apply {
                         setHintColor(currentTextColor)
                         text = this.hint
@@ -281,7 +280,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
         })
         view!!.findViewById<MaterialSpinner>(R.id.spinner_size).setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<String> {
             override fun onItemSelected(spinner: MaterialSpinner?, position: Int, l: Long, item: String?) {
-                if (position == 0)
+                if (item.isNullOrEmpty())
                     // The size spinner has no hint of its own. It copies the condition spinner's
                     // hint and text color.
                     view!!.findViewById<MaterialSpinner>(R.id.spinner_size).apply {
@@ -596,7 +595,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
                 e.printStackTrace()
             }
         }
-        else if (data!!.getExtras() != null) {
+        else if (data!!.getExtras()?.get("data") != null) {
             // The "data" extra is the small bitmap the camera puts in the result. It is stored
             // without the EXIF rotation step.
             val bitmap = data.getExtras()!!.get("data") as Bitmap
@@ -620,6 +619,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
             ei = ExifInterface(input)
         else
             ei = ExifInterface(selectedImage.getPath())
+        input?.close()
 
         // A missing orientation tag defaults to undefined, so the image is returned unrotated.
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
@@ -645,11 +645,12 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
 
     /**
      * The bitmap is recycled once it is written, so callers must not use it afterwards. The file
-     * goes into the slot chosen in onItemClick.
+     * goes into the slot chosen in onItemClick if it was stored.
      */
     private fun setBitmap(bitmap: Bitmap) {
         val imgFile = storeBitmapIntoFile(bitmap)
-        imageList[iPosition].imageFile = imgFile
+        if (imgFile.exists())
+            imageList[iPosition].imageFile = imgFile
         bitmap.recycle()
         imageChangerAdapter?.notifyDataSetChanged()
     }
@@ -673,7 +674,7 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
 
     /**
      * Compressed as JPEG at quality 70 into a file named by the current milliseconds. The File is
-     * returned even if writing fails.
+     * returned even if writing fails, but then deleted, so callers check that it exists.
      */
     private fun storeBitmapIntoFile(thumbnail: Bitmap): File {
         val outStream = ByteArrayOutputStream()
@@ -682,12 +683,17 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
         try {
             imgFile.createNewFile()
             val fo = FileOutputStream(imgFile)
-            fo.write(outStream.toByteArray())
-            fo.close()
+            try {
+                fo.write(outStream.toByteArray())
+            } finally {
+                fo.close()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            imgFile.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            imgFile.delete()
         }
         return imgFile
     }
