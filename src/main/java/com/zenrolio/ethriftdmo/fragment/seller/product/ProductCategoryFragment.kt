@@ -81,7 +81,7 @@ class ProductCategoryFragment : BaseFragment(), RecyclerItemClickCallback {
                     showToast(error.message)
                 } else if (response!!.status != 0) {
                     Log.d(TAG, "loadCategory -> categoryList : " + Gson().toJson(response.categoryList!!))
-                    setupRecyclerViewWithCategory(response.categoryList!!)
+                    if (view != null) setupRecyclerViewWithCategory(response.categoryList!!)
                 } else {
                     showToast(response.error!!)
                 }
