@@ -86,6 +86,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
     var isLocationLoaded: Boolean = false
     private var addressOutput: String = ""
     var isBound: Boolean = false
+    private var serviceBound: Boolean = false
     var locationService: LocationService? = null
 
     var isMondayOpenSelected: Boolean = false
@@ -105,7 +106,7 @@ class SignupAddresAndHoursFragment : BaseFragment() {
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            if (name.className == "LocationService") {
+            if (name.className.endsWith("LocationService")) {
                 locationService!!.stopUpdatingLocation()
                 locationService = null
             }
@@ -126,7 +127,8 @@ class SignupAddresAndHoursFragment : BaseFragment() {
         // Location lookup runs each time the page becomes visible, but only while either
         // coordinate is missing. A saved or picked address stops further lookups.
         if (isVisibleToUser && (latitude.isNullOrEmpty() || longitude.isNullOrEmpty())) {
-            setupBroadCastReceivers()
+            if (locationUpdateReceiver == null)
+                setupBroadCastReceivers()
             requestLocationPermissions()
         }
     }
@@ -172,9 +174,6 @@ class SignupAddresAndHoursFragment : BaseFragment() {
         view.etpinCode.isEnabled = false
 
         sellerSignup = ServiceHolder.getInstance(context).persistenceServices.sellerSignup
-        // Saved values are applied before the spinners are set up. This sets the copy flags before
-        // any selection listener exists.
-        setSavedValues()
 
         if (sellerSignup.vendorID == "3") {
             view.llEventLayout.visibility = View.VISIBLE
@@ -215,6 +214,9 @@ class SignupAddresAndHoursFragment : BaseFragment() {
 
         initTimeList()
         initSpinners()
+        // Saved values are applied after the spinners are set up, so setItems does not replace
+        // the restored hours.
+        setSavedValues()
 
         /*Pick the address from Google Places*/
         view.rlChangeAddress.setOnClickListener(object : View.OnClickListener {
@@ -729,6 +731,8 @@ class SignupAddresAndHoursFragment : BaseFragment() {
                 longitude = place.latLng!!.longitude.toString()
                 startAddressIntentService(location)
             }
+        } else if (requestCode == 101) {
+            fromGooglePlace = false
         }
     }
 
@@ -797,7 +801,8 @@ class SignupAddresAndHoursFragment : BaseFragment() {
         // locationUpdateReceiver. The application context is used so the service is tied to the
         // app rather than to this fragment's context.
         context!!.applicationContext.startService(intent)
-        context!!.applicationContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        if (context!!.applicationContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE))
+            serviceBound = true
     }
 
     private fun requestLocationPermissions() {
@@ -845,6 +850,10 @@ class SignupAddresAndHoursFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        if (serviceBound) {
+            activity!!.applicationContext.unbindService(serviceConnection)
+            serviceBound = false
+        }
         try {
             // Receivers exist only if the page became visible without coordinates. Unregistering
             // one that is not registered throws IllegalArgumentException, which is logged and
