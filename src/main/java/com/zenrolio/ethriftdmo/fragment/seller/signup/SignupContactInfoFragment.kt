@@ -30,7 +30,6 @@ import com.zenrolio.ethriftdmo.util.validator.IsEmail
 import com.zenrolio.ethriftdmo.util.validator.IsUsPhoneNumber
 import com.zenrolio.ethriftdmo.util.validator.NotEmpty
 import com.zenrolio.ethriftdmo.view.custom.textview.DosisTextView
-import com.google.gson.Gson
 import java.net.UnknownHostException
 import retrofit2.Call
 import retrofit2.Callback
@@ -169,8 +168,9 @@ class SignupContactInfoFragment : BaseFragment(), PopupButtonCallback {
 
         // verify user exists
         etUserName.afterTextChanged {
-            // Names with spaces are never sent to the server, and isUserExist keeps its previous
-            // value.
+            // Cleared on every edit so an earlier "available" result cannot let a changed name
+            // through. Names with spaces are never sent to the server, so the flag stays true.
+            isUserExist = true
             if (it.hasSpaces()) {
                 etUserName.error = resources.getString(R.string.error_username_whitespace)
             } else {
@@ -199,8 +199,8 @@ class SignupContactInfoFragment : BaseFragment(), PopupButtonCallback {
         view.findViewById<DosisTextView>(R.id.tvNext).setOnClickListener {
             hideSoftKeyBoard()
             if (contactInfoForm.isValid) {
-                // Checked again because a previous space-free name may have left isUserExist
-                // false.
+                // Checked first so a name with spaces shows the whitespace error rather than the
+                // exists one.
                 if (etUserName.text.toString().hasSpaces()) {
                     etUserName.error = resources.getString(R.string.error_username_whitespace)
                 } else if (isUserExist) {
@@ -278,7 +278,9 @@ class SignupContactInfoFragment : BaseFragment(), PopupButtonCallback {
                     call: Call<ShopperUsernameExistResponse>?,
                     response: Response<ShopperUsernameExistResponse>?
                 ) {
-                    Log.d("shopper signup", "verifyUserExists -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d("shopper signup", "verifyUserExists -> onResponse -> ${response?.code()}")
+                    // A reply for a name that is no longer in the field is ignored.
+                    if (userName != etUserName.text.toString()) return
                     when (response) {
                         // A null response is not handled; it throws.
                         null -> throw NullPointerException()
@@ -320,7 +322,9 @@ class SignupContactInfoFragment : BaseFragment(), PopupButtonCallback {
                 }
 
                 override fun onResponse(call: Call<ShopperUsernameExistResponse>?, response: Response<ShopperUsernameExistResponse>?) {
-                    Log.d("shopper signup", "verifyEmailExists -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d("shopper signup", "verifyEmailExists -> onResponse -> ${response?.code()}")
+                    // A reply for an address that is no longer in the field is ignored.
+                    if (userName != etEmail.text.toString()) return
                     when (response) {
                         null -> throw NullPointerException()
                         else -> {
