@@ -98,6 +98,7 @@ class SignupDetailsFragment : BaseFragment(), PopupButtonCallback {
             // If the terms box is unticked, nothing is copied into the signup object and no checks
             // run.
             if(checkBox.isChecked) {
+                if (!storeDetailForm.isValid()) return@setOnClickListener
                 sellerSignup.haveHoldFee = requireView().findViewById<DosisEditText>(R.id.etHaveAndHoldFee).text.toString()
                 sellerSignup.storePolicies = requireView().findViewById<DosisEditText>(R.id.etShopDescription).text.toString()
                 // Store policies and about-us both take the shop description text.
