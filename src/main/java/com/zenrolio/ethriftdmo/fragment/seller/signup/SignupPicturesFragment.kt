@@ -75,6 +75,7 @@ class SignupPicturesFragment : BaseFragment() {
 
     companion object {
         private const val BUSINESS_TYPE = "business_type"
+        private const val IMAGE_POS = "image_pos"
 
         fun newInstance(mBusinessType: BusinessType): SignupPicturesFragment {
             return SignupPicturesFragment()
@@ -102,6 +103,12 @@ class SignupPicturesFragment : BaseFragment() {
         ).get(SignupPicturesViewModel::class.java)
         // Registered after viewModel is assigned, because the observer is attached to it.
         initSavedSellerSignupResultObserver()
+        savedInstanceState?.getSerializable(IMAGE_POS)?.let { imagePos = it as ImagePos }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imagePos.isInitialized) outState.putSerializable(IMAGE_POS, imagePos)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,25 +132,25 @@ class SignupPicturesFragment : BaseFragment() {
         // in slot order.
         if (sellerSignup.storeImage!!.size > 0) {
             val files = sellerSignup.storeImage
-            fileOne = files!![0]
+            fileOne = fileOne ?: files!![0]
             Glide.with(context!!).load(fileOne).into(ivImageOne)
             ivImageOne.visibility = View.VISIBLE
             llBrowseImageOne.visibility = View.GONE
             ivAddImageOne.visibility = View.VISIBLE
 
-            fileTwo = files[1]
+            fileTwo = fileTwo ?: files!![1]
             Glide.with(context!!).load(fileTwo).into(ivImageTwo)
             ivImageTwo.visibility = View.VISIBLE
             llBrowseImageTwo.visibility = View.GONE
             ivAddImageTwo.visibility = View.VISIBLE
 
-            fileThree = files[2]
+            fileThree = fileThree ?: files!![2]
             Glide.with(context!!).load(fileThree).into(ivImageThree)
             ivImageThree.visibility = View.VISIBLE
             llBrowseImageThree.visibility = View.GONE
             ivAddImageThree.visibility = View.VISIBLE
 
-            fileFour = files[3]
+            fileFour = fileFour ?: files!![3]
             Glide.with(context!!).load(fileFour).into(ivImageFour)
             ivImageFour.visibility = View.VISIBLE
             llBrowseImageFour.visibility = View.GONE
@@ -222,6 +229,7 @@ class SignupPicturesFragment : BaseFragment() {
     }
 
     private fun setBitMap(bitMap: Bitmap) {
+        try {
         when (imagePos) {
             ImagePos.STORE_IMAGE -> {
                 this.fileOne = storeBitmapIntoFile(bitMap)
@@ -253,6 +261,10 @@ class SignupPicturesFragment : BaseFragment() {
                 ivAddImageFour.visibility = View.VISIBLE
             }
         }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            showToast("Could not save the picture")
+        }
     }
 
     private fun storeBitmapIntoFile(thumbnail: Bitmap): File {
@@ -267,12 +279,15 @@ class SignupPicturesFragment : BaseFragment() {
         try {
             destination.createNewFile()
             fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            fo.use { it.write(bytes.toByteArray()) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
+            throw e
         }
         return destination
     }
@@ -284,9 +299,9 @@ class SignupPicturesFragment : BaseFragment() {
         // ExifInterface can read from a stream only from API 24. Older versions read the URI path
         // directly.
         if (Build.VERSION.SDK_INT > 23)
-            ei = ExifInterface(input)
+            ei = input.use { ExifInterface(it) }
         else
-            ei = ExifInterface(selectedImage.path)
+            ei = input.use { ExifInterface(selectedImage.path) }
 
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
@@ -452,6 +467,10 @@ class SignupPicturesFragment : BaseFragment() {
                 myBitmap = rotateImageIfRequired(myBitmap, picUri!!)
                 setBitMap(myBitmap)
             } catch (e: FileNotFoundException) {
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
                 // fall back to the file the camera wrote to
                 picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),  "temp.jpg"))
 
@@ -464,7 +483,7 @@ class SignupPicturesFragment : BaseFragment() {
         } else {
             // Reached when no URI resolves. The "data" extra holds a small bitmap from the camera;
             // without extras, temp.jpg is read.
-            if(null != data!!.extras) {
+            if(data!!.extras?.get("data") is Bitmap) {
                 val bitmap = data.extras!!["data"] as Bitmap
 
                 setBitMap(bitmap)
