@@ -101,7 +101,10 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
             {
                 // load current location
 
-                setupBroadCastReceivers()
+                if (locationUpdateReceiver == null)
+                {
+                    setupBroadCastReceivers()
+                }
                 // Receivers are registered before the permission request, so the first
                 // "LocationUpdated" broadcast from the service is already being listened for.
                 requestLocationPermissions()
@@ -142,7 +145,9 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
 
                 ProgressUtils.showProgressDialog("", "Signing in", context, false)
 
-                // The progress dialog shown above is dismissed in the registration observer.
+                // The progress dialog shown above is dismissed in the registration observer, when
+                // the draft fails singleSellerSignUp's check, or when the token request fails or
+                // the fragment stops.
                 // Binding the listener to the activity removes it when that activity stops.
                 FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(activity!!, { instanceIdResult ->
 
@@ -166,7 +171,7 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
                     sellerSignup.longitude = longitude
 
                     singleSellerSignUp(sellerSignup)
-                })
+                }).addOnFailureListener { ProgressUtils.dismissProgressDialog() }
             }
             else
             {
@@ -206,6 +211,8 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
         }
         else
         {
+            ProgressUtils.dismissProgressDialog()
+
             showErrorDialog("One or more entered fields contains white space only!")
         }
     }
@@ -248,7 +255,7 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
                 }
                 else
                 {
-                    showErrorDialog(response.first!!.error!!)
+                    showErrorDialog(response.first?.error ?: "Oops! Something went wrong")
                 }
             }
             else
@@ -335,7 +342,7 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
 
         override fun onServiceDisconnected(name: ComponentName)
         {
-            if (name.className == "LocationService")
+            if (name.className.endsWith("LocationService"))
             {
                 locationService!!.stopUpdatingLocation()
                 locationService = null
@@ -376,6 +383,12 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
                     locationService!!.stopUpdatingLocation()
 
                     locationService!!.stopSelf()
+
+                    if (isBound)
+                    {
+                        this@SignupSingleDetailsFragment.context!!.applicationContext.unbindService(serviceConnection)
+                        isBound = false
+                    }
                 }
             }
         }
@@ -489,8 +502,21 @@ class SignupSingleDetailsFragment : BaseFragment(), PopupButtonCallback
         }
     }
 
+    override fun onStop()
+    {
+        ProgressUtils.dismissProgressDialog()
+
+        super.onStop()
+    }
+
     override fun onDestroy()
     {
+        if (isBound)
+        {
+            context!!.applicationContext.unbindService(serviceConnection)
+            isBound = false
+        }
+
         // Each receiver is unregistered only if setupBroadCastReceivers ran.
         // IllegalArgumentException from unregistering is caught so super.onDestroy still runs.
         try
