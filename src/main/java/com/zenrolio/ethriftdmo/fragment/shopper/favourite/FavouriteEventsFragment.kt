@@ -97,7 +97,7 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
     private fun setupRecyclerViewWithEvents(events: List<FavouriteStore>) {
 
         mFavouriteEventListAdapter = FavouriteEventListAdapter(context, events, this)
-        view!!.recyclerView.adapter = mFavouriteEventListAdapter
+        view?.recyclerView?.adapter = mFavouriteEventListAdapter
     }
 
     /**
@@ -146,7 +146,7 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                 // Status 0 means the request failed; then, or when data is null, the grid is left
                 // as it was. An empty list still replaces the adapter.
-                if(response!!.body()!!.status != 0) {
+                if(response?.body() != null && response!!.body()!!.status != 0) {
 
                     if (response!!.body()!!.data != null) {
 
@@ -181,7 +181,7 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
             if (mProgressBar != null)
                 mProgressBar!!.visibility = View.GONE
 
-            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
 
@@ -215,7 +215,11 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                 // Status 0 carries the server's error text; a non-zero status without data gets a
                 // generic message.
-                if(response!!.body()!!.status == 0) {
+                if(response?.body() == null) {
+
+                    showToast("Oops!! Something went wrong.")
+
+                } else if(response!!.body()!!.status == 0) {
 
                     showToast(response!!.body()!!.error)
 
@@ -277,7 +281,11 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                 ProgressUtils.dismissProgressDialog()
 
-                if(response!!.body()!!.status == 0) {
+                if(response?.body() == null) {
+
+                    showToast("Oops!! Something went wrong.")
+
+                } else if(response!!.body()!!.status == 0) {
 
                     showToast(response!!.body()!!.error)
 
