@@ -95,7 +95,7 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
 
     private fun setupRecyclerViewWithSingleItems(singleItems: List<FavouriteStore>) {
         mFavouriteSingleItemListAdapter = FavouriteSingleItemListAdapter(context, singleItems, this)
-        recyclerView.adapter = mFavouriteSingleItemListAdapter
+        recyclerView?.adapter = mFavouriteSingleItemListAdapter
     }
 
     /**
@@ -115,6 +115,10 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<FavouriteStoreResponse>?, response: Response<FavouriteStoreResponse>?) {
                 ProgressUtils.dismissProgressDialog()
                 toggleProgress(false)
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
                 // Status 0 means the request was rejected, and the reason is in error. Any other
                 // status counts as success. If success comes with null data, the current list is
                 // left as it is.
@@ -162,7 +166,7 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
             activity!!.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         } else {
             mProgressBar?.let { it.visibility = View.GONE }
-            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
 
@@ -183,6 +187,10 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
 
             override fun onResponse(call: Call<StoreDetailResponse>?, response: Response<StoreDetailResponse>?) {
                 ProgressUtils.dismissProgressDialog()
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
                 // A status of 0 is ignored here without any message, unlike the other handlers.
                 if (response!!.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
@@ -231,6 +239,10 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                 ProgressUtils.dismissProgressDialog()
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
                 if (response!!.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
