@@ -121,9 +121,11 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<FavouriteStoreResponse>?, response: Response<FavouriteStoreResponse>?) {
                 ProgressUtils.dismissProgressDialog()
                 toggleProgress(false)
+                if (view == null) return
                 // Status 0 carries an error message for the user; a success with null data leaves
                 // the current grid unchanged.
                 when {
+                    response?.body() == null -> showToast("Oops!! Something went wrong.")
                     response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
                     response.body()!!.data != null -> {
                         // Each successful load replaces the list and builds a new adapter.
@@ -159,7 +161,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
             );
         } else {
             mProgressBar?.visibility = View.GONE;
-            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
 
 
@@ -188,7 +190,8 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
                 ProgressUtils.dismissProgressDialog()
                 // Status 0 is dropped without a message; only a success with null data shows the
                 // generic error.
-                if (response!!.body()!!.status != 0) {
+                if (response?.body() == null) showToast("Oops!! Something went wrong.")
+                else if (response!!.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
                         Log.d(TAG, "mStoreDetails : ${Gson().toJson(response.body()!!.data)}")
                         openStoreDetailsScreen(response.body()!!.data!!)
@@ -236,6 +239,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                 ProgressUtils.dismissProgressDialog()
                 when {
+                    response?.body() == null -> showToast("Oops!! Something went wrong.")
                     response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
                     response.body()!!.data != null -> {
                         showToast(response.body()!!.data!!)
