@@ -109,8 +109,9 @@ class ShopperHHRequestFragment : BaseFragment(), RecyclerItemClickCallback, Popu
     // Reloads the pending list on incoming push notifications, except subscription-expiry notices
     private val notificationRefresh: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The broadcast is expected to carry the RemoteMessage under the "userInfo" extra.
-            val remoteMessage: RemoteMessage = intent.getParcelableExtra("userInfo")
+            // The broadcast carries the RemoteMessage under the "userInfo" extra; one without it is
+            // ignored.
+            val remoteMessage: RemoteMessage = intent.getParcelableExtra("userInfo") ?: return
             // A notification without a title never triggers a reload.
             if (remoteMessage.notification != null && remoteMessage.notification!!.title != null) {
                 // Exact, case-sensitive match; any other title text reloads the list.
