@@ -224,6 +224,7 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
         if(isShowing) {
             // Throws if the fragment is detached from its activity when progress is shown.
             val context = activity!!
+            mProgressBar?.let { (it.parent as? ViewGroup)?.removeView(it) }
             mProgressBar = ProgressBar(context, null, android.R.attr.progressBarStyleLarge)
             val params = RelativeLayout.LayoutParams(100, 100)
             params.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -244,6 +245,7 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
         if(isEmpty) {
             view!!.findViewById<RelativeLayout>(R.id.rlEmptyStateLayout).visibility = View.VISIBLE
             rvFeaturedShops.visibility = View.GONE
+            llFeaturedContainer.visibility = View.GONE
             rvShops.visibility = View.GONE
             view!!.findViewById<DosisTextView>(R.id.tvEmptyStateMessage).text = getString(R.string.empty_state_boutique)
         }
@@ -307,9 +309,9 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
         viewModel.productDetailsResult.observe(this, LiveDataObserver {
             Log.d("DATA", Gson().toJson(it))
             ProgressUtils.dismissProgressDialog()
-            // Throws if the LiveData value is null. A status other than 1 shows the server's error
-            // text.
-            val response = it?.first!!
+            // A failed request (no response) shows a generic error. A status other than 1 shows
+            // the server's error text.
+            val response = it?.first ?: run { showToast("Oops!! Something went wrong."); return@LiveDataObserver }
             if (1 == response.status) {
                 if (response.productDetail != null) {
                     openProductDetailsScreen(response.productDetail!!)
@@ -336,7 +338,7 @@ class ShopperBoutiqueFragment: BaseShopFragment(), Observer, RecyclerItemClickCa
             ProgressUtils.dismissProgressDialog()
             // Same contract as the product observer: status 1 with data opens the shop screen,
             // anything else shows a toast.
-            val response = it?.first!!
+            val response = it?.first ?: run { showToast("Oops!! Something went wrong."); return@LiveDataObserver }
             if (1 == response.status) {
                 if (response.data != null) {
                     openStoreDetailsScreen(response.data!!)
