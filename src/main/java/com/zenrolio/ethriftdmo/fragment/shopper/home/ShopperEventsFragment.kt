@@ -236,11 +236,13 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
 
     private fun toggleProgress(isShowing: Boolean) {
         if (isShowing) {
-            mProgressBar = ProgressBar(activity!!, null, android.R.attr.progressBarStyleLarge)
-            // The spinner is 100 by 100 pixels and centred in the root RelativeLayout.
-            val relativeParam = RelativeLayout.LayoutParams(100, 100)
-            relativeParam.addRule(RelativeLayout.CENTER_IN_PARENT)
-            layout.addView(mProgressBar, relativeParam)
+            if (mProgressBar?.parent !== layout) {
+                mProgressBar = ProgressBar(activity!!, null, android.R.attr.progressBarStyleLarge)
+                // The spinner is 100 by 100 pixels and centred in the root RelativeLayout.
+                val relativeParam = RelativeLayout.LayoutParams(100, 100)
+                relativeParam.addRule(RelativeLayout.CENTER_IN_PARENT)
+                layout.addView(mProgressBar, relativeParam)
+            }
             mProgressBar!!.visibility = View.VISIBLE
             // FLAG_NOT_TOUCHABLE blocks all touches on the activity window while loading. It stays
             // set until toggleProgress(false) clears it.
@@ -263,6 +265,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
             val rlEmptyLayout = view!!.findViewById<RelativeLayout>(R.id.rlEmptyStateLayout)
             rlEmptyLayout.visibility = View.VISIBLE
             rvFeaturedShops.visibility = View.GONE
+            llFeaturedContainer.visibility = View.GONE
             rvShops.visibility = View.GONE
 
             val tvEmptyStateMessage = view!!
@@ -329,7 +332,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
         viewModel.productDetailsResult.observe(this, Observer { result ->
             Log.d("DATA", Gson().toJson(result))
             ProgressUtils.dismissProgressDialog()
-            result!!.first!!.apply {
+            result?.first?.apply {
                 // A status of 1 is the only value treated as success. Any other status shows the
                 // server's error text.
                 if (1 == status) {
@@ -341,7 +344,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
                 } else {
                     showToast(error)
                 }
-            }
+            } ?: showToast("Oops!! Something went wrong.")
         })
     }
 
@@ -359,7 +362,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
             Log.d("DATA", Gson().toJson(result))
             ProgressUtils.dismissProgressDialog()
 
-            result!!.first!!.apply {
+            result?.first?.apply {
                 if (1 == status) {
                     if (data != null) {
                         openStoreDetailsScreen(data!!)
@@ -369,7 +372,7 @@ class ShopperEventsFragment : BaseShopFragment(), JavaObserver, RecyclerItemClic
                 } else {
                     showToast(error)
                 }
-            }
+            } ?: showToast("Oops!! Something went wrong.")
         })
     }
 
