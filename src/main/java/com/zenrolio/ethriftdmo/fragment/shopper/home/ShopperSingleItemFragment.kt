@@ -251,6 +251,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
 
     private fun toggleProgress(isShowing: Boolean) {
         if (isShowing) {
+            mProgressBar?.visibility = View.GONE
             mProgressBar =
                 ProgressBar(activity!!, null, android.R.attr.progressBarStyleLarge)
             // The spinner is 100 by 100 pixels, centred in the root layout.
@@ -277,6 +278,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
         if (isEmpty) {
             view!!.findViewById<RelativeLayout>(R.id.rlEmptyStateLayout).visibility = View.VISIBLE
             rvFeaturedShops.visibility = View.GONE
+            llFeaturedContainer.visibility = View.GONE
             rvShops.visibility = View.GONE
             view!!.findViewById<DosisTextView>(R.id.tvEmptyStateMessage)
                 .setText(getString(R.string.empty_state_single_item))
@@ -337,7 +339,11 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
                 // The dialog is dismissed before the result is read, so every outcome closes the
                 // dialog opened in onItemClick.
                 ProgressUtils.dismissProgressDialog()
-                val productDetailResponse: ProductDetailResponse = mResult!!.first!!
+                if (null != mResult!!.second || null == mResult.first) {
+                    showToast("Oops!! Something went wrong.")
+                    return@Observer
+                }
+                val productDetailResponse: ProductDetailResponse = mResult.first!!
                 if (1 == productDetailResponse.status) {
                     if (null != productDetailResponse.productDetail) {
                         val mProductDetails: ProductDetails =
@@ -366,7 +372,11 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
                 // The dialog is dismissed before the result is read, so every outcome closes the
                 // dialog opened in onItemClick.
                 ProgressUtils.dismissProgressDialog()
-                val detailResponse: StoreDetailResponse = mResult!!.first!!
+                if (null != mResult!!.second || null == mResult.first) {
+                    showToast("Oops!! Something went wrong.")
+                    return@Observer
+                }
+                val detailResponse: StoreDetailResponse = mResult.first!!
                 if (1 == detailResponse.status) {
                     if (null != detailResponse.data) {
                         val mStoreDetails: StoreDetails =
