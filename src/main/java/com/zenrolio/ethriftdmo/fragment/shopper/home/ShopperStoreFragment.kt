@@ -231,6 +231,7 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
     private fun toggleProgress(isShowing: Boolean) {
         if (isShowing) {
 
+            mProgressBar?.let { (it.parent as? ViewGroup)?.removeView(it) }
             mProgressBar= ProgressBar(activity!!, null, android.R.attr.progressBarStyleLarge)
             // RelativeLayout.LayoutParams takes pixels, so the spinner is 100 by 100 px whatever
             // the screen density.
@@ -255,6 +256,7 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
             // Uses view!!, so this may only run after onCreateView has returned a view.
             view!!.findViewById<RelativeLayout>(R.id.rlEmptyStateLayout).visibility =View.VISIBLE
             rvFeaturedShops.visibility = View.GONE
+            llFeaturedContainer.visibility = View.GONE
             rvShops.visibility = View.GONE
             (
                     view!!.findViewById<com.zenrolio.ethriftdmo.view.custom.textview.DosisTextView>(
@@ -367,9 +369,11 @@ class ShopperStoreFragment : BaseShopFragment(), Observer, RecyclerItemClickCall
             Log.d("DATA", "${Gson().toJson(it)}")
             ProgressUtils.dismissProgressDialog()
 
-            // Unlike the product observer, this one assumes the result and its first are never
-            // null.
-            if (1 == it!!.first!!.status) {
+            // Unlike the product observer, this one assumes the result is never null, and that
+            // first is set whenever second is null.
+            if (it!!.second != null) {
+                showToast("Oops! Something went wrong")
+            } else if (1 == it.first!!.status) {
                 if (it.first!!.data != null) {
                     openStoreDetailsScreen(it.first!!.data!!)
                 } else {
