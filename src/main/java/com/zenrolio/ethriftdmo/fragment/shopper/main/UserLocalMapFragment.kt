@@ -37,6 +37,11 @@ import com.zenrolio.ethriftdmo.view.infowindow.OnInfoWindowElemTouchListener
 import com.zenrolio.ethriftdmo.viewmodel.fragment.UserLocalMapViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import android.graphics.drawable.Drawable
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -112,13 +117,16 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
     }
 
     private fun initStoreDetailsObserver() {
+        viewModel.storeDetailsResult.removeObservers(this)
         viewModel.storeDetailsResult.observe(this, Observer {
+            if (!storeDetailsRequested) return@Observer
+            storeDetailsRequested = false
             Log.d("DATA", Gson().toJson(it))
             // The progress dialog opened in fetchShopDetails is closed first, so it closes on
             // success and on error.
             ProgressUtils.dismissProgressDialog()
             // status 1 means success; any other value shows the server's error text instead.
-            val response = it!!.first!!
+            val response = it?.first ?: run { showToast("Oops!! Something went wrong."); return@Observer }
             if (1 == response.status) {
                 if (response.data != null) {
                     openStoreDetailsScreen(response.data!!)
@@ -172,11 +180,11 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
             storeLatLngList.add(LatLng(it.latitude!!.toDouble(), it.longitude!!.toDouble()))
         }
 
-        // build() throws IllegalStateException when no point was included, so this needs a
-        // non-empty storeList.
+        // build() throws IllegalStateException when no point was included, so it is skipped for
+        // an empty storeList.
         builder = LatLngBounds.Builder()
         storeLatLngList.forEach { builder.include(it) }
-        val bounds = builder.build()
+        val bounds = if (storeLatLngList.isEmpty()) null else builder.build()
 
         // The second argument is in pixels; 59dp at density 2.0 gives 59 * 2.0 + 0.5 = 118.5,
         // stored as 118.
@@ -220,7 +228,7 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
 
         mMap.setInfoWindowAdapter(CustomInfoWindowAdapter())
         // Fits every store in view with 50 px padding around the bounds.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50))
+        bounds?.let { mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(it, 50)) }
         mMap.setOnMarkerClickListener(this)
         mMap.setOnInfoWindowClickListener(this)
         // Markers are added only after the adapter and click listener are set, so a marker is
@@ -286,7 +294,18 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
             Log.d(TAG, Gson().toJson(store))
 
             Glide.with(context!!).load(store.storeimage).apply(RequestOptions()
-                    .placeholder(R.drawable.no_image)).into(ivStore)
+                    .placeholder(R.drawable.no_image)).listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    return false
+                }
+
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    if (dataSource != DataSource.MEMORY_CACHE) {
+                        ivStore.post { if (marker.isInfoWindowShown) marker.showInfoWindow() }
+                    }
+                    return false
+                }
+            }).into(ivStore)
             tvStoreName.text = store.storename
 
             // Joins address1 with each non-empty part after it, using ", ". With an empty address2
@@ -441,6 +460,7 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
         val blueMarker = BitmapDescriptorFactory.fromResource(R.drawable.local_map_blue)
         val orangeMarker = BitmapDescriptorFactory.fromResource(R.drawable.local_map_orange)
         val greenMarker = BitmapDescriptorFactory.fromResource(R.drawable.local_map_green)
+        markerList.clear()
         var index = 0
         storeLatLngList.forEach {
             // Only the exact strings "Orange" and "Green" choose those icons; any other value gets
@@ -493,7 +513,7 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
     private fun showLocationIfPermitted( store: Store){
         // A geo URI with 0,0 and a q of "lat,lng(label)" drops a pin labelled with the store name
         // at the store's coordinates.
-        val gmmIntentUri = Uri.parse("geo:0,0?q="+store.latitude+","+store.longitude+"("+store.storename+")")
+        val gmmIntentUri = Uri.parse("geo:0,0?q="+store.latitude+","+store.longitude+"("+Uri.encode(store.storename)+")")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Limits the intent to the Google Maps app; resolveActivity returns null when it is not
         // installed, and the else branch then shows a toast.
@@ -564,11 +584,13 @@ class UserLocalMapFragment : BaseFragment(), PopupCheckBoxButtonCallback, OnMapR
     }
 
     private var sourceId = 0
+    private var storeDetailsRequested = false
 
     private fun fetchShopDetails(sourceId: Int, storeId: String) {
         // Stored before the async request because the observer calls openStoreDetailsScreen later
         // and reads the target from this field.
         this.sourceId = sourceId
+        storeDetailsRequested = true
         ProgressUtils.showProgressDialog("", "Loading", context, false)
         viewModel.getStoreDetails(storeId)
     }
