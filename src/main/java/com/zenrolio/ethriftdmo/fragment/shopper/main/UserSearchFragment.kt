@@ -104,8 +104,7 @@ class UserSearchFragment : BaseFragment(), RecyclerItemClickCallback, OnItemSele
         super.onViewCreated(view, savedInstanceState)
 
         initFilterListRecyclerView()
-        // Coordinates are read once, when the view is created. A location saved later is not seen
-        // until the view is created again.
+        // Coordinates are read when the view is created, and read again on every Apply.
         getCurrentLocation()
 
         requireView().findViewById<DosisTextView>(R.id.tvReset).setOnClickListener { resetFilters() }
@@ -329,6 +328,7 @@ class UserSearchFragment : BaseFragment(), RecyclerItemClickCallback, OnItemSele
         // Fields are refreshed from the repository on every Apply, so the request reflects the
         // values saved by the filter panes.
         loadFilters()
+        getCurrentLocation()
         // The toast shows only when both coordinates are null. If just one is set, the search
         // still goes ahead.
         if ( latitude == null && longitude == null ) {
@@ -387,6 +387,11 @@ class UserSearchFragment : BaseFragment(), RecyclerItemClickCallback, OnItemSele
 
                 // A status of 0 ends the flow with a toast. A non-zero status with null data does
                 // nothing after the dialog closes.
+                if (response?.body() == null) {
+                    showToast("Internal server error")
+                    return
+                }
+
                 if (response!!.body()!!.status == 0) {
                     showToast("No products available for particular filter")
                     return
