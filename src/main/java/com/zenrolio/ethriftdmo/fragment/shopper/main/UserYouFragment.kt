@@ -185,9 +185,9 @@ class UserYouFragment : BaseFragment(), PopupButtonCallback {
     private fun attemptEditProfile() {
         val intent = Intent(activity, EditProfileActivity::class.java)
         val bundle = Bundle()
-        // Requires the profile to have loaded first. The profile is passed under key "DATA" and
+        // Does nothing until the profile has loaded. The profile is passed under key "DATA" and
         // must be Serializable, or the cast throws.
-        intent.putExtra("DATA", mShopperUserProfile!! as Serializable)
+        intent.putExtra("DATA", (mShopperUserProfile ?: return) as Serializable)
         // Request code 10 is matched in onActivityResult.
         startActivityForResult(intent, 10, bundle)
     }
