@@ -111,7 +111,7 @@ class FilterCategoryFragment : BaseFragment()
     }
 
     private fun updateBreadCrumbs(item: String) {
-        if (breadCrumbsList.size > 0) {
+        if (breadCrumbsList.size <= 1) {
             breadCrumbsList.add(item)
         }
         else {
