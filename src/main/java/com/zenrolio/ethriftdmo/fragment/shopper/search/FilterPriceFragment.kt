@@ -140,7 +140,7 @@ class FilterPriceFragment : BaseFragment() {
     private fun calculatePriceRange(isSpinner: Boolean, isChecked: Boolean) {
         if (isSpinner) {
             // Spinner calls pass isChecked = false, so choosing a price unchecks the box. The
-            // box's listener then saves the old range, and the line below replaces it and saves
+            // box's listener then saves the spinner range, and the line below sets it and saves
             // again.
             if(isCheckBoxChecked) {
                 checkBox.isChecked = isChecked
@@ -164,6 +164,8 @@ class FilterPriceFragment : BaseFragment() {
                     setSelection(0)
                 }
                 spnrMaximumPrice!!.run { setSelection(0) }
+            } else {
+                priceRange = "$minimumPrice,$maximumPrice"
             }
         }
         Log.d(TAG, "priceRange : $priceRange")
