@@ -15,7 +15,7 @@ import com.zenrolio.ethriftdmo.service.holder.ServiceHolder
 import com.zenrolio.ethriftdmo.viewmodel.fragment.SellerSignupViewModel
 
 /**
- * Opens the business step only for a signup whose stored vendor ID is empty.
+ * Opens the business step only for a signup whose stored vendor ID is empty or missing.
  */
 class SellerSignupFragment : BaseFragment() {
 
@@ -37,7 +37,7 @@ class SellerSignupFragment : BaseFragment() {
 
         // An empty stored vendor ID means signup starts over: the stored record is replaced with a
         // fresh SellerSignup before the business fragment is shown.
-        if (ServiceHolder.getInstance(context).persistenceServices.getSellerSignup()?.vendorID?.isEmpty()!!) {
+        if (ServiceHolder.getInstance(context).persistenceServices.getSellerSignup()?.vendorID.isNullOrEmpty()) {
             ServiceHolder.getInstance(context).persistenceServices.saveSellerSignup(SellerSignup())
             replaceContentFragment(activity, R.id.container_seller_signup, SellerBusinessFragment.newInstance() as Fragment)
         }
