@@ -314,8 +314,8 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         initTermsAndConditionObserver()
         initMinimumAgeInfoObserver()
         // Starts a chain. The terms observer saves the text and then requests the minimum age. The
-        // progress dialog shown here is dismissed by the minimum-age observer, not by the terms
-        // observer.
+        // progress dialog shown here is dismissed by the minimum-age observer, or by the terms
+        // observer when no terms text arrives.
         getTermsAndCondition()
     }
 
@@ -355,7 +355,8 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         // 0 shows the hint text.
         val age = requireView().findViewById<MaterialSpinner>(R.id.spnr_age).text.toString()
         val gender = requireView().findViewById<MaterialSpinner>(R.id.spnr_gender).text.toString()
-        // Checks run in a fixed order: terms, username taken, email taken, username whitespace.
+        // Checks run in a fixed order: terms, username taken, email taken, age and gender chosen,
+        // username whitespace.
         // Each tap reports only the first one that fails. A username containing spaces ends the
         // chain with no new message beyond the field error already set by the watcher.
         if(!requireView().findViewById<CheckBox>(R.id.checkbox_terms).isChecked) {
@@ -366,6 +367,8 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         } else if(isEmailExist) {
             requireView().findViewById<EditText>(R.id.et_email_signup)
                 .error = resources.getString(R.string.error_email_exists)
+        } else if(spnrAge.selectedIndex == 0 || spnrGender.selectedIndex == 0) {
+            showToast("Please select your age and gender")
         } else if(!isUsernameContainSpace) {
 
             val firstName = requireView().findViewById<EditText>(R.id.et_first_name).getString()
@@ -405,15 +408,16 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         getAndroidId()
         if (myBitmap != null) {
             // The picture is written to a JPEG file before the token is requested, so the file
-            // already exists when the ViewModel sends it.
-            myImageFile = storeBitmapIntoFile(myBitmap!!)
+            // already exists when the ViewModel sends it. A file that could not be written is not sent.
+            myImageFile = storeBitmapIntoFile(myBitmap!!).takeIf { it.length() > 0 }
         }
 
         // Dismissed by initSignupObserver when a result arrives.
         ProgressUtils.showProgressDialog("", "Signing up", requireActivity(), false)
 
         // The sign-up request is sent only after the instance ID token arrives. The listener is
-        // bound to the activity, so the Tasks API removes it when the activity stops.
+        // bound to the activity, so the Tasks API removes it when the activity stops. The same
+        // holds for the failure listener.
         FirebaseInstanceId.getInstance().instanceId
             .addOnSuccessListener(requireActivity(), object : OnSuccessListener<InstanceIdResult> {
                 override fun onSuccess(instanceIdResult: InstanceIdResult) {
@@ -423,6 +427,10 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
                     )
                 }
             })
+            .addOnFailureListener(requireActivity()) {
+                ProgressUtils.dismissProgressDialog()
+                showToast("Sign up failed. Please try again.")
+            }
     }
 
     private fun getTermsAndCondition() {
@@ -452,13 +460,13 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         )
         try {
             destination.createNewFile()
-            val fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(destination).use { fo -> fo.write(bytes.toByteArray()) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
         }
 
         return destination
@@ -497,6 +505,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
             if(it!!.second == null) {
 
                 minimumAge = it.first!!.minimumAge
+                if (minimumAge != null) setupSpinners()
 
             }
 
@@ -513,7 +522,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
             } else {
                 isUserExist = true
                 requireView().findViewById<EditText>(R.id.et_username_signup)
-                    .error = it.first!!.error
+                    .error = it.first?.error
             }
         })
     }
@@ -526,7 +535,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
             } else {
                 isEmailExist = true
                 requireView().findViewById<EditText>(R.id.et_email_signup)
-                    .error = it.first!!.error
+                    .error = it.first?.error
             }
         })
     }
@@ -541,6 +550,8 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
                 this.termsAndCondition = it.first!!
                 viewModel.saveTermsAndConditions(termsAndCondition!!)
                 viewModel.getMinimumAge_2()
+            } else {
+                ProgressUtils.dismissProgressDialog()
             }
         })
     }
@@ -742,16 +753,24 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
                 requireView().findViewById<CircleImageView>(R.id.iv_profile_picture)
                     .setImageBitmap(myBitmap)
             } catch (e: FileNotFoundException) {
-                // When the first URI cannot be opened, this falls back to temp.jpg, the file the
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
+                // When the camera's URI cannot be opened, this falls back to temp.jpg, the file the
                 // camera intent was told to write.
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
-                val bitmap = MediaStore.Images.Media.getBitmap(
-                    requireActivity().contentResolver,
-                    picUri
-                )
-                myBitmap = rotateImageIfRequired(bitmap, picUri!!)
-                requireView().findViewById<CircleImageView>(R.id.iv_profile_picture)
-                    .setImageBitmap(myBitmap)
+                try {
+                    picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
+                    val bitmap = MediaStore.Images.Media.getBitmap(
+                        requireActivity().contentResolver,
+                        picUri
+                    )
+                    myBitmap = rotateImageIfRequired(bitmap, picUri!!)
+                    requireView().findViewById<CircleImageView>(R.id.iv_profile_picture)
+                        .setImageBitmap(myBitmap)
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -759,7 +778,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         } else {
             // With no URI, the thumbnail bitmap in the "data" extra is used when present, and
             // temp.jpg otherwise. Neither branch applies EXIF rotation.
-            if (data!!.extras != null) {
+            if (data!!.extras?.get("data") is Bitmap) {
                 myBitmap = data.extras!!.get("data") as Bitmap
                 requireView().findViewById<CircleImageView>(R.id.iv_profile_picture)
                     .setImageBitmap(myBitmap)
@@ -812,6 +831,7 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         } else {
             ExifInterface(uri.path)
         }
+        `in`?.close()
         val orientation = exifInterface!!.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_UNDEFINED
