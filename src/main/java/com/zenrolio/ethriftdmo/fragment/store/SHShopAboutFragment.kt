@@ -45,6 +45,7 @@ class SHShopAboutFragment : BaseFragment() {
     private var storeImageThree:String?=null
     private var storeImageFour:String?=null
     private var mPager: ViewPager? = null
+    private var mSwipeTimer: Timer? = null
     private var currentPage = 0
     private var NUM_PAGES = 0
     private var TAG : String = "SHShopAboutFragment"
@@ -88,6 +89,12 @@ class SHShopAboutFragment : BaseFragment() {
         // onActivityCreated, which reads its storeId to load the about data.
         mStoreDetails = arguments!!.getSerializable("DATA") as StoreDetails
         Log.d(TAG,"mStoreDetails : " + Gson().toJson(mStoreDetails))
+    }
+
+    override fun onDestroyView() {
+        mSwipeTimer?.cancel()
+        mSwipeTimer = null
+        super.onDestroyView()
     }
 
     private fun initStoreAboutObserver() {
@@ -154,7 +161,9 @@ class SHShopAboutFragment : BaseFragment() {
             }
             mPager!!.setCurrentItem(currentPage++, true)
         }
+        mSwipeTimer?.cancel()
         val swipeTimer = Timer()
+        mSwipeTimer = swipeTimer
         // TimerTask runs off the main thread, so the page change is posted to a Handler created
         // here on the UI thread. The first swipe comes after 3 s, then one every 3 s.
         swipeTimer.schedule(object : TimerTask() {
@@ -162,11 +171,11 @@ class SHShopAboutFragment : BaseFragment() {
                 handler.post(Update)
             }
         }, 3000, 3000)
-        // Manual swipes update currentPage, so auto-advance continues from the page the user
-        // picked.
+        // Manual swipes update currentPage, so auto-advance continues with the page after the one
+        // the user picked.
         view!!.findViewById<CirclePageIndicator>(R.id.indicator).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                currentPage = position
+                currentPage = position + 1
             }
 
             override fun onPageScrolled(pos: Int, arg1: Float, arg2: Int) {
@@ -182,7 +191,7 @@ class SHShopAboutFragment : BaseFragment() {
     internal fun starMap(latitude: String, longituede: String, storeName: String) {
         // The geo URI 0,0 with a query of "lat,lng(label)" drops a pin labelled with the store
         // name at the store coordinates.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longituede($storeName)")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=$latitude,$longituede(${Uri.encode(storeName)})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         mapIntent.setPackage("com.google.android.apps.maps")
         // resolveActivity returns null when the Google Maps package cannot handle the intent, so a
