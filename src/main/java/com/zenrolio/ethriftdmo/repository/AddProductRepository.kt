@@ -90,9 +90,8 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    // The whole Response object is serialised to JSON and written to the debug log
-                    // on every reply.
-                    Log.d(TAG, "add product -> onResponse -> ${Gson().toJson(response)}")
+                    // The HTTP status code is written to the debug log on every reply.
+                    Log.d(TAG, "add product -> onResponse -> ${response?.code()}")
 
                     // Retrofit leaves body() null for non-2xx replies and for empty bodies, and
                     // both are reported as the same generic error, so the server's error body
@@ -154,7 +153,7 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    Log.d(TAG, "add employee product -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "add employee product -> onResponse -> ${response?.code()}")
 
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
@@ -215,7 +214,7 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    Log.d(TAG, "edit product -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "edit product -> onResponse -> ${response?.code()}")
 
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
@@ -276,7 +275,7 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    Log.d(TAG, "edit employee product -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "edit employee product -> onResponse -> ${response?.code()}")
 
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
@@ -317,7 +316,7 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    Log.d(TAG, "edit product -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "edit product -> onResponse -> ${response?.code()}")
 
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
@@ -357,7 +356,7 @@ class AddProductRepository private constructor(context: Context) {
                     call: Call<StringResponse>?,
                     response: Response<StringResponse>?
                 ) {
-                    Log.d(TAG, "edit employee product -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "edit employee product -> onResponse -> ${response?.code()}")
 
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
