@@ -298,7 +298,6 @@ class LoginRepository private constructor(context: Context) {
                     Log.d("login", "attemptForgotPassword -> onFailure -> Internal server error")
                     completion(null, Error("Internal server error"))
                 }
-                completion(null, Error(t?.message))
             }
 
             override fun onResponse(call: Call<ShopperForgotPasswordResponse>?, response: Response<ShopperForgotPasswordResponse>?) {
