@@ -69,7 +69,7 @@ class ProductRepository private constructor(context: Context) {
                     call: Call<ProductDetailResponse>?,
                     response: Response<ProductDetailResponse>?
                 ) {
-                    Log.d(TAG, "getProductDetails -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "getProductDetails -> onResponse -> ${response?.code()}")
                     // With Retrofit, body() is null for any non-2xx status or an empty body. A 4xx
                     // or 5xx therefore reaches the caller as "Internal server error", whatever its
                     // real code.
@@ -119,7 +119,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<AddFavouriteProductResponse>?, response: Response<AddFavouriteProductResponse>?) {
-                Log.d(TAG, "addFavouriteStores -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "addFavouriteStores -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -150,7 +150,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "deleteFavouriteProduct -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "deleteFavouriteProduct -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -181,7 +181,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StripePublishKeyResponse>?, response: Response<StripePublishKeyResponse>?) {
-                Log.d(TAG, "getStripePublishKey -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "getStripePublishKey -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -212,7 +212,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StripeCardDetailsResponse>?, response: Response<StripeCardDetailsResponse>?) {
-                Log.d(TAG, "getCardDetails -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "getCardDetails -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -244,7 +244,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "confirmPassword -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "confirmPassword -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -278,7 +278,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<PlaceHaveAndHoldResponse>?, response: Response<PlaceHaveAndHoldResponse>?) {
-                Log.d(TAG, "confirmPassword -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "confirmPassword -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -309,7 +309,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<HaveHoldFeeResponse>?, response: Response<HaveHoldFeeResponse>?) {
-                Log.d(TAG, "fetchHaveAndHoldValue -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "fetchHaveAndHoldValue -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
@@ -340,7 +340,7 @@ class ProductRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "fetchHaveAndHoldHint -> onResponse -> ${Gson().toJson(response)}")
+                Log.d(TAG, "fetchHaveAndHoldHint -> onResponse -> ${response?.code()}")
                 if (response !== null) {
                     if (response.body() !== null) {
                         completion(response.body(), null)
