@@ -28,7 +28,7 @@ internal class ResendEmailCallback (val completion: (StringResponse?, Error?) ->
     }
 
     override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-        Log.d("resend email", " resend email request -> onResponse -> ${Gson().toJson(response)}")
+        Log.d("resend email", " resend email request -> onResponse -> ${response?.code()} ${Gson().toJson(response?.body())}")
         // Non-2xx replies also give a null body in Retrofit and are reported as this generic
         // error.
         if (response!!.body() == null) {
