@@ -52,11 +52,11 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                     call: Call<HaveNHoldOrderResponse>?,
                     response: Response<HaveNHoldOrderResponse>?
                 ) {
-                    // The whole Response is serialized with a new Gson instance on every callback.
+                    // Only the HTTP status code is logged on every callback.
                     // This happens before the body check, so failed responses are logged too.
                     Log.d(
                         "User Have & Hold",
-                        "fetching Have & Hold -> onResponse -> " + Gson().toJson(response)
+                        "fetching Have & Hold -> onResponse -> " + response?.code()
                     )
 
                     // Retrofit returns a null body for any non-2xx status as well as for an empty
@@ -110,7 +110,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "User Have & Hold",
-                        "fetching Have & Hold -> onResponse -> " + Gson().toJson(response)
+                        "fetching Have & Hold -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -156,7 +156,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "User Have & Hold Detail",
-                        "fetching Have & Hold Detail -> onResponse -> " + Gson().toJson(response)
+                        "fetching Have & Hold Detail -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -202,7 +202,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "User Have & Hold Detail",
-                        "fetching Have & Hold Detail -> onResponse -> " + Gson().toJson(response)
+                        "fetching Have & Hold Detail -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -251,9 +251,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "Approve Order",
-                        " send Approve Order request -> onResponse -> " + Gson().toJson(
-                            response
-                        )
+                        " send Approve Order request -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -302,9 +300,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "Approve Order",
-                        " send Approve Order request -> onResponse -> " + Gson().toJson(
-                            response
-                        )
+                        " send Approve Order request -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -351,7 +347,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "Cancel Order",
-                        " send Cancel Order request -> onResponse -> " + Gson().toJson(response)
+                        " send Cancel Order request -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
@@ -400,7 +396,7 @@ class SellerHaveAndHoldRepository private constructor(context: Context) {
                 ) {
                     Log.d(
                         "Cancel Order",
-                        " send Cancel Order request -> onResponse -> " + Gson().toJson(response)
+                        " send Cancel Order request -> onResponse -> " + response?.code()
                     )
 
                     if (response!!.body() == null) {
