@@ -73,9 +73,9 @@ class SellerProductRepository private constructor(context: Context) {
                     call: Call<ProductResponse>?,
                     response: Response<ProductResponse>?
                 ) {
-                    // The whole response is serialized to JSON on every reply, and the string is
+                    // Only the status code is logged on every reply, and the string is
                     // built even when debug output is filtered.
-                    Log.d(TAG, "getStoreProducts -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "getStoreProducts -> onResponse -> ${response?.code()}")
                     // Retrofit leaves body() null for non-2xx replies as well as empty ones, so
                     // all of these surface as this generic error and the status code is not passed
                     // on.
@@ -116,7 +116,7 @@ class SellerProductRepository private constructor(context: Context) {
                     call: Call<ProductResponse>?,
                     response: Response<ProductResponse>?
                 ) {
-                    Log.d(TAG, "getStoreProducts -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "getStoreProducts -> onResponse -> ${response?.code()}")
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
                     } else {
@@ -151,7 +151,7 @@ class SellerProductRepository private constructor(context: Context) {
                     call: Call<ProductDetailResponse>?,
                     response: Response<ProductDetailResponse>?
                 ) {
-                    Log.d(TAG, "getProductDetails -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "getProductDetails -> onResponse -> ${response?.code()}")
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
                     } else {
@@ -186,7 +186,7 @@ class SellerProductRepository private constructor(context: Context) {
                     call: Call<ProductDetailResponse>?,
                     response: Response<ProductDetailResponse>?
                 ) {
-                    Log.d(TAG, "getProductDetails -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d(TAG, "getProductDetails -> onResponse -> ${response?.code()}")
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
                     } else {
