@@ -35,7 +35,7 @@ internal class ServerTimeCallback (val completion: (CurrentServerTimeResponse?, 
         call: Call<CurrentServerTimeResponse>?,
         response: Response<CurrentServerTimeResponse>?
     ) {
-        Log.d("get ServerTime", " send Server Time request -> onResponse -> ${Gson().toJson(response)}")
+        Log.d("get ServerTime", " send Server Time request -> onResponse -> ${response?.code()} ${Gson().toJson(response?.body())}")
         // Retrofit returns a null body for non-2xx codes, so those and empty successes both become
         // this error.
         if (response!!.body() == null) {
