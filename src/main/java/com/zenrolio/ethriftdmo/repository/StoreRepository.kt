@@ -129,7 +129,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "getStoreProducts -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<UserProductResponse>?, response: Response<UserProductResponse>?) {
@@ -165,7 +164,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "getStoreDetails -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StoreDetailResponse>?, response: Response<StoreDetailResponse>?) {
@@ -197,7 +195,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "getStoreAboutUS -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StoreAboutResponse>?, response: Response<StoreAboutResponse>?) {
@@ -232,7 +229,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "getStoreReviewList -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StoreReviewResponse>?, response: Response<StoreReviewResponse>?) {
@@ -269,7 +265,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "postStoreReview -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
@@ -307,7 +302,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "postEditStoreReview -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
@@ -343,7 +337,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "deleteStoreReview -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
@@ -379,7 +372,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "getStoreHaveholdReviewList -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StoreHaveHoldReviewResponse>?, response: Response<StoreHaveHoldReviewResponse>?) {
@@ -413,7 +405,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "postStoreHaveHoldReview -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
@@ -474,13 +465,13 @@ class StoreRepository private constructor(context: Context) {
             object : Callback<StringResponse> {
 
                 override fun onFailure(call: Call<StringResponse>?, t: Throwable?) {
-                    if (t is UnknownHostException)
+                    if (t is UnknownHostException) {
                         Log.d(TAG, "deleteStoreHaveHoldReview -> onFailure -> No internet connection")
-                    else {
+                        completion(null, Error("No internet connection"))
+                    } else {
                         Log.d(TAG, "deleteStoreHaveHoldReview -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
@@ -516,7 +507,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "addFavouriteStores -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<AddFavouriteStoreResponse>?, response: Response<AddFavouriteStoreResponse>?) {
@@ -551,7 +541,6 @@ class StoreRepository private constructor(context: Context) {
                         Log.d(TAG, "deleteFavouriteStores -> onFailure -> Internal server error")
                         completion(null, Error("Internal server error"))
                     }
-                    completion(null, Error(t?.message))
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
