@@ -98,10 +98,9 @@ class CurrentLocationIntentService : IntentService("CurrentLocationIntentService
         createLocationRequest()
         buildLocationSettingsRequest()
 
-        // Results are delivered on the looper of the calling thread, which here is the service's
-        // worker thread.
+        // Results are delivered on the main looper, which outlives the service's worker thread.
         mFusedLocationClient!!.requestLocationUpdates(mLocationRequest!!,
-                mLocationCallback!!, Looper.myLooper())
+                mLocationCallback!!, Looper.getMainLooper())
 
         hThread = Thread()
         hThread!!.start()
@@ -138,6 +137,7 @@ class CurrentLocationIntentService : IntentService("CurrentLocationIntentService
                 mCurrentLocation = locationResult!!.lastLocation
 
                 sendCurrentLocationBroadCast(mCurrentLocation!!)
+                mFusedLocationClient?.removeLocationUpdates(this)
             }
         }
     }
