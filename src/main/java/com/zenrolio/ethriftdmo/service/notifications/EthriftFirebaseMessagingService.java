@@ -48,20 +48,26 @@ public class EthriftFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "Notification Message TITLE: " + remoteMessage.getNotification().getTitle());
-        Log.d(TAG, "Notification Message BODY: " + remoteMessage.getNotification().getBody());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         Log.d(TAG, "Notification Message DATA: " + remoteMessage.getData().toString());
-        //Email verification messages only update the stored status, all others are shown
-        if (remoteMessage.getNotification().getTitle().equals("ethrift email verification")) {
+        if (notification == null) {
+            // Data-only message: nothing to show
+        } else if ("ethrift email verification".equals(notification.getTitle())) {
+            Log.d(TAG, "Notification Message TITLE: " + notification.getTitle());
+            Log.d(TAG, "Notification Message BODY: " + notification.getBody());
+            //Email verification messages only update the stored status, all others are shown
             // The title match is exact and case-sensitive. A matching message only stores "Y" and
             // posts no notification.
             ServiceHolder.getInstance(getApplicationContext()).getPersistenceServices().saveString(PreferenceServiceInterface.PREF_KEY_EMAIL_VERIFICATION_STATUS, "Y");
         } else {
-            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getData());
+            Log.d(TAG, "Notification Message TITLE: " + notification.getTitle());
+            Log.d(TAG, "Notification Message BODY: " + notification.getBody());
+            sendNotification(notification.getTitle(), notification.getBody(), remoteMessage.getData());
         }
 
         //send update message broadcast
         Intent intent = new Intent("notificationReceived");
+        intent.setPackage(getPackageName());
         // The whole RemoteMessage travels as the "userInfo" extra. Receivers of
         // "notificationReceived" get every message, verification ones included.
         intent.putExtra("userInfo", remoteMessage);
