@@ -509,6 +509,10 @@ class ProductActivity : BaseActivity(),
             override fun onChanged(it: Pair<StoreDetailResponse?, Error?>?) {
                 Log.d("DATA", Gson().toJson(it))
                 ProgressUtils.dismissProgressDialog()
+                if (it?.first == null) {
+                    showToast("Oops!! Something went wrong.")
+                    return
+                }
                 val response: StoreDetailResponse = it!!.first!!
                 if (1 == response.status) {
                     if (response.data != null) {
