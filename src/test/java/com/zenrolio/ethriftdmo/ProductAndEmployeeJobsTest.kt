@@ -153,6 +153,21 @@ class ProductAndEmployeeJobsTest {
     }
 
     @Test
+    fun sellerEditsAProductToConditionNew() {
+        signUp("pj_seller_edit_new")
+        addProduct("Old mirror", 2)
+        openProducts("pj_seller_edit_new")
+        clickRow("Old mirror")
+        until("the edit screen with its two photos") { screen() is EditProductActivity && filledSlots() == 2 }
+        // The list hides its selected item, the first ("New"), until another is chosen.
+        choose(R.id.spinner_condition, "Great")
+        choose(R.id.spinner_condition, "New")
+        screen().findViewById<View>(R.id.tvSaveAndPost).performClick()
+        until("back on the grid") { driver.current() is MainActivity && driver.visibleTexts().contains("Old mirror") }
+        assertEquals("New", details(serverProducts().single().productId!!).condition)
+    }
+
+    @Test
     fun employeeEditsAFivePhotoProduct() {
         signUp("pj_seller_emp_edit", "pj_emp_edit")
         addProduct("Old chair", 5)
