@@ -587,10 +587,18 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
                 val bitmap = MediaStore.Images.Media.getBitmap(activity!!.getContentResolver(), picUri)
                 setBitmap(rotateImageIfRequired(bitmap, picUri!!))
             } catch (e: FileNotFoundException) {
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
-                imageList[iPosition].setImageUri(picUri!!)
-                val bitmap = MediaStore.Images.Media.getBitmap(activity!!.getContentResolver(), picUri)
-                setBitmap(rotateImageIfRequired(bitmap, picUri!!))
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
+                try {
+                    picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
+                    imageList[iPosition].setImageUri(picUri!!)
+                    val bitmap = MediaStore.Images.Media.getBitmap(activity!!.getContentResolver(), picUri)
+                    setBitmap(rotateImageIfRequired(bitmap, picUri!!))
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
