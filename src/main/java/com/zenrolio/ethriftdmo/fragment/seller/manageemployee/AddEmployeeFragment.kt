@@ -178,7 +178,7 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
             // dialog.
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
-            val first = it!!.first!!
+            val first = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
             // A status of 1 counts as success; any other value shows the returned error text.
             if(first.status==1){
                 showUpdateSuccessDialog(first.data!!)
