@@ -105,6 +105,10 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
             var file:File?=null
             if(myBitmap!=null) {
                  file = storeBitmapIntoFile(myBitmap!!)
+                 if (!file.exists()) {
+                     showToast("Could not save the picture")
+                     return@setOnClickListener
+                 }
             }
             if(employeeForm.isValid) {
                 ProgressUtils.showProgressDialog("", "Loading", context, false)
@@ -198,7 +202,8 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
         val destination = File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + ".jpg")
         var fo: FileOutputStream
 
-        // Both catches log and return the same path, so this method never throws for I/O errors.
+        // Both catches log, delete the file and return the same path, so this method never throws
+        // for I/O errors.
         return try {
             destination.createNewFile()
             fo = FileOutputStream(destination)
@@ -206,9 +211,11 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
             destination
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
             destination
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
             destination
         }
     }
