@@ -93,7 +93,7 @@ class ProductSubCategoryFragment : BaseFragment(), RecyclerItemClickCallback {
                 // carrying an error message; any other status must carry a non-null categoryList.
                 if (categoryListResponse!!.status != 0) {
                     Log.d(TAG, "loadSubCategory -> categoryList : ${Gson().toJson(categoryListResponse.categoryList!!)}")
-                    setupRecyclerViewWithSubCategory(categoryListResponse.categoryList!!)
+                    if (view != null) setupRecyclerViewWithSubCategory(categoryListResponse.categoryList!!)
                 } else {
                     showToast(categoryListResponse.error!!)
                 }
