@@ -238,8 +238,13 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
         userProfile.username = mShopperUserProfile!!.username
         // Stays null unless a picture was chosen during this visit.
         var file: File? = null
-        if (myBitmap != null)
+        if (myBitmap != null) {
             file = storeBitmapIntoFile(myBitmap!!)
+            if (!file.exists()) {
+                showToast("Could not save the picture")
+                return
+            }
+        }
         Log.d("edit", "attemptUpdate -> userProfile: " + Gson().toJson(userProfile))
         ProgressUtils.showProgressDialog("", "Updating", this, false)
         viewModel.attemptUpdate(userProfile, file)
@@ -254,13 +259,13 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
                 System.currentTimeMillis().toString() + ".jpg")
         try {
             destination.createNewFile()
-            val fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(destination).use { fo -> fo.write(bytes.toByteArray()) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            destination.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            destination.delete()
         }
 
         return destination
@@ -435,12 +440,16 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
             picUri = getPickImageResultUri(data)
             // get bitmap from picture Uri
             try {
-                // If this URI cannot be opened, the FileNotFoundException branch retries with the
-                // temp.jpg written by camera capture.
+                // If the camera's cache URI cannot be opened, the FileNotFoundException branch
+                // retries with the temp.jpg written by camera capture.
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, picUri)
                 myBitmap = rotateImageIfRequired(bitmap, picUri!!)
                 iv_profile_picture.setImageBitmap(myBitmap)
             } catch (e: FileNotFoundException) {
+                if (picUri != getCaptureImageOutputUri()) {
+                    e.printStackTrace()
+                    return
+                }
                 picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, picUri)
                 myBitmap = rotateImageIfRequired(bitmap, picUri!!)
@@ -448,7 +457,7 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-        } else if (data!!.extras != null) {
+        } else if (data!!.extras?.get("data") is Bitmap) {
             // data has image bitmap
             myBitmap = data.extras["data"] as Bitmap
             iv_profile_picture.setImageBitmap(myBitmap)
@@ -471,6 +480,7 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
             ei = ExifInterface(input)
         else
             ei = ExifInterface(selectedImage.path)
+        input?.close()
 
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED)
