@@ -91,6 +91,23 @@ class ProductAndEmployeeJobsTest {
     }
 
     @Test
+    fun sellerChangesHisMindToANewItemOfNoSizeAndPostsIt() {
+        signUp("pj_seller_new")
+        openProducts("pj_seller_new")
+        startAdding()
+        fillForm("Silk scarf", "Good", "M")
+        // "New" and "N/A" are each list's first item, shown until another one is chosen.
+        choose(R.id.spinner_condition, "New")
+        choose(R.id.spinner_size, "N/A")
+        pickPhoto(0)
+        pickPhoto(1)
+        postAndFindInTheGrid("Silk scarf")
+
+        val details = details(serverProducts().single().productId!!)
+        assertEquals(listOf("New", "N/A"), listOf(details.condition, details.size))
+    }
+
+    @Test
     fun sellerLogsOutAndHisEmployeeLogsInOnOneAppRunAndBothAddProductsThatTheGridLists() {
         signUp("pj_seller_emp_add", "pj_emp_add")
         openProducts("pj_seller_emp_add")
