@@ -35,7 +35,7 @@ class SellerHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
     private val notificationRefresh = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            val message = intent.getParcelableExtra<RemoteMessage>("userInfo")
+            val message = intent.getParcelableExtra<RemoteMessage>("userInfo") ?: return
             // Needs a notification with a title. Any title except this exact, case-sensitive text
             // reloads the list.
             if (message.notification != null && message.notification!!.title != null && message.notification!!.title != "ethrift subscription for featured store has been expired") {
