@@ -64,7 +64,7 @@ class ShopperHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
         // Only notifications that carry a title trigger a reload, and the expiry title must match
         // exactly for it to be skipped.
         override fun onReceive(context: Context, intent: Intent) {
-            val message = intent.getParcelableExtra<RemoteMessage>("userInfo")
+            val message = intent.getParcelableExtra<RemoteMessage>("userInfo") ?: return
             if (message.notification?.title != null) {
                 if (message.notification!!.title != "ethrift subscription for featured store has been expired") {
                     fetchUserHHConfirmList()
