@@ -79,7 +79,7 @@ class ShopperHHCancelFragment : BaseFragment(), RecyclerItemClickCallback {
      */
     private val notificationRefresh = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val remoteMessage: RemoteMessage = intent.getParcelableExtra("userInfo")
+            val remoteMessage: RemoteMessage = intent.getParcelableExtra("userInfo") ?: return
 
             if (remoteMessage.notification != null) {
                 if (remoteMessage.notification!!.title != null) {
