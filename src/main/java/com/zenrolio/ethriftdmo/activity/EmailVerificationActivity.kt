@@ -59,9 +59,9 @@ class EmailVerificationActivity : BaseActivity(), PopupButtonCallback {
     // Closes the screen once the verification notification arrives
     private val emailVerificationUpdate = object: BroadcastReceiver(){
         override fun onReceive(context: Context, intent: Intent) {
-            // The "userInfo" extra is expected to be present. Only a notification whose title
+            // A broadcast without the "userInfo" extra is ignored. Only a notification whose title
             // equals the exact string closes the screen, and other messages are ignored.
-            val userInfo: RemoteMessage = intent.getParcelableExtra("userInfo")
+            val userInfo: RemoteMessage = intent.getParcelableExtra("userInfo") ?: return
             if(userInfo.notification != null){
                 val notification: RemoteMessage.Notification = userInfo.notification!!
                 if(notification.title != null){
