@@ -464,6 +464,35 @@ class SellerAccountJobsTest {
         assertTrue(all(view(R.id.rvFeaturedShops)).any { it is TextView && it.text.toString() == "Second Chance Thrift" })
     }
 
+    @Test
+    fun theSavedCardIsChargedWhenChosenAfterANewCardWasEntered() {
+        openManageAccount("saved_card_store")
+        val charged = java.util.concurrent.CopyOnWriteArrayList<String>()
+        TestBackend.server().setPaymentGateway { token, _ -> charged += token; "ch_test_${charged.size}" }
+        StripePaymentDialogWithExtraFields.setTestPayer { _, _, _ -> "tok_saved_card" }
+        payAndConfirm("secret123")
+        click(R.id.tvButton)
+
+        // For the next week a new card is entered, but the password is mistyped.
+        StripePaymentDialogWithExtraFields.setTestPayer { _, _, _ -> "tok_other_card" }
+        click(R.id.llAddFeatureStore)
+        click(R.id.tvPositiveButton)
+        click(R.id.tvAddNewCardButton)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.settle()
+        type(R.id.etPassword to "wrong-password")
+        click(R.id.tvPositiveButton)
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast())
+
+        // Then the saved card is chosen: it is the one charged.
+        click(R.id.llAddFeatureStore)
+        click(R.id.tvPositiveButton)
+        click(R.id.tvProceedButton)
+        type(R.id.etPassword to "secret123")
+        click(R.id.tvPositiveButton)
+        assertEquals(listOf("tok_saved_card", "tok_saved_card"), charged.toList())
+    }
+
     private fun payAndConfirm(password: String) {
         click(R.id.llAddFeatureStore)
         click(R.id.tvPositiveButton)
