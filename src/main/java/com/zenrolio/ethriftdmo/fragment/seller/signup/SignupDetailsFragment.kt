@@ -165,6 +165,7 @@ class SignupDetailsFragment : BaseFragment(), PopupButtonCallback {
         // The observer is bound to this fragment's lifecycle. A non-null second is a failure,
         // whatever first holds.
         viewModel.sellerRegistrationResult.observe(this, Observer {
+            ProgressUtils.dismissProgressDialog()
             it!!.let {
                 if (it.second == null) {
                     // A status of 1 is success; any other status shows the server's error text.
@@ -223,7 +224,7 @@ class SignupDetailsFragment : BaseFragment(), PopupButtonCallback {
             sellerSignup.deviceID = deviceToken
             Log.d("SignupAddresAndHours","=========================================")
             viewModel.sellerRegistration(sellerSignup)
-        })
+        }).addOnFailureListener { ProgressUtils.dismissProgressDialog() }
     }
 
     private fun showHowHaveAndHoldWorks() {
