@@ -472,11 +472,15 @@ class SignupPicturesFragment : BaseFragment() {
                     return
                 }
                 // fall back to the file the camera wrote to
-                picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),  "temp.jpg"))
+                try {
+                    picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(),  "temp.jpg"))
 
-                var myBitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
-                myBitmap = rotateImageIfRequired(myBitmap, picUri)
-                setBitMap(myBitmap)
+                    var myBitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, picUri)
+                    myBitmap = rotateImageIfRequired(myBitmap, picUri)
+                    setBitMap(myBitmap)
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
