@@ -12,9 +12,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.jaredrummler.materialspinner.MaterialSpinner
 import com.zenrolio.ethriftdmo.activity.ChangePasswordActivity
 import com.zenrolio.ethriftdmo.activity.EditProfileActivity
 import com.zenrolio.ethriftdmo.activity.EmailVerificationActivity
@@ -143,11 +145,20 @@ class ShopperAccountJobsTest {
         assertTrue(driver.visibleTexts().contains(Html.fromHtml(terms.getProperty("terms_text")).toString()))
         tap("Back")
 
+        // Age and gender still show their hints: nothing is sent until both are chosen.
+        submit.performClick()
+        driver.settle()
+        assertEquals("Please select your age and gender", ShadowToast.getTextOfLatestToast())
+        assertTrue(driver.current() is UserRegistrationActivity)
+        pick(form, R.id.spnr_age, "30")
+        pick(form, R.id.spnr_gender, "Female")
+
         submit.performClick()
         driver.settle()
         assertTrue(driver.current() is MainActivity)
         assertNotNull(prefs.getString("pref_key_authentication"))
         assertEquals("shopper", prefs.getString("pref_key_user_type"))
+        assertEquals(listOf("30", "Female"), serverProfile()!!.let { listOf(it.age, it.gender) })
         assertEquals(R.id.navigation_shopper_home, driver.current()!!.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
     }
 
@@ -334,6 +345,15 @@ class ShopperAccountJobsTest {
         TestBackend.idleUntil { result != null }
         if (required) assertNotNull(result!!.first)
         return result!!.first
+    }
+
+    /** Picks an item of a spinner's list, as a tap in its drop-down does. */
+    private fun pick(root: View, spinner: Int, item: String) {
+        val view = root.findViewById<MaterialSpinner>(spinner)
+        view.performClick()
+        val list = view.popupWindow.contentView as ListView
+        list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }, 0)
+        assertEquals(item, view.text.toString())
     }
 
     private fun fill(root: View, vararg fields: Pair<Int, String>) {
