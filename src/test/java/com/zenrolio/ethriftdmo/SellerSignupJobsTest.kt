@@ -242,6 +242,21 @@ class SellerSignupJobsTest {
         assertEquals(1, pager().currentItem)
     }
 
+    @Test
+    fun aNameChangedToATakenOneJustBeforeNextIsNotLetThrough() {
+        TestBackend.signUpSeller(app, "taken_name")
+        openBusinessTypes()
+        businessRow("Boutique").performClick()
+        driver.settle()
+        fillContactInfo("free_name")
+        // The seller changes the free name to a taken one and taps Next before the server answers for it.
+        view<EditText>(R.id.etUserName, SignupContactInfoFragment::class.java).setText("taken_name")
+        click(R.id.tvNext, SignupContactInfoFragment::class.java)
+        assertEquals(0, pager().currentItem)
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Username already exists"))
+        assertTrue(ServiceHolder.getInstance(app).persistenceServices.sellerSignup.userName != "taken_name")
+    }
+
     private fun openBusinessTypes() {
         driver.launch().settle()
         assertTrue(driver.current() is LoginActivity)
