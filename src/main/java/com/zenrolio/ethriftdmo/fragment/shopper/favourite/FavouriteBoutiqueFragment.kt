@@ -98,7 +98,7 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
 
     private fun setupRecyclerViewWithBoutiques(boutiques: MutableList<FavouriteStore>) {
         mFavouriteBoutiqueListAdapter = FavouriteBoutiqueListAdapter(context, boutiques, this)
-        view!!.recyclerView.adapter = mFavouriteBoutiqueListAdapter
+        view?.recyclerView?.adapter = mFavouriteBoutiqueListAdapter
     }
 
     /**
@@ -144,7 +144,7 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
                 // A status of 0 means the request failed, and it shows nothing here. A nonzero
                 // status with null data leaves the grid empty. Otherwise a new adapter is built
                 // over the returned list.
-                if (response!!.body()!!.status != 0) {
+                if (response?.body() != null && response.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
                         boutiques = response.body()!!.data!!.toMutableList()
                         setupRecyclerViewWithBoutiques(boutiques)
@@ -172,7 +172,7 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
             // The safe call covers a hide before any show, when mProgressBar is still null.
             // Clearing the flag lets touches reach the window again.
             mProgressBar?.visibility = View.GONE
-            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
 
@@ -197,7 +197,9 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
 
                 // A status of 0 shows the server's error text. Success without data falls through
                 // to a generic message.
-                if (response!!.body()!!.status == 0) {
+                if (response?.body() == null) {
+                    showToast("Oops!! Something went wrong.")
+                } else if (response.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else if (response.body()!!.data != null) {
                     Log.d(TAG, "mStoreDetails : " + Gson().toJson(response.body()!!.data!!))
@@ -250,7 +252,9 @@ class FavouriteBoutiqueFragment : BaseFragment(), RecyclerItemClickCallback {
 
                     override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
                         ProgressUtils.dismissProgressDialog()
-                        if (response!!.body()!!.status == 0) {
+                        if (response?.body() == null) {
+                            showToast("Oops!! Something went wrong.")
+                        } else if (response.body()!!.status == 0) {
                             showToast(response.body()!!.error)
                         } else if (response.body()!!.data != null) {
                             showToast(response.body()!!.data)
