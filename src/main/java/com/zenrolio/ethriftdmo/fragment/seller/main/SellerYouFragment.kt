@@ -509,7 +509,7 @@ class SellerYouFragment : BaseFragment(), PopupButtonCallback, PopupItemClickCal
         val label = sellerProfile.storename
         // For example, latitude 12.5, longitude 77.6 and label Shop give
         // geo:0,0?q=12.5,77.6(Shop).
-        val uri = Uri.parse("geo:0,0?q=$latitude,$longitude($label)")
+        val uri = Uri.parse("geo:0,0?q=$latitude,$longitude(${Uri.encode(label.toString())})")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // Limiting the intent to the Google Maps package means resolveActivity returns null when
         // that app is absent, and a toast is shown instead.
