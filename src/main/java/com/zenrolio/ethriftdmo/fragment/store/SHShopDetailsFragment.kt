@@ -359,7 +359,7 @@ class SHShopDetailsFragment : BaseFragment(), RecyclerItemClickCallback, PopupBu
 
         // The geo URI with 0,0 and a q of "lat,lng(label)" drops a pin at the store's coordinates,
         // labelled with its name. For example, "geo:0,0?q=40.7,-74.0(Shop)".
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$lat,$lng(${mStoreDetails!!.storeName})")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=$lat,$lng(${Uri.encode(mStoreDetails!!.storeName)})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // The intent is limited to the Google Maps app. If it cannot resolve, a toast asks the
         // user to install it instead of throwing ActivityNotFoundException.
