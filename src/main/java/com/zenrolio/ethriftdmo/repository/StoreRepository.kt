@@ -93,9 +93,8 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<HomePageResponse>?, response: Response<HomePageResponse>?) {
-                    // The log line runs before the null check and serializes the whole Response
-                    // wrapper, not just the body.
-                    Log.d(TAG, "getHomePageData -> onResponse -> " + Gson().toJson(response))
+                    // The log line runs before the null check and writes only the status code.
+                    Log.d(TAG, "getHomePageData -> onResponse -> " + response?.code())
                     // Retrofit leaves body() null for non-2xx statuses and for empty bodies. HTTP
                     // error statuses therefore reach the caller under the same message as a server
                     // failure, and the error body is never read.
@@ -132,7 +131,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<UserProductResponse>?, response: Response<UserProductResponse>?) {
-                    Log.d(TAG, "getStoreProducts -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "getStoreProducts -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -167,7 +166,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StoreDetailResponse>?, response: Response<StoreDetailResponse>?) {
-                    Log.d(TAG, "getStoreDetails -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "getStoreDetails -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -198,7 +197,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StoreAboutResponse>?, response: Response<StoreAboutResponse>?) {
-                    Log.d(TAG, "getStoreAboutUS -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "getStoreAboutUS -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -232,7 +231,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StoreReviewResponse>?, response: Response<StoreReviewResponse>?) {
-                    Log.d(TAG, "getStoreReviewList -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "getStoreReviewList -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -268,7 +267,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "postStoreReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "postStoreReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -305,7 +304,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "postEditStoreReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "postEditStoreReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -340,7 +339,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "deleteStoreReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "deleteStoreReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -375,7 +374,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StoreHaveHoldReviewResponse>?, response: Response<StoreHaveHoldReviewResponse>?) {
-                    Log.d(TAG, "getStoreHaveholdReviewList -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "getStoreHaveholdReviewList -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -408,7 +407,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "postStoreHaveHoldReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "postStoreHaveHoldReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -441,7 +440,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "postEditStoreHaveHoldReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "postEditStoreHaveHoldReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -475,7 +474,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "deleteStoreHaveHoldReview -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "deleteStoreHaveHoldReview -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -510,7 +509,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<AddFavouriteStoreResponse>?, response: Response<AddFavouriteStoreResponse>?) {
-                    Log.d(TAG, "addFavouriteStores -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "addFavouriteStores -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
@@ -544,7 +543,7 @@ class StoreRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d(TAG, "deleteFavouriteStores -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "deleteFavouriteStores -> onResponse -> " + response?.code())
                     if (response!!.body() == null)
                         completion(null, Error("Internal server error"))
                     else
