@@ -174,9 +174,8 @@ class LoginRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<TermsAndConditionResponse>?, response: Response<TermsAndConditionResponse>?) {
-                // This serialises the whole Retrofit Response wrapper with a new Gson on every
-                // call, not just the body.
-                Log.d("shopper signup", "getTermsAndConditions -> onResponse -> ${Gson().toJson(response)}")
+                // Only the status code is logged, not the Retrofit Response wrapper.
+                Log.d("shopper signup", "getTermsAndConditions -> onResponse -> ${response?.code()}")
                 // Only the termsAndCondition field of a non-null body is handed back, passed as
                 // is.
                 if (response!!.body() == null) {
@@ -205,8 +204,8 @@ class LoginRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<MinimumAgeResponse>?, response: Response<MinimumAgeResponse>?) {
-                // A new Gson serialises the full Response for the log on each call.
-                Log.d("shopper signup", "MinimumAgeResponse -> onResponse -> ${Gson().toJson(response)}")
+                // Only the status code of the Response is logged on each call.
+                Log.d("shopper signup", "MinimumAgeResponse -> onResponse -> ${response?.code()}")
                 // Only the data field of a non-null body is handed back, not the whole
                 // MinimumAgeResponse.
                 if (response!!.body() == null) {
@@ -240,7 +239,7 @@ class LoginRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<ShopperUsernameExistResponse>?, response: Response<ShopperUsernameExistResponse>?) {
-                Log.d("shopper signup", "checkShopperUsernameExists -> onResponse -> ${Gson().toJson(response)}")
+                Log.d("shopper signup", "checkShopperUsernameExists -> onResponse -> ${response?.code()}")
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else
@@ -271,7 +270,7 @@ class LoginRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<ShopperEmailExistResponse>?, response: Response<ShopperEmailExistResponse>?) {
-                Log.d("shopper signup", "checkShopperEmailExists -> onResponse -> ${Gson().toJson(response)}")
+                Log.d("shopper signup", "checkShopperEmailExists -> onResponse -> ${response?.code()}")
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else
@@ -301,7 +300,7 @@ class LoginRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<ShopperForgotPasswordResponse>?, response: Response<ShopperForgotPasswordResponse>?) {
-                Log.d("login", "attemptForgotPassword -> onResponse -> ${Gson().toJson(response)}")
+                Log.d("login", "attemptForgotPassword -> onResponse -> ${response?.code()}")
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else
