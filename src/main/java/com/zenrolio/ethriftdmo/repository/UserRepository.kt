@@ -75,7 +75,7 @@ class UserRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<ShopperUserProfileResponse>?, response: Response<ShopperUserProfileResponse>?) {
-                Log.d("login", "attemptUserLogin -> onResponse -> " + Gson().toJson(response))
+                Log.d("login", "attemptUserLogin -> onResponse -> " + response?.code())
                 // Retrofit leaves the body null for non-2xx responses, so any HTTP error status is
                 // reported as an internal server error.
                 if (response!!.body() == null) {
@@ -151,7 +151,7 @@ class UserRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d("user logout", "attemptToLogout -> onResponse -> " + Gson().toJson(response))
+                Log.d("user logout", "attemptToLogout -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
