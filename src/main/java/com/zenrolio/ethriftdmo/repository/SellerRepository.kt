@@ -103,7 +103,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<SellerSignupRespone>?, response: Response<SellerSignupRespone>?) {
-                Log.d(TAG, "sellerConfirmLogin -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "sellerConfirmLogin -> onResponse -> " + response?.code())
                 // Retrofit leaves body() null for non-2xx responses and for empty bodies. Every
                 // HTTP error is therefore reported as "Internal server error", whatever the status
                 // code.
@@ -132,7 +132,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<SellerProfileResponse>?, response: Response<SellerProfileResponse>?) {
-                Log.d(TAG, "attemptUserLogin -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "attemptUserLogin -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -156,7 +156,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<EmployeeResponse>?, response: Response<EmployeeResponse>?) {
-                Log.d(TAG, "sellerEmployeeList -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "sellerEmployeeList -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -183,7 +183,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "sellerConfirmLogin -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "sellerConfirmLogin -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -237,7 +237,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "changeSellerContactSettings -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "changeSellerContactSettings -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -262,7 +262,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "getAdminFeaturedStoreAmount -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "getAdminFeaturedStoreAmount -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -285,7 +285,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StripePublishKeyResponse>?, response: Response<StripePublishKeyResponse>?) {
-                Log.d(TAG, "getStripePublicKey -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "getStripePublicKey -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -308,7 +308,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StripeCardDetailsResponse>?, response: Response<StripeCardDetailsResponse>?) {
-                Log.d(TAG, "getStripeCardDetails -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "getStripeCardDetails -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -334,7 +334,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "makeStoreFeatured -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "makeStoreFeatured -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -357,7 +357,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "updateSellerContactInfo -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "updateSellerContactInfo -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -384,7 +384,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "changeSellerPassword -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "changeSellerPassword -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -407,7 +407,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "makeStoreFeatured -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "makeStoreFeatured -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -430,7 +430,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "updateSellerAddress -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "updateSellerAddress -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -453,7 +453,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "updateSellerAddress -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "updateSellerAddress -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -480,7 +480,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StoreImageUpdateResponse>?, response: Response<StoreImageUpdateResponse>?) {
-                Log.d(TAG, "updateSellerProfileStoreImage -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "updateSellerProfileStoreImage -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -507,7 +507,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "deleteSeller -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "deleteSeller -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -533,7 +533,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d(TAG, "deleteSeller -> onResponse -> " + Gson().toJson(response))
+                Log.d(TAG, "deleteSeller -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
@@ -561,7 +561,7 @@ class SellerRepository private constructor(context: Context) {
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d("sellerLogout", "attemptToLogout -> onResponse -> " + Gson().toJson(response))
+                Log.d("sellerLogout", "attemptToLogout -> onResponse -> " + response?.code())
                 if (response!!.body() == null) {
                     completion(null, Error("Internal server error"))
                 } else {
