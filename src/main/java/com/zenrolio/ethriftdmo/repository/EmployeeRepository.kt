@@ -81,8 +81,8 @@ class EmployeeRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse?>?, response: Response<StringResponse?>?) {
-                    // The whole Response, body included, is serialized into the debug log.
-                    Log.d(TAG, "addEmployee -> onResponse -> " + Gson().toJson(response))
+                    // Only the status code of the Response is written to the debug log.
+                    Log.d(TAG, "addEmployee -> onResponse -> " + response?.code())
 
                     // Retrofit gives a null body for non-2xx responses, so every HTTP error code
                     // reaches the caller as the same "Internal server error". The response is
@@ -136,7 +136,7 @@ class EmployeeRepository private constructor(context: Context) {
                     call: Call<EmployeeEditResponse?>?,
                     response: Response<EmployeeEditResponse?>?
                 ) {
-                    Log.d(TAG, "addEmployee -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "addEmployee -> onResponse -> " + response?.code())
 
                     // As in addEmployee, a missing body is reported as a server error whatever the
                     // status code.
@@ -173,7 +173,7 @@ class EmployeeRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<EmployeeProfileResponse?>?, response: Response<EmployeeProfileResponse?>?) {
-                    Log.d(TAG, "attemptUserLogin -> onResponse -> " + Gson().toJson(response))
+                    Log.d(TAG, "attemptUserLogin -> onResponse -> " + response?.code())
 
                     if (response!!.body() == null) {
                         // server error
@@ -209,7 +209,7 @@ class EmployeeRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse?>?, response: Response<StringResponse?>?) {
-                    Log.d("employeeLogout", "employeeLogout -> onResponse -> " + Gson().toJson(response))
+                    Log.d("employeeLogout", "employeeLogout -> onResponse -> " + response?.code())
 
                     if (response!!.body() == null) {
                         // server error
