@@ -75,7 +75,7 @@ class UserHaveAndHoldRepository private constructor(context: Context){
                     completion(null, Error(t?.message))
                 }
                 override fun onResponse(call: Call<HaveNHoldOrderResponse>?, response: Response<HaveNHoldOrderResponse>?) {
-                    Log.d("User Have & Hold", "fetching Have & Hold -> onResponse -> " + Gson().toJson(response))
+                    Log.d("User Have & Hold", "fetching Have & Hold -> onResponse -> " + response?.code())
                     // A non-2xx status leaves the body null in Retrofit, so HTTP errors are
                     // reported like empty replies. The server's error body is not passed on.
                     if (response!!.body() == null) {
@@ -112,7 +112,7 @@ class UserHaveAndHoldRepository private constructor(context: Context){
                     completion(null, Error(t?.message))
                 }
                 override fun onResponse(call: Call<HaveNHoldOrderDetailResponse>?, response: Response<HaveNHoldOrderDetailResponse>?) {
-                    Log.d("User Have & Hold Detail", "fetching Have & Hold Detail -> onResponse -> " + Gson().toJson(response))
+                    Log.d("User Have & Hold Detail", "fetching Have & Hold Detail -> onResponse -> " + response?.code())
                     if (response!!.body() == null) {
                         completion(null, Error("Internal server error"))
                     } else {
@@ -145,7 +145,7 @@ class UserHaveAndHoldRepository private constructor(context: Context){
             }
 
             override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                Log.d("Cancel Order", " send Cancel Order request -> onResponse -> " + Gson().toJson(response))
+                Log.d("Cancel Order", " send Cancel Order request -> onResponse -> " + response?.code())
                 // Cancel succeeds for the caller only when a body is parsed. Any other reply
                 // becomes a generic error.
                 if (response!!.body() == null) {
