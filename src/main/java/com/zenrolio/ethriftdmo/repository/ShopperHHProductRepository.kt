@@ -75,7 +75,7 @@ class ShopperHHProductRepository private constructor(context: Context){
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d("Seller Complete Order", " send Complete Order request -> onResponse -> " + Gson().toJson(response))
+                    Log.d("Seller Complete Order", " send Complete Order request -> onResponse -> " + response?.code())
                     // Retrofit leaves the body null for non-2xx statuses and for empty bodies, so
                     // any such reply reaches the caller as a generic error. Exactly one of the two
                     // completion arguments is non-null.
@@ -118,7 +118,7 @@ class ShopperHHProductRepository private constructor(context: Context){
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d("Seller Complete Order", " send Complete Order request -> onResponse -> " + Gson().toJson(response))
+                    Log.d("Seller Complete Order", " send Complete Order request -> onResponse -> " + response?.code())
                     if (response!!.body() == null) {
                         completion(
                             null, Error("Internal server error"))
