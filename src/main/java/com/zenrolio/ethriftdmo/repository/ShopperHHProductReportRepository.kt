@@ -74,7 +74,7 @@ class ShopperHHProductReportRepository private constructor(context: Context) {
                 }
 
                 override fun onResponse(call: Call<StringResponse>?, response: Response<StringResponse>?) {
-                    Log.d("Report To Admin", " send Report To Admin -> onResponse -> ${Gson().toJson(response)}")
+                    Log.d("Report To Admin", " send Report To Admin -> onResponse -> ${response?.code()}")
                     // Retrofit gives a null body for non-2xx replies, so a rejected report arrives
                     // as this generic error without its status code.
                     if (response!!.body() == null) {
