@@ -1,6 +1,7 @@
 package com.zenrolio.ethriftdmo
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -198,6 +199,21 @@ class ShopperAccountJobsTest {
         driver.settle()
         assertTrue(driver.current() is MainActivity)
         assertEquals("Y", prefs.getString("pref_key_email_verification_status"))
+    }
+
+    @Test
+    fun aDataOnlyPushShowsNothingAndLeavesTheScreenAsItIs() {
+        registerShopper("dot")
+        val main = logIn("dot", "secret123")
+        assertTrue(main is MainActivity)
+        // A message with a data payload only, no notification part.
+        val push = RemoteMessage.Builder().addData("booking_id", "HH000001").build()
+        Robolectric.buildService(EthriftFirebaseMessagingService::class.java,
+            Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra(FirebaseMessagingService.EXTRA_MESSAGE, push))
+            .create().startCommand(0, 1)
+        driver.settle()
+        assertTrue(driver.current() === main)
+        assertTrue(shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 
     @Test
