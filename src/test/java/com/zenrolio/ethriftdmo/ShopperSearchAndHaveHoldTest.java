@@ -128,6 +128,27 @@ public class ShopperSearchAndHaveHoldTest {
     }
 
     @Test
+    public void storeFilterKeepsAStorePickedBeforeTheStoreNameSearch() throws Exception {
+        store("gamma_t", "Gamma Thrift T", "Linen cap", "12", "16.10");
+        store("delta_t", "Delta Thrift T", "Linen bag", "12", "17.20");
+        TestBackend.signUpShopper(context, "tom_t", "secret12", null);
+        Activity main = logIn("tom_t");
+        navigate(main, R.id.navigation_shopper_search);
+        ((TextView) main.findViewById(R.id.etKeyword)).setText("linen");
+
+        tapText("Store/Seller");
+        waitFor(() -> has("Gamma Thrift T"));
+        RecyclerView stores = main.findViewById(R.id.container_filter).findViewById(R.id.rvCategory);
+        stores.scrollToPosition(stores.getAdapter().getItemCount() - 1);
+        driver.settle(500, false);
+        tapText("Delta Thrift T");
+        ((TextView) main.findViewById(R.id.container_filter).findViewById(R.id.etKeyword)).setText("thrift t");
+        driver.settle(500, false);
+        tapText("Gamma Thrift T");
+        assertEquals(prices("16.10", "17.20"), apply(main, "16.10", "17.20"));
+    }
+
+    @Test
     public void haveAndHoldIsDeclinedRefusesAWrongPasswordThenPlacesWithANewAndTheSavedCard() throws Exception {
         store("gamma_h", "Gamma Thrift H", "Oak chair", "41", "45.10", "Pine table", "41", "52.20");
         TestBackend.signUpShopper(context, "hal_h", "secret12", null);
