@@ -149,6 +149,31 @@ public class ShopperSearchAndHaveHoldTest {
     }
 
     @Test
+    public void priceFilterOverOneHundredTickedThenUntickedFiltersNothing() throws Exception {
+        store("omega_p", "Omega Thrift P", "Felt hat", "12", "19.60");
+        TestBackend.signUpShopper(context, "pam_p", "secret12", null);
+        Activity main = logIn("pam_p");
+        navigate(main, R.id.navigation_shopper_search);
+        ((TextView) main.findViewById(R.id.etKeyword)).setText("felt");
+
+        ((RecyclerView) main.findViewById(R.id.rvFilters)).scrollToPosition(5);
+        driver.settle(500, false);
+        tapText("Price");
+        View overHundred = main.findViewById(R.id.container_filter).findViewById(R.id.checkBox);
+        // The box resets the price spinners; they select as on a device, not with a null row.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            overHundred.performClick();
+            driver.settle(500, false);
+            overHundred.performClick();
+            driver.settle(500, false);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        assertEquals(prices("19.60"), apply(main, "19.60"));
+    }
+
+    @Test
     public void haveAndHoldIsDeclinedRefusesAWrongPasswordThenPlacesWithANewAndTheSavedCard() throws Exception {
         store("gamma_h", "Gamma Thrift H", "Oak chair", "41", "45.10", "Pine table", "41", "52.20");
         TestBackend.signUpShopper(context, "hal_h", "secret12", null);
