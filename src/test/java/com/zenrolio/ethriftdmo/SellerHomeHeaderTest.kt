@@ -73,7 +73,7 @@ class SellerHomeHeaderTest {
         val map = driver.sentToOtherApps().last()
         assertEquals(Intent.ACTION_VIEW, map.action)
         assertEquals("com.google.android.apps.maps", map.`package`)
-        assertEquals("geo:0,0?q=37.79,-122.40(Second Chance Thrift)", map.dataString)
+        assertEquals("geo:0,0?q=37.79,-122.40(Second%20Chance%20Thrift)", map.dataString)
 
         shadowOf(home).clickMenuItem(R.id.action_help)
         driver.settle()

@@ -205,7 +205,7 @@ public class ShopperBrowseJobsTest {
         assertEquals(4, started.size());
         assertEquals("tel:(415) 555-0134", started.get(Intent.ACTION_DIAL).getDataString());
         assertEquals("browse_barn@example.com", started.get(Intent.ACTION_SENDTO).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("geo:0,0?q=40.7200,-74.0000(Bargain Barn)", started.get(Intent.ACTION_VIEW).getDataString());
+        assertEquals("geo:0,0?q=40.7200,-74.0000(Bargain%20Barn)", started.get(Intent.ACTION_VIEW).getDataString());
         assertEquals("com.google.android.apps.maps", started.get(Intent.ACTION_VIEW).getPackage());
         assertShares(started.get(Intent.ACTION_CHOOSER));
 
