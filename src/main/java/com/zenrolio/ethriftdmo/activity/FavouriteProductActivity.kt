@@ -119,7 +119,7 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
 
                 // Status 0 means the server reported a failure, so its error text is shown. A
                 // nonzero status with a null list attaches no adapter, and the grid stays empty.
-                if (response!!.body()!!.status == 0) {
+                if (response.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.favoriteProductList != null) {
@@ -184,7 +184,7 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
                             return
                         }
 
-                        if (response!!.body()!!.status == 0) {
+                        if (response.body()!!.status == 0) {
                             showToast(response.body()!!.error)
                         } else {
                             // The item is dropped from the grid only after the server confirms
@@ -231,7 +231,7 @@ class FavouriteProductActivity : BaseActivity(), RecyclerItemClickCallback {
                     return
                 }
 
-                if (response!!.body()!!.status == 0) {
+                if (response.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {

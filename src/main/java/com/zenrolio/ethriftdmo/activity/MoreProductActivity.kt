@@ -164,7 +164,7 @@ class MoreProductActivity : BaseActivity(), RecyclerItemClickCallback {
                 // productDetail.
                 if (response?.body() == null) {
                     showToast("Oops!! Something went wrong.")
-                } else if (response!!.body()!!.status == 0) {
+                } else if (response.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     if (response.body()!!.productDetail != null) {

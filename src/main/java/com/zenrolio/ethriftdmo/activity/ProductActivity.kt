@@ -403,7 +403,7 @@ class ProductActivity : BaseActivity(),
                     showToast(it?.second?.message ?: "Oops!! Something went wrong.")
                     return
                 }
-                val response: AddFavouriteProductResponse = it!!.first!!
+                val response: AddFavouriteProductResponse = it.first!!
                 // Status 1 is success. The returned flag and id are copied so the next tap removes
                 // the right entry.
                 if (1 == response.status) {
@@ -427,7 +427,7 @@ class ProductActivity : BaseActivity(),
                     showToast(it?.second?.message ?: "Oops!! Something went wrong.")
                     return
                 }
-                val response: StringResponse = it!!.first!!
+                val response: StringResponse = it.first!!
                 if (1 == response.status) {
                     // After a delete, the flag goes back to "N" and the id is cleared, so the next
                     // tap adds again.
@@ -513,7 +513,7 @@ class ProductActivity : BaseActivity(),
                     showToast("Oops!! Something went wrong.")
                     return
                 }
-                val response: StoreDetailResponse = it!!.first!!
+                val response: StoreDetailResponse = it.first!!
                 if (1 == response.status) {
                     if (response.data != null) {
                         openStoreDetailsScreen(response.data!!)

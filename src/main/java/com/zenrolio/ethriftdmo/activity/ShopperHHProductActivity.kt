@@ -611,7 +611,7 @@ class ShopperHHProductActivity : BaseActivity(), PopupButtonCallback {
                 showToast("Oops!! Something went wrong.")
                 return@Observer
             }
-            if (1 == it!!.first!!.status) {
+            if (1 == it.first!!.status) {
                 if (it.first!!.data != null) {
                     var strData: StoreDetails = it.first!!.data!!
                     openStoreDetailsScreen(strData)

@@ -60,7 +60,7 @@ class SellerHHConfirmFragment : BaseFragment(), RecyclerItemClickCallback {
             val userInfo = intent.getParcelableExtra<RemoteMessage>("userInfo") ?: return
             // Refreshes for any titled notification except the subscription-expiry one. Data-only
             // messages, which have no notification part, cause no refresh.
-            if (userInfo!!.notification != null && userInfo!!.notification!!.title != null && userInfo!!.notification!!.title != "ethrift subscription for featured store has been expired"){
+            if (userInfo.notification != null && userInfo.notification!!.title != null && userInfo.notification!!.title != "ethrift subscription for featured store has been expired"){
                 fetchSellerConfirmList()
             }
         }

@@ -393,7 +393,7 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
             // Reached when no URI was resolved. A "data" extra holds the camera's small bitmap;
             // otherwise the image is read from temp.jpg.
             if (data!!.extras?.get("data") is Bitmap) {
-                myBitmap = data!!.extras!!.get("data") as Bitmap
+                myBitmap = data.extras!!.get("data") as Bitmap
                 ivProfile.setImageBitmap(myBitmap)
             } else {
                 picUri = getUriOfFile(File(Environment.getExternalStorageDirectory(), "temp.jpg"))

@@ -152,7 +152,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
             val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
-            if (response!!.status == 1) {
+            if (response.status == 1) {
                 ProgressUtils.showProgressDialog("", "Loading", this.context, false)
                 viewModel!!.getEmployeePassword(employeeDetails.employeeID!!, employeeDetails.username!!)
             } else
@@ -165,7 +165,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
 
             ProgressUtils.dismissProgressDialog()
             val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
-            if (response!!.status == 1) {
+            if (response.status == 1) {
                 tvPassword.setTransformationMethod(null)
                 tvPassword.text = response.employeePassword!!.password
                 showPassword = true
@@ -182,7 +182,7 @@ class EmployeeDetailFragment : BaseFragment(), PopupButtonCallback, PopupItemCli
             ProgressUtils.dismissProgressDialog()
             Log.d("DATA", Gson().toJson(it))
             val response = it?.first ?: run { this.showToast(it?.second?.message ?: "Request failed"); return@Observer }
-            if (response!!.status == 1) {
+            if (response.status == 1) {
                 showToast(response.data)
                 fragmentManager!!.popBackStack()
             } else

@@ -146,9 +146,9 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                 // Status 0 means the request failed; then, or when data is null, the grid is left
                 // as it was. An empty list still replaces the adapter.
-                if(response?.body() != null && response!!.body()!!.status != 0) {
+                if(response?.body() != null && response.body()!!.status != 0) {
 
-                    if (response!!.body()!!.data != null) {
+                    if (response.body()!!.data != null) {
 
                         events = response.body()!!.data!!
 
@@ -219,9 +219,9 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                     showToast("Oops!! Something went wrong.")
 
-                } else if(response!!.body()!!.status == 0) {
+                } else if(response.body()!!.status == 0) {
 
-                    showToast(response!!.body()!!.error)
+                    showToast(response.body()!!.error)
 
                 } else if(response.body()!!.data != null) {
 
@@ -285,9 +285,9 @@ class FavouriteEventsFragment : BaseFragment(), RecyclerItemClickCallback {
 
                     showToast("Oops!! Something went wrong.")
 
-                } else if(response!!.body()!!.status == 0) {
+                } else if(response.body()!!.status == 0) {
 
-                    showToast(response!!.body()!!.error)
+                    showToast(response.body()!!.error)
 
                 } else if(response!!.body()!!.data != null) {
 

@@ -192,7 +192,7 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
                     return
                 }
                 // A status of 0 is ignored here without any message, unlike the other handlers.
-                if (response!!.body()!!.status != 0) {
+                if (response.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
                         Log.d(TAG, "mStoreDetails : ${Gson().toJson(response.body()!!.data!!)}")
                         openStoreDetailsScreen(response.body()!!.data!!)
@@ -243,7 +243,7 @@ class FavouriteSingleItemFragment : BaseFragment(), RecyclerItemClickCallback {
                     showToast("Oops!! Something went wrong.")
                     return
                 }
-                if (response!!.body()!!.status == 0) {
+                if (response.body()!!.status == 0) {
                     showToast(response.body()!!.error)
                 } else {
                     val dataMessage = response.body()!!.data

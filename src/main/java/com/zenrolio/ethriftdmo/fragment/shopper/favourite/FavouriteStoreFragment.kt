@@ -126,7 +126,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
                 // the current grid unchanged.
                 when {
                     response?.body() == null -> showToast("Oops!! Something went wrong.")
-                    response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
+                    response.body()!!.status == 0 -> showToast(response.body()!!.error)
                     response.body()!!.data != null -> {
                         // Each successful load replaces the list and builds a new adapter.
                         stores = response.body()!!.data!!
@@ -191,7 +191,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
                 // Status 0 is dropped without a message; only a success with null data shows the
                 // generic error.
                 if (response?.body() == null) showToast("Oops!! Something went wrong.")
-                else if (response!!.body()!!.status != 0) {
+                else if (response.body()!!.status != 0) {
                     if (response.body()!!.data != null) {
                         Log.d(TAG, "mStoreDetails : ${Gson().toJson(response.body()!!.data)}")
                         openStoreDetailsScreen(response.body()!!.data!!)
@@ -240,7 +240,7 @@ class FavouriteStoreFragment : BaseFragment(), RecyclerItemClickCallback {
                 ProgressUtils.dismissProgressDialog()
                 when {
                     response?.body() == null -> showToast("Oops!! Something went wrong.")
-                    response!!.body()!!.status == 0 -> showToast(response.body()!!.error)
+                    response.body()!!.status == 0 -> showToast(response.body()!!.error)
                     response.body()!!.data != null -> {
                         showToast(response.body()!!.data!!)
                         // The card is removed locally only after the server confirms with non-null

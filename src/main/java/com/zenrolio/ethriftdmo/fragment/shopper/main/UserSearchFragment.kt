@@ -392,7 +392,7 @@ class UserSearchFragment : BaseFragment(), RecyclerItemClickCallback, OnItemSele
                     return
                 }
 
-                if (response!!.body()!!.status == 0) {
+                if (response.body()!!.status == 0) {
                     showToast("No products available for particular filter")
                     return
                 }
