@@ -251,7 +251,7 @@ class ShopperSingleItemFragment : BaseShopFragment (), Observer,
 
     private fun toggleProgress(isShowing: Boolean) {
         if (isShowing) {
-            mProgressBar?.visibility = View.GONE
+            mProgressBar?.let { (it.parent as? ViewGroup)?.removeView(it) }
             mProgressBar =
                 ProgressBar(activity!!, null, android.R.attr.progressBarStyleLarge)
             // The spinner is 100 by 100 pixels, centred in the root layout.
