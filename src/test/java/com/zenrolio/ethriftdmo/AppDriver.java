@@ -105,6 +105,12 @@ public final class AppDriver {
         return this;
     }
 
+    /** Turns the device: the current activity is rebuilt from its saved state, as the system does. */
+    public AppDriver rotate() {
+        activities.peek().recreate();
+        return this;
+    }
+
     public Activity current() {
         return activities.isEmpty() ? null : activities.peek().get();
     }

@@ -241,6 +241,11 @@ class ProductAndEmployeeJobsTest {
         signUp("pe_owner_reveal", "pe_eve_reveal")
         openEmployee("pe_owner_reveal")
         assertEquals("********", text(R.id.tvPassword))
+        // The question open when the device turns leaves nothing behind.
+        screen().findViewById<View>(R.id.ivShowPassword).performClick()
+        until("the question") { driver.visibleTexts().contains("Submit") }
+        driver.rotate().settle(3_000, false)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         for (password in listOf("wrong-one", "secret123")) {
             screen().findViewById<View>(R.id.ivShowPassword).performClick()
             until("the question") { driver.visibleTexts().contains("Submit") }

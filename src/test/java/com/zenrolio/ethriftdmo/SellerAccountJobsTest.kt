@@ -194,6 +194,19 @@ class SellerAccountJobsTest {
     }
 
     @Test
+    fun featuringsExplanationOpenWhenTheDeviceTurnsLeavesNoneBehindAndOpensAgain() {
+        openHome("turning_store")
+        click(R.id.tv_manage_account)
+        click(R.id.ivFeatureStoreInfo)
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().any { it.startsWith("Feature my store locally") })
+        driver.rotate().settle()
+        assertFalse(driver.visibleTexts().toString(), ShadowDialog.getShownDialogs().any { it.isShowing })
+        click(R.id.ivFeatureStoreInfo)
+        click(R.id.tvButton)
+        assertFalse(driver.visibleTexts().toString(), ShadowDialog.getShownDialogs().any { it.isShowing })
+    }
+
+    @Test
     fun deletingTheAccountTakesTheRightPassword() {
         openYou("leaving_store")
         click(R.id.lldeleteAccount)

@@ -169,6 +169,27 @@ public class ShopperBrowseJobsTest {
     }
 
     @Test
+    public void howItWorksAndTheHaveAndHoldRequestOpenWhenTheDeviceTurnsLeaveNoneBehind() throws Exception {
+        product(home(false), "Quiet Corner").findViewById(R.id.tvHowThisWorks).performClick();
+        settle();
+        driver.rotate();
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        driver.current().findViewById(R.id.tvRequestHaveAndHold).performClick();
+        settle();
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().stream().anyMatch(text -> text.startsWith("This store has set")));
+        driver.rotate();
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+
+        driver.current().findViewById(R.id.tvHowThisWorks).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvButton).performClick();
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void shopperAddsAndRemovesAFavouriteProductAndAGuestIsAskedToLogIn() throws Exception {
         Activity main = home(false);
         product(main, "Velvet Boutique").findViewById(R.id.ivFavourite).performClick();

@@ -1,6 +1,7 @@
 package com.zenrolio.ethriftdmo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +116,26 @@ public class StartJobsTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Incorrect password"));
+    }
+
+    @Test
+    public void anErrorOpenWhenTheDeviceTurnsClosesWithItsButtonAndTheLoginGoesOn() throws Exception {
+        TestBackend.signUpShopper(context, "carl", "secret5", null);
+        driver.launch().settle();
+        ((TextView) driver.current().findViewById(R.id.et_username)).setText("carl");
+        ((TextView) driver.current().findViewById(R.id.et_password)).setText("wrong");
+        driver.current().findViewById(R.id.btn_sign_up).performClick();
+        driver.settle();
+        driver.rotate().settle();
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Incorrect password"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvButton).performClick();
+        driver.settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+
+        ((TextView) driver.current().findViewById(R.id.et_password)).setText("secret5");
+        driver.current().findViewById(R.id.btn_sign_up).performClick();
+        driver.settle();
+        assertTrue(driver.current() instanceof MainActivity);
     }
 
     private Activity logIn(String username, String password) throws Exception {

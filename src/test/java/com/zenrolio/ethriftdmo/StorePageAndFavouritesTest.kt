@@ -111,6 +111,20 @@ class StorePageAndFavouritesTest {
     }
 
     @Test
+    fun theWeeksHoursOpenWhenTheDeviceTurnsLeaveNoneBehindAndOpenAgain() {
+        store("hours_seller", "Birch Road Thrift", "1", 0, "Silk Scarf")
+        logIn("hours_shopper")
+        openFromHome("Birch Road Thrift")
+        click(R.id.layoutWorkingHours)
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Wednesday"))
+        driver.rotate().settle()
+        assertTrue(driver.current() is ShopActivity)
+        assertNull(ShadowDialog.getShownDialogs().firstOrNull { it.isShowing })
+        click(R.id.layoutWorkingHours)
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Wednesday"))
+    }
+
+    @Test
     fun storeReviewsArePostedEditedAndDeletedAndTheListAndSummaryFollow() {
         val storeId = store("reviews_seller", "Maple Lane Finds", "1", 0, "Linen Shirt")
         reviewAs("reviews_critic", storeId)

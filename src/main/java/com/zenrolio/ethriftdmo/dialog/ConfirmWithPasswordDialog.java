@@ -23,11 +23,11 @@ import com.zenrolio.ethriftdmo.adapter.bridge.PopupItemClickCallback;
  */
 public class ConfirmWithPasswordDialog extends DialogFragment {
 
-    private static Context mContext;
-    private static String title;
-    private static PopupButtonCallback popupButtonCallback;
-    private static PopupItemClickCallback popupItemClickCallback;
-    private static int tag;
+    private Context mContext;
+    private String title;
+    private PopupButtonCallback popupButtonCallback;
+    private PopupItemClickCallback popupItemClickCallback;
+    private int tag;
 
     public static ConfirmWithPasswordDialog newInstance(Context context, PopupButtonCallback popupButtonCallback,
                                                         PopupItemClickCallback popupItemClickCallback, int tag) {
@@ -40,11 +40,11 @@ public class ConfirmWithPasswordDialog extends DialogFragment {
     public static ConfirmWithPasswordDialog newInstance(Context context, String title, PopupButtonCallback popupButtonCallback,
                                                         PopupItemClickCallback popupItemClickCallback, int tag) {
         ConfirmWithPasswordDialog newInstance = new ConfirmWithPasswordDialog();
-        mContext = context;
-        ConfirmWithPasswordDialog.title = title;
-        ConfirmWithPasswordDialog.popupButtonCallback = popupButtonCallback;
-        ConfirmWithPasswordDialog.popupItemClickCallback = popupItemClickCallback;
-        ConfirmWithPasswordDialog.tag = tag;
+        newInstance.mContext = context;
+        newInstance.title = title;
+        newInstance.popupButtonCallback = popupButtonCallback;
+        newInstance.popupItemClickCallback = popupItemClickCallback;
+        newInstance.tag = tag;
         return newInstance;
     }
 
@@ -60,6 +60,12 @@ public class ConfirmWithPasswordDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View dialogView = inflater.inflate(R.layout.dialog_confirm_with_password, container, false);
 
         TextView tvTitle = dialogView.findViewById(R.id.tv_title);

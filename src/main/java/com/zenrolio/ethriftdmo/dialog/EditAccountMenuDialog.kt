@@ -49,6 +49,12 @@ EditAccountMenuDialog : DialogFragment(), RecyclerItemClickCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val view = inflater.inflate(R.layout.dialog_edit_account_menu, container, false)
 
         ivClose = view.findViewById(R.id.ivClose) as ImageView

@@ -36,6 +36,12 @@ FeatureShopDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val view = inflater.inflate(R.layout.dialog_feature_shop, container, false)
         view.findViewById<TextView>(R.id.tvTitle).text = title
         view.findViewById<TextView>(R.id.tvMessage).text = message

@@ -22,20 +22,20 @@ import com.zenrolio.ethriftdmo.adapter.bridge.PopupItemClickCallback;
  */
 public class HHRequestDialog extends DialogFragment {
 
-    private static Context mContext;
-    private static String message;
-    private static PopupButtonCallback popupButtonCallback;
-    private static PopupItemClickCallback popupItemClickCallback;
-    private static int tag;
+    private Context mContext;
+    private String message;
+    private PopupButtonCallback popupButtonCallback;
+    private PopupItemClickCallback popupItemClickCallback;
+    private int tag;
 
     public static HHRequestDialog newInstance(Context context, String message, PopupButtonCallback popupButtonCallback,
                                               PopupItemClickCallback popupItemClickCallback, int tag) {
         HHRequestDialog newInstance = new HHRequestDialog();
-        mContext = context;
-        HHRequestDialog.message = message;
-        HHRequestDialog.popupButtonCallback = popupButtonCallback;
-        HHRequestDialog.popupItemClickCallback = popupItemClickCallback;
-        HHRequestDialog.tag = tag;
+        newInstance.mContext = context;
+        newInstance.message = message;
+        newInstance.popupButtonCallback = popupButtonCallback;
+        newInstance.popupItemClickCallback = popupItemClickCallback;
+        newInstance.tag = tag;
         return newInstance;
     }
 
@@ -51,6 +51,12 @@ public class HHRequestDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View dialogView = inflater.inflate(R.layout.dialog_hh_request, container, false);
 
         TextView tvMessage = dialogView.findViewById(R.id.tvMessage);

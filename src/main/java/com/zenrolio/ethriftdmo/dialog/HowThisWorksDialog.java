@@ -21,17 +21,17 @@ import com.zenrolio.ethriftdmo.adapter.bridge.PopupButtonCallback;
  */
 public class HowThisWorksDialog extends DialogFragment {
 
-    private static Context mContext;
-    private static String message;
-    private static PopupButtonCallback popupButtonCallback;
-    private static int tag;
+    private Context mContext;
+    private String message;
+    private PopupButtonCallback popupButtonCallback;
+    private int tag;
 
     public static HowThisWorksDialog newInstance(Context context, String message, PopupButtonCallback popupButtonCallback, int tag) {
         HowThisWorksDialog newInstance = new HowThisWorksDialog();
-        mContext = context;
-        HowThisWorksDialog.message = message;
-        HowThisWorksDialog.popupButtonCallback = popupButtonCallback;
-        HowThisWorksDialog.tag = tag;
+        newInstance.mContext = context;
+        newInstance.message = message;
+        newInstance.popupButtonCallback = popupButtonCallback;
+        newInstance.tag = tag;
         return newInstance;
     }
 
@@ -47,6 +47,12 @@ public class HowThisWorksDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View dialogView = inflater.inflate(R.layout.dialog_how_this_works, container, false);
 
         TextView tvMessage = dialogView.findViewById(R.id.tvMessage);

@@ -56,6 +56,12 @@ public class TermsAndConditionDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Inflate and set the layout for the dialog
         View dialogView = inflater.inflate(R.layout.dialog_terms_and_conditions, container, false);
 

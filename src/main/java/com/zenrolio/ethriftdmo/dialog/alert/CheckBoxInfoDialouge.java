@@ -69,8 +69,8 @@ public class CheckBoxInfoDialouge extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Drop the caller's references once the dialog is gone for good, unless a newer dialog has
-        // set them; keep them across a configuration change so the recreated dialog can still
-        // report clicks.
+        // set them; across a configuration change the rebuilt copy, which closes at once, drops
+        // them.
         if (current == this && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             current = null;
             mContext = null;
@@ -82,6 +82,12 @@ public class CheckBoxInfoDialouge extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         current = this;
+        // A copy that the system rebuilds (after a rotation, say) has lost what newInstance gave
+        // it, and no host holds it any more, so it closes before it shows.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Inflate and set the layout for the dialog
         View dialogView = inflater.inflate(R.layout.dialog_checkbox_info_alert, container, false);
 
