@@ -57,23 +57,25 @@ class LocationService : Service(), LocationListener {
             Log.d(TAG, "no location permission")
             return
         }
-        try {
-            var lastKnown: Location? = null
-            for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
-                if (manager.allProviders.contains(provider)) {
+        var lastKnown: Location? = null
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            if (manager.allProviders.contains(provider)) {
+                // Each provider is asked on its own: with only the approximate location allowed,
+                // GPS refuses while the network provider still answers.
+                try {
                     manager.requestLocationUpdates(provider, MIN_TIME_MILLIS, MIN_DISTANCE_METERS, this)
                     isUpdating = true
                     val known = manager.getLastKnownLocation(provider)
                     if (known != null && (lastKnown == null || known.time > lastKnown.time)) {
                         lastKnown = known
                     }
+                } catch (e: SecurityException) {
+                    Log.e(TAG, "location updates refused", e)
                 }
             }
-            if (lastKnown != null) {
-                sendLocation(ACTION_PREDICT_LOCATION, lastKnown)
-            }
-        } catch (e: SecurityException) {
-            Log.e(TAG, "location updates refused", e)
+        }
+        if (lastKnown != null) {
+            sendLocation(ACTION_PREDICT_LOCATION, lastKnown)
         }
     }
 
