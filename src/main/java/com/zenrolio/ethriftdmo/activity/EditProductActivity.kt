@@ -10,7 +10,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -779,8 +779,8 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
         val ei: ExifInterface
         val orientation: Int
         val ims = contentResolver.openInputStream(selectedImage)
-        // ExifInterface(InputStream) exists only from API 24; older versions read EXIF from the
-        // URI path instead.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         if (Build.VERSION.SDK_INT > 23) {
             ei = ExifInterface(ims)
             orientation = ei.getAttributeInt(
@@ -788,7 +788,7 @@ class EditProductActivity : BaseActivity(), PopupButtonCallback, RecyclerItemCli
                 ExifInterface.ORIENTATION_UNDEFINED
             )
         } else {
-            ei = ExifInterface(selectedImage.path!!)
+            ei = ExifInterface(ims)
             orientation = ei.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED

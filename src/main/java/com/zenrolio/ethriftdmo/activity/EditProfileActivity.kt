@@ -10,7 +10,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -474,12 +474,12 @@ class EditProfileActivity : BaseActivity(), PopupButtonCallback {
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val input = contentResolver.openInputStream(selectedImage)
         val ei: ExifInterface
-        // The InputStream constructor exists only from API 24, so older versions read EXIF via the
-        // URI's path.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         if (Build.VERSION.SDK_INT > 23)
             ei = ExifInterface(input)
         else
-            ei = ExifInterface(selectedImage.path)
+            ei = ExifInterface(input)
         input?.close()
 
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -824,12 +824,12 @@ class ShopperSignupFragment : BaseFragment(), PopupButtonCallback {
         //Getting exif interface of captured image
         val `in` = requireActivity().contentResolver.openInputStream(uri)
         var exifInterface: ExifInterface? = null
-        // ExifInterface gained its InputStream constructor in API 24. Older versions read the
-        // URI's path as a file path instead.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         exifInterface = if (Build.VERSION.SDK_INT > 23) {
             ExifInterface(`in`)
         } else {
-            ExifInterface(uri.path)
+            ExifInterface(`in`)
         }
         `in`?.close()
         val orientation = exifInterface!!.getAttributeInt(

@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -543,13 +543,13 @@ class StorePicturesFragment : BaseFragment(), PopupButtonCallback {
     @Throws(IOException::class)
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val input = activity!!.contentResolver.openInputStream(selectedImage)
-        // Above API 23 EXIF is read from the content stream. Older versions read from the URI
-        // path, which only works when the path is a real file path.
+        // EXIF is read from the content stream, which the support library's ExifInterface reads
+        // on every version; a content URI's path is no file path.
         val ei: ExifInterface = input.use {
             if (Build.VERSION.SDK_INT > 23)
                 ExifInterface(it)
             else
-                ExifInterface(selectedImage.path)
+                ExifInterface(it)
         }
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 

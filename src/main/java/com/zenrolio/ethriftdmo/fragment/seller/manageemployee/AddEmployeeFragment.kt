@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -406,13 +406,13 @@ class AddEmployeeFragment : BaseFragment(),PopupButtonCallback {
     @Throws(IOException::class)
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val ei: ExifInterface
-        // The InputStream constructor of ExifInterface exists only from API 24; older versions
-        // read EXIF by file path.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         if (Build.VERSION.SDK_INT > 23) { // SDK 24 android 7
             val image_stream = activity!!.contentResolver.openInputStream(selectedImage)
             ei = image_stream.use { ExifInterface(it) }
         } else {
-            ei = ExifInterface(selectedImage.path)
+            ei = activity!!.contentResolver.openInputStream(selectedImage).use { ExifInterface(it) }
         }
 
         // Missing orientation data defaults to UNDEFINED, which takes the else branch.

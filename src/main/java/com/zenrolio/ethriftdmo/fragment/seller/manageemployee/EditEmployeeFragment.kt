@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -418,8 +418,9 @@ class EditEmployeeFragment : BaseFragment() {
         val input: InputStream? = activity!!.contentResolver.openInputStream(selectedImage)
 
         val orientation = input.use {
-            // Above API 23, EXIF is read from the content stream. Older versions use the URI path.
-            val ei = if (Build.VERSION.SDK_INT > 23) ExifInterface(input) else ExifInterface(selectedImage.path)
+            // EXIF is read from the content stream, which the support library's ExifInterface
+            // reads on every version; a content URI's path is no file path.
+            val ei = if (Build.VERSION.SDK_INT > 23) ExifInterface(input!!) else ExifInterface(input!!)
 
             // When the orientation tag is missing, the bitmap is returned unrotated.
             ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)

@@ -10,7 +10,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -621,12 +621,12 @@ class AddProductFragment : BaseFragment(), PopupButtonCallback, PopupCheckBoxBut
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val ei: ExifInterface
         val input = activity!!.getContentResolver().openInputStream(selectedImage)
-        // The InputStream constructor of ExifInterface needs API 24, so older versions read the
-        // Uri path instead.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         if (Build.VERSION.SDK_INT > 23)
             ei = ExifInterface(input)
         else
-            ei = ExifInterface(selectedImage.getPath())
+            ei = ExifInterface(input)
         input?.close()
 
         // A missing orientation tag defaults to undefined, so the image is returned unrotated.

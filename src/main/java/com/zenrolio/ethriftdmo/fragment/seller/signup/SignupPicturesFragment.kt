@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.ExifInterface
+import android.support.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -296,12 +296,12 @@ class SignupPicturesFragment : BaseFragment() {
     private fun rotateImageIfRequired(thumbnail: Bitmap, selectedImage: Uri): Bitmap {
         val input = activity!!.contentResolver.openInputStream(selectedImage)
         val ei: ExifInterface
-        // ExifInterface can read from a stream only from API 24. Older versions read the URI path
-        // directly.
+        // The support library's ExifInterface reads the stream on every version; a content URI's
+        // path is no file path.
         if (Build.VERSION.SDK_INT > 23)
             ei = input.use { ExifInterface(it) }
         else
-            ei = input.use { ExifInterface(selectedImage.path) }
+            ei = input.use { ExifInterface(it) }
 
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
